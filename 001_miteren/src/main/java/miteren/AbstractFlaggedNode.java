@@ -1,0 +1,9 @@
+package miteren;
+
+public abstract class AbstractFlaggedNode extends DelegatingVisitor3
+{
+	/**
+	 * Subclasses report whether the node is blended.
+	 */
+	public abstract boolean isBlended();
+}

@@ -1,0 +1,5 @@
+package miteren;
+
+class AssertionFlag {
+  static final boolean assertionsOff = !AssertionFlag.class.desiredAssertionStatus();
+}

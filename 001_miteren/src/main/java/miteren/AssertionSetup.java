@@ -1,0 +1,8 @@
+package miteren;
+
+public class AssertionSetup {
+
+  static {
+    AssertionSetup.class.desiredAssertionStatus();
+  }
+}

@@ -1,0 +1,6 @@
+package miteren;
+
+public class AssertionStub {
+
+  static final boolean assertionsOff = !AssertionStub.class.desiredAssertionStatus();
+}

@@ -1,0 +1,27 @@
+package miteren;
+
+import java.lang.reflect.Field;
+
+import net.minecraft.world.chunk.Chunk;
+
+public final class ChunkFieldCache
+{
+    public static final Field chunkField;
+
+    /**
+     * Resolved once at class initialization. ensureLoaded runs before the reflective lookup.
+     */
+    static
+    {
+        Field f;
+
+        Class<Chunk> klass = Chunk.class;
+
+        {
+            Util.ensureLoaded();
+            f = Util.findField(klass, "field_76650_s");
+        }
+
+        chunkField = f;
+    }
+}

@@ -1,0 +1,165 @@
+package miteren;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Collects one class's visit events into public fields. List names don't match their contents;
+ * each visit method below says where its value goes.
+ */
+public class ClassNodeBuilder extends DelegatingVisitor3 {
+   public int access;
+   public String name;
+   public String signature;
+   public String enclosingClass;
+   public String enclosingMethod;
+   public List interfaces;
+   public List annotations;
+   public List typeAnnotations;
+   public List attributes;
+   public List innerClasses;
+   public String sourceFile;
+   public String sourceDebug;
+   public List fieldNodes;
+   public List methodNodes;
+   public List outerFields;
+   public List outerMethods;
+   public String superName;
+   public int version;
+   public ClassInfoBuilder moduleInfo;
+   public String sourceFileName;
+
+   /**
+    * These four lists always exist. The other lists stay null until their first add, so null means
+    * nothing was visited.
+    */
+   private ClassNodeBuilder() {
+      this.interfaces = new ArrayList();
+      this.attributes = new ArrayList();
+      this.methodNodes = new ArrayList();
+      this.innerClasses = new ArrayList();
+   }
+
+   @Override
+   public final void visitEnd() {
+   }
+
+   @Override
+   public final InfoVisitor visitAttributeRef(String owner, int flags, String superName) {
+      // The new builder is both stored and returned, so whatever the caller visits into it ends up
+      // in moduleInfo. A later call replaces it.
+      return this.moduleInfo = new ClassInfoBuilder(owner, flags, superName);
+   }
+
+   @Override
+   public final void visitAttribute(DataNode attribute) {
+      // Created lazily with capacity 1, because most classes have few or none.
+      if (this.annotations == null) {
+         this.annotations = new ArrayList(1);
+      }
+
+      this.annotations.add(attribute);
+   }
+
+   @Override
+   public final DelegatingVisitor4 visitAnnotation(String descriptor, boolean visible) {
+      AnnotationValueCollector avc = new AnnotationValueCollector(descriptor);
+      // Visible annotations go to fieldNodes and invisible ones to typeAnnotations.
+      if (visible) {
+         if (this.fieldNodes == null) {
+            this.fieldNodes = new ArrayList(1);
+         }
+
+         this.fieldNodes.add(avc);
+      } else {
+         if (this.typeAnnotations == null) {
+            this.typeAnnotations = new ArrayList(1);
+         }
+
+         this.typeAnnotations.add(avc);
+      }
+
+      return avc;
+   }
+
+   @Override
+   public final DelegatingVisitor4 visitTypeAnnotation(int typeRef, VerifierFrame typePath, String desc, boolean visible) {
+      ApiDelegate tn = new ApiDelegate(typeRef, typePath, desc);
+      // Visible type annotations go to outerFields and invisible ones to outerMethods.
+      if (visible) {
+         if (this.outerFields == null) {
+            this.outerFields = new ArrayList(1);
+         }
+
+         this.outerFields.add(tn);
+      } else {
+         if (this.outerMethods == null) {
+            this.outerMethods = new ArrayList(1);
+         }
+
+         this.outerMethods.add(tn);
+      }
+
+      return tn;
+   }
+
+   @Override
+   public final void visitMethodInfo(int version, int access, String name, String signature, String superName, String[] interfaces) {
+      this.version = version;
+      this.access = access;
+      this.name = name;
+      this.signature = signature;
+      this.superName = superName;
+      // A null array leaves the list unchanged. Repeated calls append rather than replace.
+      if (interfaces != null) {
+         this.interfaces.addAll(Arrays.asList(interfaces));
+      }
+
+   }
+
+   @Override
+   public final void visitOuterClass(String owner, String name) {
+      this.enclosingClass = owner;
+      this.enclosingMethod = name;
+   }
+
+   @Override
+   public final DelegatingCodeVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions) {
+      MethodBuilder methodNode = new MethodBuilder(access, name, desc, signature, exceptions);
+      // Methods are kept in innerClasses, in visit order.
+      this.innerClasses.add(methodNode);
+      return methodNode;
+   }
+
+   @Override
+   public final DelegatingVisitor2 visitFieldValue(int access, String name, String desc, String signature, Object value) {
+      FieldEntry fields = new FieldEntry(access, name, desc, signature, value);
+      // Fields are kept in methodNodes.
+      this.methodNodes.add(fields);
+      return fields;
+   }
+
+   @Override
+   public final void visitSource(String source, String debug, String filename) {
+      // The first argument goes to sourceFileName and the third to sourceFile.
+      this.sourceFileName = source;
+      this.sourceDebug = debug;
+      this.sourceFile = filename;
+   }
+
+   @Override
+   public final void visitInnerClass(String name, String outerName, String innerName, int access) {
+      InnerClassEntry icn = new InnerClassEntry(name, outerName, innerName, access);
+      // Inner-class entries are kept in attributes.
+      this.attributes.add(icn);
+   }
+
+   public ClassNodeBuilder(byte marker) {
+      this();
+      // Only this exact class may use this constructor; a subclass gets IllegalStateException.
+      if (this.getClass() != ClassNodeBuilder.class) {
+         throw new IllegalStateException();
+      }
+   }
+}

@@ -1,0 +1,17 @@
+package miteren;
+
+final class DataThreadLocal extends ThreadLocal
+{
+    public DataThreadLocal()
+    {
+    }
+
+    /**
+     * Each thread gets its own new ThreadData on its first get().
+     */
+    @Override
+    public final Object initialValue()
+    {
+        return new ThreadData();
+    }
+}

@@ -1,0 +1,14 @@
+package miteren;
+
+import org.lwjgl.opengl.Util;
+
+@RuntimeMarkerAnnotation
+public class GlErrorStrings {
+	
+	/**
+	 * Delegates to LWJGL to turn an OpenGL error code into its message.
+	 */
+	public static String translateError(int i) {
+		return Util.translateGLErrorString(i);
+	}
+}

@@ -1,0 +1,74 @@
+package miteren;
+
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+
+import miteren.launch.LaunchArgs;
+import miteren.launch.LaunchClassLoader2;
+import miteren.launch.LaunchClassLoader3;
+
+public class LaunchBootstrap {
+    
+    public static void launch (LaunchArgs launchArgs) {
+        ClassLoader loader = LaunchBootstrap.class.getClassLoader();
+        // Must already run inside LaunchClassLoader3, otherwise setup aborts.
+        if (!(loader instanceof LaunchClassLoader3)) {
+            throw new IllegalStateException("invalid classloader setup");
+        }
+        Thread.dumpStack();
+        System.out.println("in mc init");
+        Bytecode.register(new MiteRenLogger((byte) 0));
+        Bytecode.register(new RegistryEntryHandler());
+        TransformerRegistry registry = new TransformerRegistry();
+        LaunchClassLoader2.instance().attachRegistry(registry);
+        // A tweak class is added only when no argument starts with --tweakClass. The client gets
+        // FMLTweaker and the server gets FMLServerTweaker.
+        boolean tweaker = false;
+        for (int i = 0; i < launchArgs.args.size(); i++) {
+            if (((String) launchArgs.args.get(i)).startsWith("--tweakClass")) {
+                tweaker = true;
+                break;
+            }
+        }
+        if (!tweaker) {
+            launchArgs.args.add("--tweakClass");
+            launchArgs.args.add(LaunchClassLoader2.isClient()
+                                ? "net.minecraftforge.fml.common.launcher.FMLTweaker"
+                                : "net.minecraftforge.fml.common.launcher.FMLServerTweaker");
+        }
+        
+        try {
+        LaunchClassLoader3 loader2 = LaunchClassLoader2.instance();
+        Class<?> rawClass = Class.forName(launchArgs.mainClass, /*initialize=*/true, loader2);
+        // The main class must be defined by loader2 itself, not by a parent loader.
+        if (rawClass.getClassLoader() != loader2) {
+            throw new IllegalStateException("invalid classloader setup");
+        }
+        MethodHandles.Lookup lookup = MethodHandles.publicLookup();
+        MethodHandle handle = lookup.findStatic(rawClass, "main", MethodType.methodType(void.class, String[].class));
+        // On the server, main is stored in launchArgs.handle rather than invoked here.
+        if (!LaunchClassLoader2.isClient()) {
+            launchArgs.handle = handle;
+            return;
+        }
+        
+        ClientBridge.invokeMain(handle, (String[]) launchArgs.args.toArray(new String[0]));
+        
+        // Splits at the last dot, giving class miteren.ax and method b.
+        String init = "miteren.ax.b";
+        int index = init.lastIndexOf('.');
+        
+        rawClass = Class.forName(init.substring(0, index), /*initialize=*/true, loader2);
+        String method = init.substring(index + 1);
+        if (rawClass.getClassLoader() != loader2) {
+            throw new IllegalStateException("invalid classloader setup");
+        }
+        // dropArguments gives the no-arg method the same (String[])void type as main.
+        launchArgs.handle = MethodHandles.dropArguments(lookup.findStatic(rawClass, method, MethodType.methodType(void.class)), 0, String[].class);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package miteren;
+
+/**
+ * Empty class whose only content is the runtime marker annotation.
+ */
+@RuntimeMarkerAnnotation
+public class MarkedPlaceholderA {
+    
+}

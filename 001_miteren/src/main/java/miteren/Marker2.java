@@ -1,0 +1,9 @@
+package miteren;
+
+public class Marker2
+{
+    public Marker2()
+    {
+
+    }
+}

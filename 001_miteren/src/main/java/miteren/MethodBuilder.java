@@ -1,0 +1,349 @@
+package miteren;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Collects a method's visited parts into lists and the code sequence. Most lists are created on
+ * first add, so null means nothing of that kind was seen.
+ */
+public class MethodBuilder extends DelegatingCodeVisitor {
+	public List localVariables;
+	public List instructionsList;
+	public List localVariableList;
+	public List visibleTypeAnnotations;
+	public List invisibleTypeAnnotations;
+	public List[] parameterAnnotations;
+	public List exceptions;
+	public List tryCatchBlocks;
+	public List[] invisibleParameterAnnotations;
+	public List visibleAnnotations;
+	public List invisibleAnnotations;
+	public List annotationsList;
+	public List typeInsnAnnotations;
+	public int access;
+	public String name;
+	public String signature;
+	public String descriptor;
+	public OperandPair code;
+	public int maxStack;
+	public int maxLocals;
+	public boolean hasDefault;
+	public Object defaultValue;
+
+	@Override
+	public final void visitSwitchInsn(LinkedNode dflt, int[] keys, LinkedNode[] labels) {
+		Bytecode.appendInsn(code, new ArrayTag(Bytecode.toRef(dflt), keys, Bytecode.toRefArray(labels)));
+	}
+
+	@Override
+	public final DelegatingVisitor4 visitAnnotationDefault() {
+		return new AnnotationValueCollector(new TrackedList(this));
+	}
+
+	/**
+	 * Stores into localVariableList, which the constructor creates only when access bit 1024 is
+	 * clear.
+	 */
+	@Override
+	public final void visitTryCatch(String name, String desc, String signature, LinkedNode start, LinkedNode end,
+			int flags) {
+		localVariableList.add(new LocalVariableNode(name, desc, signature, Bytecode.toRef(start), Bytecode.toRef(end),
+				flags));
+	}
+
+	@Override
+	public final void visitFrameData(int type, int numLocal, Object[] local, int numStack, Object[] stack) {
+		// A null local or stack array stays null rather than being converted.
+		Bytecode.appendInsn(code, new FrameInsn(type, numLocal, local == null ? null : Bytecode.toFrameValues(local),
+				numStack, stack == null ? null : Bytecode.toFrameValues(stack)));
+	}
+
+	@Override
+	public final void visitJumpInsn(int opcode, LinkedNode label) {
+		Bytecode.appendInsn(code, new ClassRefInsn(opcode, Bytecode.toRef(label)));
+	}
+
+	@Override
+	public final void visitStringInsn(int opcode, String operand) {
+		Bytecode.appendInsn(code, new StringInsn(opcode, operand));
+	}
+
+	@Override
+	public final void visitLocalVariable(LinkedNode start, LinkedNode end, LinkedNode handler, String type) {
+		// Entries are kept in visit order. visitInsnAnnotation finds them by that index.
+		tryCatchBlocks.add(new TryCatchEntry(Bytecode.toRef(start), Bytecode.toRef(end), Bytecode.toRef(handler), type));
+	}
+
+	@Override
+	public final void visitMethodInsnChecked(int opcode, String owner, String name, String desc, boolean itf) {
+		// Below level 5 << 16 this goes to the superclass. Otherwise the call is recorded along
+		// with the interface flag.
+		if (api < 5 << 16) {
+			super.visitMethodInsnChecked(opcode, owner, name, desc, itf);
+		} else {
+			Bytecode.appendInsn(code, new ConstantCopy(opcode, owner, name, desc, itf));
+		}
+	}
+
+	@Override
+	public final void visitIincInsn(int var, int increment) {
+		Bytecode.appendInsn(code, new IincInsn(var, increment));
+	}
+
+	@Override
+	public final void visitIntOperandInsn(int opcode, int operand) {
+		Bytecode.appendInsn(code, new IntOperandInsn(opcode, operand));
+	}
+
+	@Override
+	public final void visitIntArgInsn(int opcode, int arg) {
+		Bytecode.appendInsn(code, new IntArgInsn(opcode, arg));
+	}
+
+	@Override
+	public final void visitLabel(LinkedNode label) {
+		Bytecode.appendInsn(code, Bytecode.toRef(label));
+	}
+
+	@Override
+	public final void visitLocalInt(String name, int index) {
+		Bytecode.appendInsn(code, new NamedIntConstant(name, index));
+	}
+
+	@Override
+	public final void visitAttributeInt(String type, int length) {
+		// Created on first use with room for 5 entries.
+		if (localVariables == null) {
+			localVariables = new ArrayList(5);
+		}
+		localVariables.add(new NameCountPair(type, length));
+	}
+
+	@Override
+	public final void visitMethodInsnCompat(int opcode, String owner, String name, String desc) {
+		// The reverse of visitMethodInsnChecked: at level 5 << 16 or above the superclass handles
+		// it, and below that it is recorded without an interface flag.
+		if (api >= 5 << 16) {
+			super.visitMethodInsnCompat(opcode, owner, name, desc);
+		} else {
+			Bytecode.appendInsn(code, new ConstantCopy(opcode, owner, name, desc));
+		}
+	}
+
+	@Override
+	public final DelegatingVisitor4 visitTypeAnnotationInsn(int typeRef, VerifierFrame typePath, String desc,
+			boolean visible) {
+		// Climbs parent blocks until one has a block index other than -1, and attaches the
+		// annotation there.
+		FlowBlock block = Bytecode.currentBlock(code);
+		while (Bytecode.blockIndex(block) == -1) {
+			block = Bytecode.parentBlock(block);
+		}
+		ApiDelegate annotation = new ApiDelegate(typeRef, typePath, desc);
+		if (visible) {
+			if (block.children == null) {
+				block.children = new ArrayList(1);
+			}
+			block.children.add(annotation);
+		} else {
+			if (block.predecessors == null) {
+				block.predecessors = new ArrayList(1);
+			}
+			block.predecessors.add(annotation);
+		}
+		return annotation;
+	}
+
+	@Override
+	public final void visitMaxStack(int maxStack, int maxLocals) {
+		// Stored as given; nothing here computes or checks them.
+		this.maxStack = maxStack;
+		this.maxLocals = maxLocals;
+	}
+
+	@Override
+	public final void visitFieldInsn(int opcode, String owner, String name, String desc) {
+		Bytecode.appendInsn(code, new MemberReference(opcode, owner, name, desc));
+	}
+
+	@Override
+	public final void visitInsn(int opcode) {
+		Bytecode.appendInsn(code, new PlaceholderNode(opcode));
+	}
+
+	@Override
+	public final DelegatingVisitor4 visitParameterAnnotation(int parameter, String desc, boolean visible) {
+		AnnotationValueCollector target = new AnnotationValueCollector(desc);
+		if (visible) {
+			if (parameterAnnotations == null) {
+				// Sized on first use from the number of arguments in signature. parameter must be
+				// below that count or the array access throws.
+				parameterAnnotations = new List[Bytecode.argumentTypes(signature).length];
+			}
+			if (parameterAnnotations[parameter] == null) {
+				parameterAnnotations[parameter] = new ArrayList(1);
+			}
+			parameterAnnotations[parameter].add(target);
+		} else {
+			if (invisibleParameterAnnotations == null) {
+				invisibleParameterAnnotations = new List[Bytecode.argumentTypes(signature).length];
+			}
+			if (invisibleParameterAnnotations[parameter] == null) {
+				invisibleParameterAnnotations[parameter] = new ArrayList(1);
+			}
+			invisibleParameterAnnotations[parameter].add(target);
+		}
+		return target;
+	}
+
+	/**
+	 * Left empty, so nothing is finalized when the visit ends.
+	 */
+	@Override
+	public void visitEnd() {
+	}
+
+	@Override
+	public final DelegatingVisitor4 visitDefaultAnnotation(String desc, boolean visible) {
+		AnnotationValueCollector annotation = new AnnotationValueCollector(desc);
+		// Visible ones go to visibleAnnotations and the rest to annotationsList.
+		if (visible) {
+			if (visibleAnnotations == null) {
+				visibleAnnotations = new ArrayList(1);
+			}
+			visibleAnnotations.add(annotation);
+		} else {
+			if (annotationsList == null) {
+				annotationsList = new ArrayList(1);
+			}
+			annotationsList.add(annotation);
+		}
+		return annotation;
+	}
+
+	@Override
+	public final void visitTableSwitchInsn(int min, int max, LinkedNode dflt, LinkedNode... labels) {
+		Bytecode.appendInsn(code, new SequenceInstruction(min, max, Bytecode.toRef(dflt), Bytecode.toRefArray(labels)));
+	}
+
+	@Override
+	public final DelegatingVisitor4 visitInsnAnnotation(int typeRef, VerifierFrame typePath, String desc,
+			boolean visible) {
+		// Bits 8 to 23 of typeRef give the tryCatchBlocks index. Example: 0x42000500 masks to
+		// 0x500, shifted gives 5.
+		TryCatchEntry blockNode = (TryCatchEntry) tryCatchBlocks.get((typeRef & 0xffff00) >> 8);
+		ApiDelegate annotation = new ApiDelegate(typeRef, typePath, desc);
+		if (visible) {
+			if (blockNode.visibleTypes == null) {
+				blockNode.visibleTypes = new ArrayList(1);
+			}
+			blockNode.visibleTypes.add(annotation);
+		} else {
+			if (blockNode.types == null) {
+				blockNode.types = new ArrayList(1);
+			}
+			blockNode.types.add(annotation);
+		}
+		return annotation;
+	}
+
+	@Override
+	public final void visitMaxStackCompat() {
+	}
+
+	public MethodBuilder(int access, String name, String signature, String descriptor, String[] exceptions) {
+		this(6 << 16, access, name, signature, descriptor, exceptions);
+		// This constructor works only for MethodBuilder itself. Subclasses must pass an api level
+		// through the other constructor, or they throw here.
+		if (getClass() != MethodBuilder.class) {
+			throw new IllegalStateException();
+		}
+	}
+
+	public MethodBuilder(int api, int access, String name, String signature, String descriptor, String[] exceptions) {
+		super(api);
+		this.access = access;
+		this.name = name;
+		this.signature = signature;
+		this.descriptor = descriptor;
+		// A null exceptions array gives an empty list.
+		this.exceptions = new ArrayList(exceptions == null ? 0 : exceptions.length);
+		// When access bit 1024 is set, localVariableList stays null.
+		boolean isStatic = (access & 1024) != 0;
+		if (!isStatic) {
+			localVariableList = new ArrayList(5);
+		}
+		tryCatchBlocks = new ArrayList();
+		if (exceptions != null) {
+			this.exceptions.addAll(Arrays.asList(exceptions));
+		}
+		// Every instruction visit appends to this sequence.
+		code = new OperandPair();
+	}
+
+	@Override
+	public final void visitInvokeDynamic(String name, String methodDescriptor, MemberRef bootstrapMethodHandle,
+			Object... bootstrapMethodArguments) {
+		Bytecode.appendInsn(code, new InvokeDynamicInsn(name, methodDescriptor, bootstrapMethodHandle,
+				bootstrapMethodArguments));
+	}
+
+	@Override
+	public final void visitConstant(Object value) {
+		Bytecode.appendInsn(code, new ConstantInsn(value));
+	}
+
+	@Override
+	public final DelegatingVisitor4 visitTypeInsnAnnotation(int typeRef, VerifierFrame typePath, String desc,
+			boolean visible) {
+		ApiDelegate target = new ApiDelegate(typeRef, typePath, desc);
+		if (visible) {
+			// Visible ones are stored in invisibleAnnotations and the rest in typeInsnAnnotations.
+			if (invisibleAnnotations == null) {
+				invisibleAnnotations = new ArrayList(1);
+			}
+			invisibleAnnotations.add(target);
+		} else {
+			if (typeInsnAnnotations == null) {
+				typeInsnAnnotations = new ArrayList(1);
+			}
+			typeInsnAnnotations.add(target);
+		}
+		return target;
+	}
+
+	@Override
+	public final void visitLabelInsn(int opcode, LinkedNode label) {
+		Bytecode.appendInsn(code, new IndexedRefInsn(opcode, Bytecode.toRef(label)));
+	}
+
+	@Override
+	public final DelegatingVisitor4 visitLocalTypeAnnotation(int typeRef, VerifierFrame typePath, LinkedNode[] start,
+			LinkedNode[] end, int[] index, String desc, boolean visible) {
+		Bytecode target = new Bytecode(typeRef, typePath, Bytecode.toRefArray(start), Bytecode.toRefArray(end), index,
+				desc);
+		if (visible) {
+			if (visibleTypeAnnotations == null) {
+				visibleTypeAnnotations = new ArrayList(1);
+			}
+			visibleTypeAnnotations.add(target);
+		} else {
+			if (invisibleTypeAnnotations == null) {
+				invisibleTypeAnnotations = new ArrayList(1);
+			}
+			invisibleTypeAnnotations.add(target);
+		}
+		return target;
+	}
+
+	@Override
+	public final void visitAttribute(DataNode attribute) {
+		// Attributes are kept in instructionsList, which is created on the first one.
+		if (instructionsList == null) {
+			instructionsList = new ArrayList(1);
+		}
+		instructionsList.add(attribute);
+	}
+}

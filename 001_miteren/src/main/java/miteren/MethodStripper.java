@@ -1,0 +1,89 @@
+package miteren;
+
+import java.util.Iterator;
+
+public final class MethodStripper implements RenderFilter {
+
+	private boolean removeMethods;
+
+	@Override
+	public final boolean isEnabled() {
+		return true;
+	}
+
+	/**
+	 * Strips the class in place to a skeleton and always returns false.
+	 */
+	@Override
+	public final boolean accepts(final ClassNodeBuilder classNode,
+			final MethodBuilder method) {
+		classNode.interfaces.clear();
+		classNode.sourceFile = null;
+		classNode.sourceDebug = null;
+		classNode.sourceFileName = null;
+
+		classNode.typeAnnotations = null;
+		classNode.fieldNodes = null;
+		classNode.outerMethods = null;
+		classNode.outerFields = null;
+		classNode.attributes.clear();
+		classNode.methodNodes.clear();
+
+		// Each entry of innerClasses is handled as a MethodBuilder.
+		for (final Iterator it = classNode.innerClasses.iterator(); it
+				.hasNext();) {
+			final MethodBuilder m = (MethodBuilder) it.next();
+			// Removes the static initialiser and any member that is private or static.
+			if (m.name.equals("<clinit>")
+					|| ((m.access & (org.objectweb.asm.Opcodes.ACC_PRIVATE | org.objectweb.asm.Opcodes.ACC_STATIC)) != 0)) {
+				it.remove();
+			} else if (m.name.equals("<init>")) {
+				// Constructors keep instructions up to and including the first INVOKESPECIAL.
+				// Everything after it is removed, and a RETURN is appended.
+				boolean ctorLgd = false;
+				for (final Iterator itt = IntArrayUtil.iterate(m.code); itt
+						.hasNext();) {
+					final FlowBlock fb = (FlowBlock) itt.next();
+					if (!ctorLgd) {
+						if (IntArrayUtil.opcodeOf(fb) == org.objectweb.asm.Opcodes.INVOKESPECIAL) {
+							ctorLgd = true;
+						}
+					} else {
+						itt.remove();
+					}
+				}
+				IntArrayUtil.append(
+						m.code,
+						new PlaceholderNode(org.objectweb.asm.Opcodes.RETURN));
+				m.tryCatchBlocks.clear();
+				m.localVariableList = null;
+				m.visibleTypeAnnotations = null;
+				m.invisibleTypeAnnotations = null;
+			} else if (this.removeMethods) {
+				it.remove();
+			} else {
+				classNode.access |= org.objectweb.asm.Opcodes.ACC_ABSTRACT;
+				m.access |= org.objectweb.asm.Opcodes.ACC_ABSTRACT;
+				IntArrayUtil.clearInstructions(m.code);
+				m.tryCatchBlocks.clear();
+				m.invisibleTypeAnnotations = null;
+				m.visibleTypeAnnotations = null;
+				// No code remains, so the locals and stack limits are zero.
+				m.maxLocals = 0;
+				m.maxStack = 0;
+			}
+		}
+
+		return false;
+	}
+
+	@Override
+	public final void reset() {
+		// NOOP
+	}
+
+	public MethodStripper(final boolean removeMethods) {
+		super();
+		this.removeMethods = removeMethods;
+	}
+}

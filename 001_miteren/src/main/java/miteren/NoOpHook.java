@@ -1,0 +1,8 @@
+package miteren;
+
+/**
+ * Declares no members; it carries only its annotation.
+ */
+@RuntimeMarkerAnnotation
+public class NoOpHook {
+}

@@ -1,0 +1,30 @@
+package miteren;
+
+import java.awt.Point;
+
+final class PathNode {
+    public boolean visited;
+    /**
+     * Stays -1 until a slot is assigned. All fields except slot and visited are fixed at
+     * construction.
+     */
+    public int slot = -1;
+    public final int rank;
+    public final int depth;
+    public final CompileContext region;
+    public final Point origin;
+    public final int[][] grid;
+
+    public PathNode(
+            final int rank,
+            final int depth,
+            final CompileContext node,
+            final Point origin,
+            final int[][] grid) {
+        this.rank = rank;
+        this.depth = depth;
+        this.region = node;
+        this.origin = origin;
+        this.grid = grid;
+    }
+}

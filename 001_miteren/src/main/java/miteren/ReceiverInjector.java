@@ -1,0 +1,57 @@
+package miteren;
+
+import java.util.List;
+
+final class ReceiverInjector implements RenderFilter {
+
+  private String descriptor;
+
+  public ReceiverInjector(String className) {
+    this.descriptor = className;
+  }
+
+  @Override
+  public final boolean isEnabled() {
+    return true;
+  }
+
+
+  @Override
+  public final String toString() {
+    return "sr";
+  }
+
+  @Override
+  public final void reset() {
+  }
+
+  @Override
+  public final boolean accepts(ClassNodeBuilder proxy, MethodBuilder method) {
+    OperandPair block;
+    IntArrayUtil.resetCode(block = method.code);
+    int frameLen = 0;
+    String signature;
+    // instance methods pass the receiver as an extra first argument
+    if ((method.access & 8) == 0) {
+      IntArrayUtil.append(block, new VarInsnBlock(25, frameLen));
+      ++frameLen;
+      signature = new StringBuilder("(L").append(proxy.name).append(";").append(
+              method.signature.substring(1)).toString();
+    } else {
+      signature = method.signature;
+    }
+    for (String type : (List<String>) IntArrayUtil.argumentTypes(method.signature)) {
+      IntArrayUtil.append(block, new VarInsnBlock(IntArrayUtil.loadOpcode(type), frameLen));
+      frameLen += IntArrayUtil.typeSize(type);
+    }
+
+    IntArrayUtil.append(block, IntArrayUtil.staticCall(this.descriptor, signature));
+    IntArrayUtil.append(block, IntArrayUtil.returnInsn(IntArrayUtil.returnType(method.signature)));
+    method.maxLocals
+    = method.maxStack
+      = Math.max(frameLen, IntArrayUtil.typeSize(IntArrayUtil.returnType(method.signature)));
+    method.localVariableList = null;
+    method.tryCatchBlocks.clear();
+    return false;
+  }
+}

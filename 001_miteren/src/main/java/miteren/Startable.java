@@ -1,0 +1,8 @@
+package miteren;
+
+public interface Startable {
+
+  void start();
+
+  void stop();
+}

@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * Declares no members; implementing it adds only the type.
+ */
+public interface Tag2 {
+}

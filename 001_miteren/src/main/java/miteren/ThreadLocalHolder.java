@@ -1,0 +1,8 @@
+package miteren;
+
+final class ThreadLocalHolder {
+    /**
+     * A single shared ThreadLocal, whose values are held separately per thread.
+     */
+    public static final ThreadLocal defaultThreadLocal_r = new DataThreadLocal();
+}

@@ -1,0 +1,79 @@
+package miteren;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Registry entries are laid out in groups: a LibraryBridge, an Integer count, then that many
+ * arguments.
+ */
+public final class TransformerChain implements miteren.launch.Transformer
+{
+    /**
+     * Volatile. Each call reads it once into a local, so a single call works against one registry
+     * even if it is replaced meanwhile.
+     */
+    public static volatile TransformerRegistry transformerRegistry;
+    
+    static
+    {
+        CommonUtil.registerTransformer(new TransformerDispatcher());
+        CommonUtil.registerTransformer(new InjectionTransformer());
+    }
+    
+    @Override
+    public final String mapName(String s)
+    {
+        // Returns the name unchanged.
+        return s;
+    }
+    
+    @Override
+    public final String applyNameTransformers(String s)
+    {
+        TransformerRegistry registry;
+        if((registry = transformerRegistry) == null)
+        {
+            return s;
+        }
+        
+        Object[] x = registry.entries;
+        
+        // Walks backwards and treats each Integer as the count slot that follows its
+        // LibraryBridge. Name mapping therefore runs in reverse group order.
+        for(int i = x.length - 2; i >= 0; --i)
+        {
+            if(x[i] instanceof Integer)
+            {
+                s = ((LibraryBridge)x[--i]).mapName(s);
+                --i;
+            }
+        }
+        
+        return s;
+    }
+
+    @Override
+    public final ByteBuffer transformBytes(String name, String transformedName, ByteBuffer buffer, miteren.launch.Environment environment)
+    {
+        TransformerRegistry registry;
+        if((registry = transformerRegistry) == null)
+        {
+            return buffer;
+        }
+        
+        Object[] x = registry.entries;
+        
+        for(int i = 0; i < x.length;)
+        {
+            LibraryBridge library = (LibraryBridge)x[i];
+            int length = (Integer)x[i+1];
+            // Each library receives the previous library's buffer and the whole array with its
+            // range. For example, a group at 0 with count 3 passes 2 to 5, and the next group
+            // starts at 5.
+            buffer = library.transformBuffer(name, transformedName, buffer, environment, x, i+2, i+2+length);
+            i = i + 2 + length;
+        }
+        
+        return buffer;
+    }
+}

@@ -1,0 +1,42 @@
+package miteren;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * All fields are final. debugTweaks is set in the constructor and the rest at declaration.
+ */
+public class TweakConfig {
+
+    @FieldDescription(
+            description = "extra tweaks"
+    )
+    public final ConfigOptions
+            extraTweaks = new ConfigOptions();
+
+    @FieldDescription(
+            description = "debug"
+    )
+    public final DebugOptions
+            debugTweaks;
+
+    @FieldDescription(
+            description = "transparent tweaks"
+    )
+    public final RenderConfig
+            transparentTweaks = new RenderConfig();
+
+    /**
+     * Keyed by name and empty until filled.
+     */
+    @FieldDescription(
+            description = "worldrenderer updates"
+    )
+    public final Map<String, SyncMode>
+            worldRendererUpdates = new HashMap<String, SyncMode>();
+
+    public TweakConfig() {
+
+        debugTweaks = new DebugOptions();
+    }
+}

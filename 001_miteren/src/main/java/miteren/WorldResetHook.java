@@ -1,0 +1,56 @@
+package miteren;
+
+/**
+ * Rewrites the builder into an empty subclass of name. Only what CtorGenerator adds from that
+ * class's constant pool remains.
+ */
+public final class WorldResetHook
+        implements RenderFilter
+{
+   private boolean started;
+   public final String name;
+   
+   @Override
+   public final boolean accepts(ClassNodeBuilder builder, MethodBuilder block)
+   {
+      ClassConstantPool pool = null;
+      // For an unknown class nothing is changed, and isEnabled keeps its previous value.
+      if((pool = Bytecode.lookupPool(name)) == null) {
+         return false;
+      }
+      builder.superName = name;
+      builder.innerClasses.clear();
+      builder.sourceFile = null;
+      builder.sourceDebug = null;
+      builder.outerClass = null;
+      builder.outerMethod = null;
+      builder.outerMethodDesc = null;
+      builder.visibleAnnotations = null;
+      builder.invisibleAnnotations = null;
+      builder.fieldNodes.clear();
+      builder.methodNodes.clear();
+      builder.attributes.clear();
+      Bytecode.forEach(pool, new CtorGenerator(this, builder), 3);
+      started = true;
+      // Always returns false, even after rewriting. The rewrite shows through isEnabled until
+      // reset is called.
+      return false;
+   }
+   
+   @Override
+   public final void reset()
+   {
+      started = false;
+   }
+   
+   @Override
+   public final boolean isEnabled()
+   {
+      return started;
+   }
+   
+   public WorldResetHook(String name)
+   {
+      this.name = name;
+   }
+}

@@ -1,0 +1,27 @@
+package miteren.launch;
+
+public class Main {
+	
+	public static void main(String[] psrc) {
+		try {
+			LaunchContext context;
+			if ((context = Launcher.prepare(psrc)).mainHandle == null) return;
+
+			try { 
+				context.mainHandle.invokeExact((String[]) (context.args.toArray(new String[0])));
+				System.out.println("Main thread exiting normally.");
+			} catch (Throwable t) {
+				System.out.println("Main thread exiting with exception " + t.getClass().getName() + ": " + t.getMessage() + ".");
+				throw t;
+			}
+		} catch (Throwable __ex) {
+			throw sneakyThrow(__ex);
+		}
+	}
+
+	// rethrows any throwable without declaring it
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+	
+}

@@ -1,0 +1,10 @@
+package miteren.launch;
+
+public interface NameFilter {
+	
+	/**
+	 * Returns true when the name passes the filter.
+	 */
+	boolean test(String name);
+	
+}
