@@ -1,7 +1,7 @@
 package miteren;
 
 import miteren.launch.Environment;
-import miteren.launch.LaunchClassLoader3;
+import miteren.launch.LaunchClassLoader;
 import miteren.launch.Transformer;
 
 import java.nio.ByteBuffer;
@@ -20,7 +20,7 @@ public final class ClassTransformer implements Transformer {
     static {
         ownerDescriptor = "Lfastcraft/ja;";
         
-        internalName = LaunchClassLoader3.class.getName().replace('.', '/');
+        internalName = LaunchClassLoader.class.getName().replace('.', '/');
         // Holds whether registry patching is enabled. It gates the five patches below that test
         // it.
         assertionsOff = Bytecode.isRegistryPatchingEnabled();

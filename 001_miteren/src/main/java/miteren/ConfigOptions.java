@@ -5,11 +5,11 @@ public class ConfigOptions {
 	 * Each field is bound to the config key named in its annotation.
 	 */
 	@ConfigKey("disableAnimations")
-	public boolean disableAnimations;
+	public boolean enabled;
 	@ConfigKey("asyncCulling")
 	public boolean asyncCulling;
 	@ConfigKey("cullNamedEntities")
 	public boolean cullNamedEntities;
 	@ConfigKey("resizeUnicodeText")
-	public boolean resizeUnicodeText;
+	public boolean forceUnicode;
 }

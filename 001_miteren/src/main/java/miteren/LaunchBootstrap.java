@@ -4,16 +4,16 @@ import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 
-import miteren.launch.LaunchArgs;
-import miteren.launch.LaunchClassLoader2;
-import miteren.launch.LaunchClassLoader3;
+import miteren.launch.LaunchContext;
+import miteren.launch.Launcher;
+import miteren.launch.LaunchClassLoader;
 
 public class LaunchBootstrap {
     
-    public static void launch (LaunchArgs launchArgs) {
+    public static void launch (LaunchContext launchArgs) {
         ClassLoader loader = LaunchBootstrap.class.getClassLoader();
         // Must already run inside LaunchClassLoader3, otherwise setup aborts.
-        if (!(loader instanceof LaunchClassLoader3)) {
+        if (!(loader instanceof LaunchClassLoader)) {
             throw new IllegalStateException("invalid classloader setup");
         }
         Thread.dumpStack();
@@ -21,7 +21,7 @@ public class LaunchBootstrap {
         Bytecode.register(new MiteRenLogger((byte) 0));
         Bytecode.register(new RegistryEntryHandler());
         TransformerRegistry registry = new TransformerRegistry();
-        LaunchClassLoader2.instance().attachRegistry(registry);
+        Launcher.getLoader().attachRegistry(registry);
         // A tweak class is added only when no argument starts with --tweakClass. The client gets
         // FMLTweaker and the server gets FMLServerTweaker.
         boolean tweaker = false;
@@ -33,13 +33,13 @@ public class LaunchBootstrap {
         }
         if (!tweaker) {
             launchArgs.args.add("--tweakClass");
-            launchArgs.args.add(LaunchClassLoader2.isClient()
+            launchArgs.args.add(Launcher.isClient()
                                 ? "net.minecraftforge.fml.common.launcher.FMLTweaker"
                                 : "net.minecraftforge.fml.common.launcher.FMLServerTweaker");
         }
         
         try {
-        LaunchClassLoader3 loader2 = LaunchClassLoader2.instance();
+        LaunchClassLoader loader2 = Launcher.getLoader();
         Class<?> rawClass = Class.forName(launchArgs.mainClass, /*initialize=*/true, loader2);
         // The main class must be defined by loader2 itself, not by a parent loader.
         if (rawClass.getClassLoader() != loader2) {
@@ -48,8 +48,8 @@ public class LaunchBootstrap {
         MethodHandles.Lookup lookup = MethodHandles.publicLookup();
         MethodHandle handle = lookup.findStatic(rawClass, "main", MethodType.methodType(void.class, String[].class));
         // On the server, main is stored in launchArgs.handle rather than invoked here.
-        if (!LaunchClassLoader2.isClient()) {
-            launchArgs.handle = handle;
+        if (!Launcher.isClient()) {
+            launchArgs.mainHandle = handle;
             return;
         }
         
@@ -65,7 +65,7 @@ public class LaunchBootstrap {
             throw new IllegalStateException("invalid classloader setup");
         }
         // dropArguments gives the no-arg method the same (String[])void type as main.
-        launchArgs.handle = MethodHandles.dropArguments(lookup.findStatic(rawClass, method, MethodType.methodType(void.class)), 0, String[].class);
+        launchArgs.mainHandle = MethodHandles.dropArguments(lookup.findStatic(rawClass, method, MethodType.methodType(void.class)), 0, String[].class);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

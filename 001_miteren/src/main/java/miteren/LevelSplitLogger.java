@@ -8,7 +8,7 @@ public final class LevelSplitLogger implements LogSink {
     @Override
     public final void log(long tid, LogMarker level, Named to, CharSequence tname, CharSequence message, Throwable ex) {
         LogFormatter fmt=LogFormatter.INSTANCE;
-        message= LogFormatter.formatLogMessage(tid, level, to, tname, null, ex);
+        message= LogFormatter.formatLogMessage(tid, level, to, tname, message, ex);
         if (Utils.isBelow(level, stderrLevel)) {
             System.out.print(message);
         } else {

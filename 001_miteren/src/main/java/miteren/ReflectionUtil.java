@@ -1,6 +1,6 @@
 package miteren;
 
-import miteren.launch.LaunchClassLoader2;
+import miteren.launch.Launcher;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -38,7 +38,7 @@ public class ReflectionUtil {
          URL resource;
          // The loader parameter is unused and the launch class loader is searched. For example,
          // "a.b.C" becomes "a/b/C.class", and a missing resource returns null.
-         if ((resource = LaunchClassLoader2.getClassLoader().getResource(className.replace('.', '/').concat(".class"))) == null) {
+         if ((resource = Launcher.getLoader().getResource(className.replace('.', '/').concat(".class"))) == null) {
             return null;
          }
 
@@ -75,7 +75,7 @@ public class ReflectionUtil {
    }
 
    public static ClassLoader getLaunchClassLoader() {
-      return LaunchClassLoader2.getClassLoader();
+      return Launcher.getLoader();
    }
 
    public static Field makeAccessible(Field field) {
@@ -84,7 +84,7 @@ public class ReflectionUtil {
    }
 
    public static void addClassLoaderUrl(URL url) {
-      LaunchClassLoader2.getClassLoader().addURL(url);
+      Launcher.getLoader().addURL(url);
    }
 
    public static void setFieldValue(Field field, Object target, Object value) throws IllegalAccessException {
@@ -92,7 +92,7 @@ public class ReflectionUtil {
    }
 
    public static void initBootstrap() {
-      LoggerInit.initialize();
+      LoggerInit.init();
    }
 
    // Runtime.version() only exists on Java 9+; older runtimes report "1.x" as the specification version.

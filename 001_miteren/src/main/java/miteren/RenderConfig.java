@@ -4,22 +4,22 @@ public class RenderConfig {
    /**
     * Declared range is 16 to 256 inclusive.
     */
-   @ConfigRange(
-      min = 16,
-      max = 256
+   @IntConstraint(
+      getMin = 16,
+      getMax = 256
    )
-   @ConfigField("maxViewDistance")
-   public int maxViewDistance;
-   @ConfigField("enableCullingTweaks")
-   public boolean enableCullingTweaks;
-   @ConfigField("bufferTextureUpdates")
+   @ConfigKey("maxViewDistance")
+   public int maxRenderDistance;
+   @ConfigKey("enableCullingTweaks")
+   public boolean enabled;
+   @ConfigKey("bufferTextureUpdates")
    public TriState bufferTextureUpdates;
    /**
     * Lower bound only, at -1; there is no upper bound.
     */
-   @ConfigRange(
-      min = -1
+   @IntConstraint(
+      getMin = -1
    )
-   @ConfigField("lagWarningInterval")
+   @ConfigKey("lagWarningInterval")
    public int lagWarningInterval;
 }

@@ -2,7 +2,7 @@ package miteren;
 
 import miteren.bootstrap.FcBootstrap;
 import miteren.launch.Environment;
-import miteren.launch.LaunchClassLoader2;
+import miteren.launch.Launcher;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,7 +23,7 @@ public class TransformerLoader implements ClassTransformFilter {
 
 	public TransformerLoader() {
 		Bytecode.initialize();
-		if (LaunchClassLoader2.isDebugMode()) {
+		if (Launcher.isDebugMode()) {
 			Bytecode.setupLoader();
 		}
 		// Records the size of loaded at construction time.

@@ -9,5 +9,5 @@ public enum TriState
 	FALSE, 
 	AUTO;
 	
-	public static final TextConverter<TriState> SERIALIZER = new TriStateConverter();
+	public static final TextConverter SERIALIZER = new EnumConverter();
 }

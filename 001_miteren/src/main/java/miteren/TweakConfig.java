@@ -18,13 +18,13 @@ public class TweakConfig {
             description = "debug"
     )
     public final DebugOptions
-            debugTweaks;
+            commonSettings;
 
     @FieldDescription(
             description = "transparent tweaks"
     )
     public final RenderConfig
-            transparentTweaks = new RenderConfig();
+            clientSettings = new RenderConfig();
 
     /**
      * Keyed by name and empty until filled.
@@ -37,6 +37,6 @@ public class TweakConfig {
 
     public TweakConfig() {
 
-        debugTweaks = new DebugOptions();
+        commonSettings = new DebugOptions();
     }
 }

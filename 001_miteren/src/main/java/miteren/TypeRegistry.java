@@ -15,5 +15,6 @@ public final class TypeRegistry {
 		Bytecode.registerAdapter(IntConstraint.class, IntConstraint.fallback);
 		Bytecode.registerAdapter(RangeConstraint.class, RangeConstraint.fallback);
 		Bytecode.registerAdapter(Validated.class, Validated.validator);
+		adapters.put(TriState.class, TriState.SERIALIZER);
 	}
 }

@@ -316,6 +316,10 @@ public class Launcher {
 		return client;
 	}
 	
+	public static boolean isDebugMode() {
+		return deobfuscated;
+	}
+	
 	/**
 	 * Scans class URLs for fc, mc and fml roots, skipping roles already known (flag true). Returns
 	 * {mc, fml}, with null for roles not found; fc hits go to fcUrlsOut. Matched URLs are removed

@@ -1,0 +1,6 @@
+package miteren;
+
+public class DebugOptions {
+   @ConfigKey("enabled")
+   public boolean enabled;
+}
