@@ -257,7 +257,7 @@ public final class JsonParser {
         throw new EOFException();
     }
 
-    public static boolean matchesFilter(FilterHolder filterHolder, String cls) {
+    public static boolean matchesFilter(LaunchClassLoader filterHolder, String cls) {
         NameFilter filter = filterHolder.filter;
         // True when no filter is set or the filter rejects the name.
         return (filter == null || !filter.test(cls));
@@ -387,7 +387,7 @@ public final class JsonParser {
         }
     }
 
-    public static void setFilter(FilterHolder filterHolder, NameFilter filter) {
+    public static void setFilter(LaunchClassLoader filterHolder, NameFilter filter) {
         // A filter may not accept the holder's own class name, and a null filter throws
         // NullPointerException.
         if (filter.test(filterHolder.getClass().getName())) throw new IllegalArgumentException();
@@ -939,7 +939,7 @@ public final class JsonParser {
         return name + " (" + sourceFile + ")";
     }
 
-    public static Set<Path> getLibraries(LauncherInstall inst) {
+    public static Set<URL> getLibraries(LauncherInstall inst) {
         return inst.classUrls;
     }
 
@@ -1016,7 +1016,7 @@ public final class JsonParser {
         }
     }
 
-    public static Set<String> getGroups(LauncherInstall install) {
+    public static Set<Path> getGroups(LauncherInstall install) {
         return install.nativeFiles;
     }
 

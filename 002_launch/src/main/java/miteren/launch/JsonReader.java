@@ -8,21 +8,21 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 /**
- * Holds parse state that InstallJsonParser reads and updates directly.
+ * Holds parse state that JsonParser reads and updates directly.
  */
 public final class JsonReader implements Closeable {
 
 	public static final Appendable NULL_OUTPUT = new NullAppendable();
 
-	public int peeked;
+	public int mark;
 
-	public StringBuilder token;
+	public StringBuilder text;
 
-	public int position;
+	public int column;
 
-	public int markedChar;
+	public int line;
 
-	public int pushedBack;
+	public int depth;
 
 	public final byte[] scratch = new byte[64];
 
@@ -36,15 +36,15 @@ public final class JsonReader implements Closeable {
 
 	private JsonReader(final Reader reader, final Path path) {
 		// -1 marks that there is no peeked, pushed-back or marked character.
-		this.peeked = -1;
-		this.pushedBack = -1;
-		this.markedChar = -1;
+		this.mark = -1;
+		this.depth = -1;
+		this.line = -1;
 		this.path = path;
 		this.reader = reader;
 
 		try {
 			// Wrapped unchecked because this constructor declares no checked exceptions.
-			InstallJsonParser.pushc(this, (byte) 2);
+			JsonParser.pushStack(this, (byte) 2);
 		} catch (JsonException e) {
 			throw new RuntimeException(e);
 		}

@@ -58,15 +58,15 @@ public class Launcher {
 	
 				// Strips the six-character "--fcl-" prefix, e.g. "--fcl-mc-path=x" gives key
 				// "mc-path" and value "x".
-				arg = arg.substring(6).toLowerCase(Locale.ENGLISH);
+				arg = arg.substring(6);
 				String k, v;
 				int idx = arg.indexOf('=');
 	
 				if (idx != -1) {
-					k = arg.substring(0, idx);
+					k = arg.substring(0, idx).toLowerCase(Locale.ENGLISH);
 					v = arg.substring(idx + 1);
 				} else {
-					k = arg;
+					k = arg.toLowerCase(Locale.ENGLISH);
 	
 					// A next argument starting with -- is not taken as the value, so a bare flag
 					// maps to null; flags are therefore tested with containsKey.
@@ -100,7 +100,7 @@ public class Launcher {
 				baseDir = null;
 			}
 			
-			OperatingSystem os = InstallJsonParser.currentOs();
+			OperatingSystem os = JsonParser.getCurrentOs();
 	
 			Set classUrls = new LinkedHashSet();
 			Set nativeDirs = new LinkedHashSet();
@@ -122,11 +122,11 @@ public class Launcher {
 					}
 	
 					LauncherInstall install = new LauncherInstall(baseDir, os);
-					InstallJsonParser.readInstall(install, json);
-					classUrls.addAll(InstallJsonParser.libraries(install));
-					nativeDirs.addAll(InstallJsonParser.nativeNames(install));
-					context.mainClass = InstallJsonParser.mainClass(install);
-					mcPath = InstallJsonParser.jarUrl(install);
+					JsonParser.loadProfile(install, json);
+					classUrls.addAll(JsonParser.getLibraries(install));
+					nativeDirs.addAll(JsonParser.getGroups(install));
+					context.mainClass = JsonParser.getMainClass(install);
+					mcPath = JsonParser.getVersionJarUrl(install);
 				}
 	
 				if ((path = (String) hargs.remove("class-path")) != null) {
@@ -204,7 +204,7 @@ public class Launcher {
 					throw new IllegalArgumentException("mc path unspecified/unknown");
 				}
 	
-				if (fcPaths.isEmpty()) {
+				if (fcPaths.isEmpty() && !hargs.containsKey("skip-fc")) {
 					throw new IllegalArgumentException("fc path unspecified/unknown");
 				}
 			} catch (IOException e) {
