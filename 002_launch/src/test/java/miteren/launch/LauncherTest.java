@@ -139,7 +139,10 @@ public class LauncherTest {
 		assertTrue(Launcher.isClient());
 		assertEquals(Arrays.asList(fml.toUri().toURL(), lib.toUri().toURL(), gameJar.toUri().toURL()),
 				Arrays.asList(Launcher.getLoader().getURLs()));
+		Launcher.skipFc = false;
 		assertEquals("fc path unspecified/unknown", message("--fcl-class-path", cp));
+		Path fc = jar(tmp.getRoot().toPath().resolve("fc.jar"), "miteren/", new byte[0]);
+		assertEquals("miteren.bootstrap.FcBootstrap", message("--fcl-class-path", cp + ":" + fc));
 	}
 	
 	@Test
