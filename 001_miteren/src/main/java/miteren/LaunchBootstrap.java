@@ -12,7 +12,7 @@ public class LaunchBootstrap {
     
     public static void launch (LaunchContext launchArgs) {
         ClassLoader loader = LaunchBootstrap.class.getClassLoader();
-        // Must already run inside LaunchClassLoader3, otherwise setup aborts.
+        // Must already run inside LaunchClassLoader, otherwise setup aborts.
         if (!(loader instanceof LaunchClassLoader)) {
             throw new IllegalStateException("invalid classloader setup");
         }

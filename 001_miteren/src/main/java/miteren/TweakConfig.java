@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * All fields are final. debugTweaks is set in the constructor and the rest at declaration.
+ * All fields are final. commonSettings is set in the constructor and the rest at declaration.
  */
 public class TweakConfig {
 
