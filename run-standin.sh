@@ -1,12 +1,11 @@
 #!/usr/bin/env bash
 # Lays out a stand-in launcher install under target/standin from the built jars (the stubs jar as
 # the game, the mod's libraries from the local Maven repository, LWJGL's Linux natives as a natives
-# library), then runs the launcher on it: bash run-standin.sh [launcher and game arguments...]
+# library), then runs the launcher on it (building first): bash run-standin.sh [launcher and game arguments...]
 set -euo pipefail
 cd "$(dirname "$0")"
 repo=${MAVEN_REPO:-$HOME/.m2/repository}
-[ -f stubs/target/stubs-1.0.jar ] && [ -f 002_launch/target/launch-1.0.jar ] && [ -f 001_miteren/target/miteren-1.0.jar ] \
-  || mvn -q -B package -DskipTests
+mvn -q -B package -DskipTests
 base=target/standin
 rm -rf "$base" && mkdir -p "$base/versions/standin" "$base/versions/standin-fc" "$base/libraries"
 cp stubs/target/stubs-1.0.jar "$base/versions/standin/standin.jar"
@@ -37,5 +36,6 @@ JSON
 cat > "$base/versions/standin-fc/standin-fc.json" <<JSON
 {"id": "standin-fc", "inheritsFrom": "standin", "jar": "standin"}
 JSON
-exec java -cp 002_launch/target/launch-1.0.jar miteren.launch.Main \
+mkdir -p "$base/game"
+exec java -cp 002_launch/target/launch-1.0.jar miteren.launch.Main --gameDir "$base/game" \
   --fcl-mcl-json "$base/versions/standin-fc/standin-fc.json" --fcl-class-path 001_miteren/target/miteren-1.0.jar "$@"
