@@ -24,7 +24,7 @@ public class ClientTextureState {
 
 		// The tracked state is updated as well as the command recorded.
 		ClientBridge.setActiveTexture(state, texture);
-		ClientBridge.writeCommand(state.defaultMatrix,
+		ClientBridge.sendInt(state.defaultMatrix,
 				CommandId.GL13_ACTIVE_TEXTURE, texture);
 	}
 
@@ -37,7 +37,7 @@ public class ClientTextureState {
 		}
 
 		ClientBridge.setClientActiveTexture(state, texture);
-		ClientBridge.writeCommand(state.defaultMatrix,
+		ClientBridge.sendInt(state.defaultMatrix,
 				CommandId.GL13_CLIENT_ACTIVE_TEXTURE, texture);
 	}
 

@@ -20,6 +20,9 @@ public class CommandBuffer {
    public int sizeHint;
    public static final Map registry;
    public static final AtomicInteger counter;
+   // The GL thread's side: a view of the buffer being read and the absolute offset read up to.
+   public ByteBuffer reading;
+   public long readOffset;
    static final boolean assertionsDisabled = !CommandBuffer.class.desiredAssertionStatus();
 
    /**
@@ -35,7 +38,7 @@ public class CommandBuffer {
       cb.sectionStart = pos;
       // currentOffset is volatile, so the absolute end offset is published to other threads.
       cb.currentOffset = cb.baseOffset + (long)pos;
-      GLCommandThread.access$100();
+      GLCommandThread.wake();
    }
 
    public static void continueSection(CommandBuffer cb) {
@@ -45,7 +48,7 @@ public class CommandBuffer {
 
       cb.sectionStart = pos;
       cb.currentOffset = cb.baseOffset + (long)pos;
-      GLCommandThread.access$100();
+      GLCommandThread.wake();
    }
 
    public CommandBuffer() {
@@ -54,7 +57,7 @@ public class CommandBuffer {
       this.pending = new ArrayBlockingQueue(16);
       this.buffer = ClientBridge.allocateBuffer();
       this.pending.add(this.buffer);
-      GLCommandThread.access$000(this);
+      GLCommandThread.register(this);
    }
 
    static {

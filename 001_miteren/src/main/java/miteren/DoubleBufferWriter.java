@@ -39,7 +39,7 @@ final class DoubleBufferWriter extends Accessor {
       commandBuffer.putInt(Math.min(buf.remaining(), 16));
       int off = buf.position();
       // The whole result is copied, then the position is restored as above.
-      buf.put((DoubleBuffer)ClientBridge.getResult(ClientBridge.flush(cb)));
+      buf.put((DoubleBuffer)ClientBridge.await(ClientBridge.submit(cb)));
       buf.position(off);
       return null;
    }

@@ -64,7 +64,7 @@ public class DrawRangeElements {
 
 			// without an element buffer, enabled arrays must be backed by
 			// buffers
-			if (state.elementBuffer == 0) {
+			if (state.elementArrayBufferBinding == 0) {
 				if (((state.vertexBuffer == 0) && (IntArrayUtil.contains(
 						state.attribs, GL11.GL_VERTEX_ARRAY)))
 						|| ((state.normalBuffer == 0) && (IntArrayUtil.contains(

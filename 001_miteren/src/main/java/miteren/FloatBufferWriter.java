@@ -53,7 +53,7 @@ final class FloatBufferWriter extends Accessor
 		bb.putInt(Math.min(dest.remaining(), 16));
 		// Copy the reply into dest without moving its position
 		final int initialPosition = dest.position();
-		dest.put((FloatBuffer)ClientBridge.resultData(ClientBridge.submit(buffer)));
+		dest.put((FloatBuffer)ClientBridge.await(ClientBridge.submit(buffer)));
 		// Undoes the position change made by the relative bulk put.
 		dest.position(initialPosition);
 		return null;

@@ -5,11 +5,12 @@ import java.util.concurrent.locks.LockSupport;
 
 public class GLCommandThread
 {
-	public static final Logger LOG;
+	public static final Named LOG;
 	
 	// Polls the registered buffers, preferring the last busy one, and parks briefly when all are idle
 	public static void run() {
 		Thread.currentThread().setName("GL thread");
+		GLCommandThread.thread = Thread.currentThread();
 		Common.logInfo(GLCommandThread.LOG, "Command handler running.");
 		CommandBuffer last = null;
 		try {
@@ -56,6 +57,15 @@ public class GLCommandThread
 	}
 	
 	static volatile CommandBuffer[] pending;
+	static volatile Thread thread;
+	
+	// Unparks the GL thread when a buffer has published new sections
+	static void wake() {
+		final Thread t = GLCommandThread.thread;
+		if (t != null) {
+			LockSupport.unpark(t);
+		}
+	}
 	
 	static {
 		LOG = new NamedLogger("GL");

@@ -85,7 +85,7 @@ public class GlBufferCalls
         CommandBuffer buffer = renderState.defaultMatrix;
         ClientBridge.beginCommand(buffer, CommandId.GL15_GEN_BUFFERS, 4);
         // Blocks until the queued command returns the new name, then registers that name as known.
-        int response = (Integer) ClientBridge.awaitResult(ClientBridge.submit(buffer));
+        int response = (Integer) ClientBridge.await(ClientBridge.submit(buffer));
         Util.addBufferId(renderState.attribStack, response);
         return response;
     }
@@ -131,7 +131,7 @@ public class GlBufferCalls
         int basePos = buffers.position();
         // The names are written from the current position, and the position is then restored so
         // the caller finds them at the same place.
-        buffers.put((IntBuffer) ClientBridge.awaitResult(ClientBridge.submit(buffer)));
+        buffers.put((IntBuffer) ClientBridge.await(ClientBridge.submit(buffer)));
         buffers.position(basePos);
 
         // Every name between position and limit is registered as known.
@@ -244,7 +244,7 @@ public class GlBufferCalls
             // Unknown names are still bound. The warning only flags them.
             Util.logWarn(GLCommandThread.LOG, "Binding unknown VBO: %d (disallowed in core profile)", buffer);
         }
-        ClientBridge.writeIntPairCommand(
+        ClientBridge.sendInts(
             renderState.defaultMatrix, CommandId.GL15_BIND_BUFFER, target, buffer);
     }
 
@@ -302,7 +302,7 @@ public class GlBufferCalls
             renderState.pixelUnpackBufferBinding = 0;
         }
 
-        ClientBridge.writeIntCommand(
+        ClientBridge.sendInt(
             renderState.defaultMatrix, CommandId.GL15_DELETE_BUFFERS, buffer);
     }
 }

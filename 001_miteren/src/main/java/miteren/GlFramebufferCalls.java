@@ -13,20 +13,20 @@ import java.nio.IntBuffer;
 public class GlFramebufferCalls {
 	
 	public static int genFramebuffers() {
-		CommandBuffer buf=GlDispatcher.currentState().commands;
-		GlDispatcher.beginCommand(buf, GlCommand.GL30_GEN_FRAMEBUFFERS, 4);
-		return (Integer)GlDispatcher.readResult(GlDispatcher.flush(buf));
+		CommandBuffer buf=ClientBridge.currentState().defaultMatrix;
+		ClientBridge.beginCommand(buf, CommandId.GL30_GEN_FRAMEBUFFERS, 4);
+		return (Integer)ClientBridge.await(ClientBridge.submit(buf));
 	}
 	
 	public static void bindFramebuffer(int target, int framebuffer) {
-		CommandBuffer buf=GlDispatcher.currentState().commands;
-		GlDispatcher.enqueue(buf, GlCommand.GL30_BIND_FRAMEBUFFER, target, framebuffer);
+		CommandBuffer buf=ClientBridge.currentState().defaultMatrix;
+		ClientBridge.sendInts(buf, CommandId.GL30_BIND_FRAMEBUFFER, target, framebuffer);
 	}
 	
 	public static void framebufferTexture2D(int target, int attachment, int textarget, int texture, int level) {
-		CommandBuffer buf=GlDispatcher.currentState().commands;
+		CommandBuffer buf=ClientBridge.currentState().defaultMatrix;
 		// The 20 bytes hold the five int arguments, and endSection closes the command.
-		ByteBuffer bf=GlDispatcher.beginCommand(buf, GlCommand.GL30_FRAMEBUFFER_TEXTURE_2D, 20);
+		ByteBuffer bf=ClientBridge.beginCommand(buf, CommandId.GL30_FRAMEBUFFER_TEXTURE_2D, 20);
 		bf.putInt(target);
 		bf.putInt(attachment);
 		bf.putInt(textarget);
@@ -36,80 +36,80 @@ public class GlFramebufferCalls {
 	}
 	
 	public static int checkFramebufferStatus(int target) {
-		CommandBuffer buf=GlDispatcher.currentState().commands;
-		GlDispatcher.beginCommand(buf, GlCommand.GL30_CHECK_FRAMEBUFFER_STATUS, 8).putInt(target);
-		return (Integer)GlDispatcher.readResult(GlDispatcher.flush(buf));
+		CommandBuffer buf=ClientBridge.currentState().defaultMatrix;
+		ClientBridge.beginCommand(buf, CommandId.GL30_CHECK_FRAMEBUFFER_STATUS, 8).putInt(target);
+		return (Integer)ClientBridge.await(ClientBridge.submit(buf));
 	}
 	
 	public static void deleteFramebuffers(int framebuffer) {
-		CommandBuffer buf=GlDispatcher.currentState().commands;
-		GlDispatcher.enqueue(buf, GlCommand.GL30_DELETE_FRAMEBUFFERS, framebuffer);
+		CommandBuffer buf=ClientBridge.currentState().defaultMatrix;
+		ClientBridge.sendInt(buf, CommandId.GL30_DELETE_FRAMEBUFFERS, framebuffer);
 	}
 	
 	public static void framebufferRenderbuffer(int target, int attachment, int renderbuffertarget, int renderbuffer) {
-		CommandBuffer buf=GlDispatcher.currentState().commands;
-		GlDispatcher.enqueue(buf, GlCommand.GL30_FRAMEBUFFER_RENDERBUFFER, target, attachment, renderbuffertarget, renderbuffer);
+		CommandBuffer buf=ClientBridge.currentState().defaultMatrix;
+		ClientBridge.sendInts(buf, CommandId.GL30_FRAMEBUFFER_RENDERBUFFER, target, attachment, renderbuffertarget, renderbuffer);
 	}
 	
 	public static int genRenderbuffers() {
-		CommandBuffer buf=GlDispatcher.currentState().commands;
-		GlDispatcher.beginCommand(buf, GlCommand.GL30_GEN_RENDERBUFFERS, 4);
-		return (Integer)GlDispatcher.readResult(GlDispatcher.flush(buf));
+		CommandBuffer buf=ClientBridge.currentState().defaultMatrix;
+		ClientBridge.beginCommand(buf, CommandId.GL30_GEN_RENDERBUFFERS, 4);
+		return (Integer)ClientBridge.await(ClientBridge.submit(buf));
 	}
 	
 	public static void bindRenderbuffer(int target, int renderbuffer) {
-		CommandBuffer buf=GlDispatcher.currentState().commands;
-		GlDispatcher.enqueue(buf, GlCommand.GL30_BIND_RENDERBUFFER, target, renderbuffer);
+		CommandBuffer buf=ClientBridge.currentState().defaultMatrix;
+		ClientBridge.sendInts(buf, CommandId.GL30_BIND_RENDERBUFFER, target, renderbuffer);
 	}
 	
 	public static void renderbufferStorage(int target, int internalformat, int width, int height) {
-		CommandBuffer buf=GlDispatcher.currentState().commands;
-		GlDispatcher.enqueue(buf, GlCommand.GL30_RENDERBUFFER_STORAGE, target, internalformat, width, height);
+		CommandBuffer buf=ClientBridge.currentState().defaultMatrix;
+		ClientBridge.sendInts(buf, CommandId.GL30_RENDERBUFFER_STORAGE, target, internalformat, width, height);
 	}
 	
 	public static void deleteRenderbuffers(int renderbuffer) {
-		CommandBuffer buf=GlDispatcher.currentState().commands;
-		GlDispatcher.enqueue(buf, GlCommand.GL30_DELETE_RENDERBUFFERS, renderbuffer);
+		CommandBuffer buf=ClientBridge.currentState().defaultMatrix;
+		ClientBridge.sendInt(buf, CommandId.GL30_DELETE_RENDERBUFFERS, renderbuffer);
 	}
 	
 	public static void bindVertexArray(int array) {
-		RenderState s=GlDispatcher.currentState();
+		RenderState s=ClientBridge.currentState();
 		// Inside glBegin..glEnd the bind is refused with GL_INVALID_OPERATION and nothing is
 		// queued.
-		if(s.activeBegin!=-1) {
-			GlDispatcher.glError(s, GL_INVALID_OPERATION, "glBindVertexArray within glBegin..glEnd");
+		if(s.beginMode!=-1) {
+			ClientBridge.recordError(s, GL_INVALID_OPERATION, "glBindVertexArray within glBegin..glEnd");
 			return;
 		}
 		// The cached binding skips redundant binds, so it has to follow every bind and delete.
-		if(array!=s.boundVertexArray) {
-			s.boundVertexArray=array;
-			CommandBuffer buf=s.commands;
-			GlDispatcher.enqueue(buf, GlCommand.GL30_BIND_VERTEX_ARRAY, array);
+		if(array!=s.vertexArrayBinding) {
+			s.vertexArrayBinding=array;
+			CommandBuffer buf=s.defaultMatrix;
+			ClientBridge.sendInt(buf, CommandId.GL30_BIND_VERTEX_ARRAY, array);
 		}
 	}
 	
 	public static void deleteVertexArrays(int array) {
-		RenderState s=GlDispatcher.currentState();
-		if(s.activeBegin!=-1) {
-			GlDispatcher.glError(s, GL_INVALID_OPERATION, "glDeleteVertexArrays within glBegin..glEnd");
+		RenderState s=ClientBridge.currentState();
+		if(s.beginMode!=-1) {
+			ClientBridge.recordError(s, GL_INVALID_OPERATION, "glDeleteVertexArrays within glBegin..glEnd");
 			return;
 		}
 		// Deleting the bound array resets the cache to 0, so a later bind of a reused name is not
 		// skipped.
-		if(s.boundVertexArray==array) {
-			s.boundVertexArray=0;
+		if(s.vertexArrayBinding==array) {
+			s.vertexArrayBinding=0;
 		}
-		CommandBuffer buf=s.commands;
-		GlDispatcher.enqueue(buf, GlCommand.GL30_DELETE_VERTEX_ARRAYS, array);
+		CommandBuffer buf=s.defaultMatrix;
+		ClientBridge.sendInt(buf, CommandId.GL30_DELETE_VERTEX_ARRAYS, array);
 	}
 	
 	public static void genVertexArrays(IntBuffer buf) {
-		CommandBuffer b=GlDispatcher.currentState().commands;
+		CommandBuffer b=ClientBridge.currentState().defaultMatrix;
 		// Asks for as many names as the buffer has room for. The position is restored after
 		// filling so the caller reads from where it started.
-		GlDispatcher.beginCommand(b, GlCommand.GL30_GEN_VERTEX_ARRAYS, 8).putInt(buf.remaining());
+		ClientBridge.beginCommand(b, CommandId.GL30_GEN_VERTEX_ARRAYS, 8).putInt(buf.remaining());
 		int i=buf.position();
-		buf.put((IntBuffer)GlDispatcher.readResult(GlDispatcher.flush(b)));
+		buf.put((IntBuffer)ClientBridge.await(ClientBridge.submit(b)));
 		buf.position(i);
 	}
 	

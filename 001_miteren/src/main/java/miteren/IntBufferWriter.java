@@ -10,12 +10,12 @@ final class IntBufferWriter extends Accessor {
     public final Object getFromCursor(RenderState cursor, int name, Object intbuffer) {
         IntBuffer a = (IntBuffer) intbuffer;
         CommandBuffer buffer = cursor.defaultMatrix;
-        ByteBuffer bb = ClientBridge.writeCommand(buffer, CommandId.GL11_GET_INTEGER_ARRAY, 12);
+        ByteBuffer bb = ClientBridge.beginCommand(buffer, CommandId.GL11_GET_INTEGER_ARRAY, 12);
         bb.putInt(name);
         // Requests at most 16 ints, capped by the buffer's free space.
         bb.putInt(Math.min(a.remaining(), 16));
         int pos = a.position();
-        a.put((IntBuffer) ClientBridge.asIntBuffer(ClientBridge.readReply(buffer)));
+        a.put((IntBuffer) ClientBridge.await(ClientBridge.submit(buffer)));
         // The reply is written at the original position, which is then restored, so the caller's
         // position is unchanged.
         a.position(pos);

@@ -32,8 +32,8 @@ final class IntTypeConverter
   public final Object getFromCursor(RenderState context, int setting, Object previous)
   {
     CommandBuffer frame = context.defaultMatrix;
-    ClientBridge.write(frame, CommandId.GL11_GET_INTEGER, 8).putInt(setting);
+    ClientBridge.beginCommand(frame, CommandId.GL11_GET_INTEGER, 8).putInt(setting);
     // Submits the frame and reads the reply back as an Integer.
-    return (Integer) ClientBridge.readValue(ClientBridge.submit(frame));
+    return (Integer) ClientBridge.await(ClientBridge.submit(frame));
   }
 }

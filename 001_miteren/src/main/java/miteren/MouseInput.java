@@ -68,13 +68,13 @@ public class MouseInput
     {
         // Does not call Mouse. It sends MOUSE_SET_GRABBED with the flag over the ClientBridge
         // channel.
-        ClientBridge.send(ClientBridge.getInstance().channel, CommandId.MOUSE_SET_GRABBED, grabbed);
+        ClientBridge.sendBoolean(ClientBridge.getInstance().channel, CommandId.MOUSE_SET_GRABBED, grabbed);
     }
     
     public static void setCursorPosition(int x, int y)
     {
         // Sent as MOUSE_SET_CURSOR_POSITION with x and y over the same channel.
-        ClientBridge.send(ClientBridge.getInstance().channel, CommandId.MOUSE_SET_CURSOR_POSITION, x, y);
+        ClientBridge.sendInts(ClientBridge.getInstance().channel, CommandId.MOUSE_SET_CURSOR_POSITION, x, y);
     }
 
     public static int getDX()
