@@ -53,7 +53,6 @@ public class ClientBridge {
    /** Starts the game's main on its own thread; the calling thread goes on to run the GL thread. */
    public static void invokeMain(MethodHandle main, String[] args) {
       MainThread t = new MainThread(main, args);
-      t.setName("Client thread");
       MainThread.current = t;
       t.start();
    }
