@@ -36,6 +36,14 @@ public class ThreadedGlTest {
          DisplayCalls.setDisplayMode(new DisplayMode(64, 48));
          DisplayCalls.createDisplay(new PixelFormat());
          DisplayCalls.setTitle("threaded");
+         Throwable again = null;
+         try {
+            // LWJGL refuses a second display on the GL thread; the waiting caller gets the failure.
+            DisplayCalls.createDisplay(new PixelFormat());
+         }
+         catch (RuntimeException e) {
+            again = e.getCause().getCause();
+         }
          RenderState state = ClientBridge.currentState();
          int vertices = GlBufferCalls.genBuffers();
          int indices = GlBufferCalls.genBuffers();
@@ -57,7 +65,7 @@ public class ThreadedGlTest {
          do {
             DisplayCalls.updateDisplay();
          } while (MouseInput.getMouseX() != 10 && System.currentTimeMillis() < until);
-         seen = new Object[] {vertices, indices, arrayBinding, elementBinding, viewport.get(2), viewport.get(3), DisplayCalls.isCreated(), DisplayCalls.getWidth(), DisplayCalls.getDisplayParam(), MouseInput.isCreated(), MouseInput.getMouseX(), MouseInput.getY()};
+         seen = new Object[] {vertices, indices, arrayBinding, elementBinding, viewport.get(2), viewport.get(3), DisplayCalls.isCreated(), DisplayCalls.getWidth(), DisplayCalls.getDisplayParam(), MouseInput.isCreated(), MouseInput.getMouseX(), MouseInput.getY(), again};
          DisplayCalls.destroyDisplay();
       }
       catch (Throwable t) {
@@ -91,6 +99,7 @@ public class ThreadedGlTest {
       assertEquals(true, s[9]);
       assertEquals(10, s[10]);
       assertEquals(20, s[11]);
+      assertTrue(String.valueOf(s[12]), s[12] instanceof IllegalStateException);
       assertEquals("GL thread", gl.getName());
    }
 
