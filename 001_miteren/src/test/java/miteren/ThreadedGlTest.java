@@ -132,6 +132,7 @@ public class ThreadedGlTest {
             System.getProperty("os.name").startsWith("Linux") && (arch.equals("amd64") || arch.equals("x86_64") || arch.equals("x86") || arch.equals("i386")));
       Assume.assumeTrue("no X display (DISPLAY unset): run the tests under xvfb-run", System.getenv("DISPLAY") != null);
       Assume.assumeTrue("LWJGL reads the display modes with xrandr (Debian package x11-xserver-utils)", new File("/usr/bin/xrandr").exists());
+      Assume.assumeTrue("LWJGL's natives link libjawt.so, which a headless JRE lacks (Debian package openjdk-17-jre)", new File(System.getProperty("java.home"), "lib/libjawt.so").exists());
       if (System.getProperty("org.lwjgl.librarypath") != null) {
          return;
       }
