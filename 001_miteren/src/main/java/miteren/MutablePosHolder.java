@@ -1,6 +1,6 @@
 package miteren;
 
-import net.minecraft.util.math.BlockPos$MutableBlockPos;
+import net.minecraft.util.math.BlockPos;
 
 /**
  * One mutable block position per thread, so it can be reused without sharing across threads.
@@ -9,7 +9,7 @@ final class MutablePosHolder extends ThreadLocal
 {
 	@Override
 	public final Object initialValue() {
-		return new BlockPos$MutableBlockPos();
+		return new BlockPos.MutableBlockPos();
 	}
 	
 	public MutablePosHolder() {

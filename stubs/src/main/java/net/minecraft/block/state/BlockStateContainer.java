@@ -1,0 +1,66 @@
+// Stand-in for Minecraft's net.minecraft.block.state.BlockStateContainer: only what this project calls.
+// It keeps its block and properties; property values are not enumerated, so it holds the one
+// state whose property map is empty.
+package net.minecraft.block.state;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+
+import java.util.Collection;
+
+import net.minecraft.block.Block;
+import net.minecraft.block.properties.IProperty;
+
+public class BlockStateContainer {
+   private final Block block;
+   private final IProperty<?>[] properties;
+   private final ImmutableList<IBlockState> validStates;
+
+   public BlockStateContainer(Block block, IProperty<?>... properties) {
+      this.block = block;
+      this.properties = properties;
+      this.validStates = ImmutableList.<IBlockState>of(new StateImplementation(block, ImmutableMap.<IProperty<?>, Comparable<?>>of()));
+   }
+
+   public ImmutableList<IBlockState> func_177623_d() {
+      return validStates;
+   }
+
+   public static class StateImplementation extends BlockStateBase {
+      private final Block block;
+      private final ImmutableMap<IProperty<?>, Comparable<?>> properties;
+
+      protected StateImplementation(Block block, ImmutableMap<IProperty<?>, Comparable<?>> properties) {
+         this.block = block;
+         this.properties = properties;
+      }
+
+      public Block func_177230_c() {
+         return block;
+      }
+
+      public Collection<IProperty<?>> func_177227_a() {
+         return properties.keySet();
+      }
+
+      public ImmutableMap<IProperty<?>, Comparable<?>> func_177228_b() {
+         return properties;
+      }
+
+      @SuppressWarnings("unchecked")
+      public <T extends Comparable<T>> T func_177229_b(IProperty<T> property) {
+         Comparable<?> value = properties.get(property);
+         if (value == null) {
+            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + this);
+         }
+         return (T) value;
+      }
+
+      public <T extends Comparable<T>, V extends T> IBlockState func_177226_a(IProperty<T> property, V value) {
+         if (!value.equals(properties.get(property))) {
+            throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + this);
+         }
+         return this;
+      }
+   }
+}

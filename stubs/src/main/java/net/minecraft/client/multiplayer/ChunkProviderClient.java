@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's net.minecraft.client.multiplayer.ChunkProviderClient: only what this project calls.
+package net.minecraft.client.multiplayer;
+
+import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
+import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
+
+import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.chunk.IChunkProvider;
+
+public class ChunkProviderClient implements IChunkProvider {
+   private final Long2ObjectMap<Chunk> field_73236_b = new Long2ObjectOpenHashMap<Chunk>(8192);
+
+   public Chunk func_186026_b(int x, int z) {
+      return field_73236_b.get((long) x & 4294967295L | ((long) z & 4294967295L) << 32);
+   }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.DestroyBlockProgress: only what this project calls.
+package net.minecraft.client.renderer;
+
+public class DestroyBlockProgress {
+   private int field_82745_f;
+
+   /** The cloud tick at which the progress was last updated. */
+   public int func_82743_f() {
+      return field_82745_f;
+   }
+}

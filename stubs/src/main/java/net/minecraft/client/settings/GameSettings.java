@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's net.minecraft.client.settings.GameSettings: only what this project calls.
+package net.minecraft.client.settings;
+
+public class GameSettings {
+   public int field_151451_c;
+   public int field_74320_O;
+
+   public static enum Options {
+      RENDER_DISTANCE;
+
+      private float field_148272_O;
+
+      /** Sets the slider maximum. */
+      public void func_148263_a(float value) {
+         this.field_148272_O = value;
+      }
+   }
+}

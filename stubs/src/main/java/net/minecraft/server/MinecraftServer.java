@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.server.MinecraftServer: only what this project calls.
+// The thread that makes the server is its server thread.
+package net.minecraft.server;
+
+public class MinecraftServer {
+   private final Thread field_175590_aa = Thread.currentThread();
+
+   public boolean func_152345_ab() {
+      return Thread.currentThread() == field_175590_aa;
+   }
+}

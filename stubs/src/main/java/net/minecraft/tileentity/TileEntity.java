@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.tileentity.TileEntity: only what this project calls.
+package net.minecraft.tileentity;
+
+public class TileEntity {
+}

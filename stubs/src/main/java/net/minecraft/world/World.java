@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's net.minecraft.world.World: only what this project calls.
+package net.minecraft.world;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.renderer.RenderGlobal;
+import net.minecraft.world.biome.BiomeProvider;
+import net.minecraft.world.chunk.IChunkProvider;
+
+public class World {
+   public boolean field_72995_K;
+   public boolean field_147481_N;
+   public final List<Object> field_72996_f = new ArrayList<Object>();
+   public final List<Object> field_175730_i = new ArrayList<Object>();
+   public final List<Object> field_147484_a = new ArrayList<Object>();
+   public WorldProvider field_73011_w;
+   protected IChunkProvider field_73020_y;
+   protected WorldType field_175740_c;
+   protected BiomeProvider field_72986_A;
+   protected final List<RenderGlobal> field_73021_x = new ArrayList<RenderGlobal>();
+
+   public IChunkProvider func_72863_F() {
+      return field_73020_y;
+   }
+
+   public BiomeProvider func_72959_q() {
+      return field_72986_A;
+   }
+
+   public WorldType func_175624_G() {
+      return field_175740_c;
+   }
+
+   /** The build height of the game's worlds. */
+   public int func_72800_K() {
+      return 256;
+   }
+
+   public void func_72954_a(RenderGlobal listener) {
+      field_73021_x.add(listener);
+   }
+
+   public void func_72848_b(RenderGlobal listener) {
+      field_73021_x.remove(listener);
+   }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.world.biome.BiomeProvider: only what this project calls.
+package net.minecraft.world.biome;
+
+public class BiomeProvider {
+}

@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's net.minecraft.world.chunk.Chunk: only what this project calls.
+// The stand-in chunk holds no blocks: every position is air.
+package net.minecraft.world.chunk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.entity.Entity;
+import net.minecraft.init.Biomes;
+import net.minecraft.init.Blocks;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.ClassInheritanceMultiMap;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
+import net.minecraft.world.biome.Biome;
+import net.minecraft.world.biome.BiomeProvider;
+
+public class Chunk {
+   /** Read by name. */
+   private boolean field_76650_s;
+   protected World field_76637_e;
+   private final Map<BlockPos, TileEntity> field_150816_i = new HashMap<BlockPos, TileEntity>();
+   @SuppressWarnings("unchecked")
+   private final ClassInheritanceMultiMap<Entity>[] field_76645_j = new ClassInheritanceMultiMap[16];
+
+   {
+      for (int i = 0; i < field_76645_j.length; ++i) {
+         field_76645_j[i] = new ClassInheritanceMultiMap<Entity>();
+      }
+   }
+
+   public World func_177412_p() {
+      return field_76637_e;
+   }
+
+   public ClassInheritanceMultiMap<Entity>[] func_177429_s() {
+      return field_76645_j;
+   }
+
+   public Map<BlockPos, TileEntity> func_177434_r() {
+      return field_150816_i;
+   }
+
+   public IBlockState func_177435_g(BlockPos pos) {
+      return Blocks.field_150350_a.func_176223_P();
+   }
+
+   public IBlockState func_186032_a(int x, int y, int z) {
+      return Blocks.field_150350_a.func_176223_P();
+   }
+
+   /** The chunk keeps no biome ids, so the game's default, plains, is returned. */
+   public Biome func_177411_a(BlockPos pos, BiomeProvider provider) {
+      return Biomes.field_76772_c;
+   }
+
+   public static enum EnumCreateEntityType {
+      CHECK;
+   }
+}

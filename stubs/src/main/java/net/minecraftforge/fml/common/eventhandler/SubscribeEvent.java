@@ -1,0 +1,13 @@
+// Stand-in for Forge's net.minecraftforge.fml.common.eventhandler.SubscribeEvent: only what this project calls.
+package net.minecraftforge.fml.common.eventhandler;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SubscribeEvent {
+   EventPriority priority() default EventPriority.NORMAL;
+}
