@@ -5,15 +5,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.renderer.RenderGlobal;
+import net.minecraft.entity.Entity;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.world.biome.BiomeProvider;
 import net.minecraft.world.chunk.IChunkProvider;
 
 public class World {
    public boolean field_72995_K;
    public boolean field_147481_N;
-   public final List<Object> field_72996_f = new ArrayList<Object>();
-   public final List<Object> field_175730_i = new ArrayList<Object>();
-   public final List<Object> field_147484_a = new ArrayList<Object>();
+   public final List<Entity> field_72996_f = new ArrayList<Entity>();
+   public final List<TileEntity> field_175730_i = new ArrayList<TileEntity>();
+   public final List<TileEntity> field_147484_a = new ArrayList<TileEntity>();
    public WorldProvider field_73011_w;
    protected IChunkProvider field_73020_y;
    protected WorldType field_175740_c;
