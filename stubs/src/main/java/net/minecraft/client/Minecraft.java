@@ -23,12 +23,12 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 public class Minecraft {
-   private static final Logger field_147123_G = LogManager.getLogger();
-   private static Minecraft field_71432_P;
+   private static final Logger LOGGER = LogManager.getLogger();
+   private static Minecraft instance;
 
-   private final Timer field_71428_T = new Timer();
-   private final Queue<Runnable> field_152351_aB = new ArrayDeque<Runnable>();
-   private final Thread field_152352_aC = Thread.currentThread();
+   private final Timer timer = new Timer();
+   private final Queue<Runnable> scheduledTasks = new ArrayDeque<Runnable>();
+   private final Thread thread = Thread.currentThread();
 
    public GameSettings field_71474_y = new GameSettings();
    public TextureManager field_71446_o = new TextureManager();
@@ -38,23 +38,23 @@ public class Minecraft {
    public Entity field_147125_j;
    public RayTraceResult field_71476_x;
 
-   private IResourceManager field_110451_am;
-   private RenderManager field_175616_W = new RenderManager();
-   private BlockRendererDispatcher field_175618_aM = new BlockRendererDispatcher();
-   private BlockColors field_184127_aH = new BlockColors();
-   private ItemColors field_184128_aI = new ItemColors();
-   private Entity field_175622_Z;
+   private IResourceManager resourceManager;
+   private RenderManager renderManager = new RenderManager();
+   private BlockRendererDispatcher blockRenderDispatcher = new BlockRendererDispatcher();
+   private BlockColors blockColors = new BlockColors();
+   private ItemColors itemColors = new ItemColors();
+   private Entity renderViewEntity;
 
    public Minecraft() {
-      field_71432_P = this;
+      instance = this;
    }
 
    public static Minecraft func_71410_x() {
-      return field_71432_P;
+      return instance;
    }
 
    public boolean func_152345_ab() {
-      return Thread.currentThread() == field_152352_aC;
+      return Thread.currentThread() == thread;
    }
 
    public TextureManager func_110434_K() {
@@ -62,27 +62,27 @@ public class Minecraft {
    }
 
    public IResourceManager func_110442_L() {
-      return field_110451_am;
+      return resourceManager;
    }
 
    public RenderManager func_175598_ae() {
-      return field_175616_W;
+      return renderManager;
    }
 
    public BlockRendererDispatcher func_175602_ab() {
-      return field_175618_aM;
+      return blockRenderDispatcher;
    }
 
    public Entity func_175606_aa() {
-      return field_175622_Z;
+      return renderViewEntity;
    }
 
    public BlockColors func_184125_al() {
-      return field_184127_aH;
+      return blockColors;
    }
 
    public ItemColors getItemColors() {
-      return field_184128_aI;
+      return itemColors;
    }
 
    /** Looked up by name; the stand-in has no display to resize. */

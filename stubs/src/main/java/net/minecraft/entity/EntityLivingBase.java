@@ -7,7 +7,7 @@ import java.util.Set;
 import net.minecraft.potion.Potion;
 
 public class EntityLivingBase extends Entity {
-   private final Set<Potion> field_70713_bf = new HashSet<Potion>();
+   private final Set<Potion> activePotions = new HashSet<Potion>();
 
    /** Whether the entity sleeps in a bed; only players can. */
    public boolean func_70608_bn() {
@@ -15,6 +15,6 @@ public class EntityLivingBase extends Entity {
    }
 
    public boolean func_70644_a(Potion potion) {
-      return field_70713_bf.contains(potion);
+      return activePotions.contains(potion);
    }
 }

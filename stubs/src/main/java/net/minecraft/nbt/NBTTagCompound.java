@@ -5,9 +5,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class NBTTagCompound {
-   private final Map<String, Object> field_74784_a = new HashMap<String, Object>();
+   private final Map<String, Object> tagMap = new HashMap<String, Object>();
 
    public void func_74778_a(String key, String value) {
-      field_74784_a.put(key, value);
+      tagMap.put(key, value);
    }
 }

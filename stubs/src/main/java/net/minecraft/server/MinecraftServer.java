@@ -3,9 +3,9 @@
 package net.minecraft.server;
 
 public class MinecraftServer {
-   private final Thread field_175590_aa = Thread.currentThread();
+   private final Thread serverThread = Thread.currentThread();
 
    public boolean func_152345_ab() {
-      return Thread.currentThread() == field_175590_aa;
+      return Thread.currentThread() == serverThread;
    }
 }

@@ -7,17 +7,17 @@ import java.util.Iterator;
 import java.util.List;
 
 public class ClassInheritanceMultiMap<T> extends AbstractSet<T> {
-   private final List<T> field_181745_e = new ArrayList<T>();
+   private final List<T> values = new ArrayList<T>();
 
    public boolean add(T value) {
-      return !field_181745_e.contains(value) && field_181745_e.add(value);
+      return !values.contains(value) && values.add(value);
    }
 
    public Iterator<T> iterator() {
-      return field_181745_e.iterator();
+      return values.iterator();
    }
 
    public int size() {
-      return field_181745_e.size();
+      return values.size();
    }
 }

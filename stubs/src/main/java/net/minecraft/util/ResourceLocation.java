@@ -2,26 +2,26 @@
 package net.minecraft.util;
 
 public class ResourceLocation {
-   protected final String field_110626_a;
-   protected final String field_110625_b;
+   protected final String domain;
+   protected final String path;
 
    /** "domain:path", or a path in the "minecraft" domain; both are lower-cased. */
    public ResourceLocation(String location) {
       int i = location.indexOf(':');
-      this.field_110626_a = i < 0 ? "minecraft" : location.substring(0, i).toLowerCase();
-      this.field_110625_b = (i < 0 ? location : location.substring(i + 1)).toLowerCase();
+      this.domain = i < 0 ? "minecraft" : location.substring(0, i).toLowerCase();
+      this.path = (i < 0 ? location : location.substring(i + 1)).toLowerCase();
    }
 
    public boolean equals(Object other) {
-      return other instanceof ResourceLocation && field_110626_a.equals(((ResourceLocation) other).field_110626_a)
-         && field_110625_b.equals(((ResourceLocation) other).field_110625_b);
+      return other instanceof ResourceLocation && domain.equals(((ResourceLocation) other).domain)
+         && path.equals(((ResourceLocation) other).path);
    }
 
    public int hashCode() {
-      return 31 * field_110626_a.hashCode() + field_110625_b.hashCode();
+      return 31 * domain.hashCode() + path.hashCode();
    }
 
    public String toString() {
-      return field_110626_a + ':' + field_110625_b;
+      return domain + ':' + path;
    }
 }

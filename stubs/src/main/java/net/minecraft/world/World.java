@@ -17,21 +17,21 @@ public class World {
    public final List<TileEntity> field_175730_i = new ArrayList<TileEntity>();
    public final List<TileEntity> field_147484_a = new ArrayList<TileEntity>();
    public WorldProvider field_73011_w;
-   protected IChunkProvider field_73020_y;
-   protected WorldType field_175740_c;
-   protected BiomeProvider field_72986_A;
-   protected final List<RenderGlobal> field_73021_x = new ArrayList<RenderGlobal>();
+   protected IChunkProvider chunkProvider;
+   protected WorldType worldType;
+   protected BiomeProvider biomeProvider;
+   protected final List<RenderGlobal> listeners = new ArrayList<RenderGlobal>();
 
    public IChunkProvider func_72863_F() {
-      return field_73020_y;
+      return chunkProvider;
    }
 
    public BiomeProvider func_72959_q() {
-      return field_72986_A;
+      return biomeProvider;
    }
 
    public WorldType func_175624_G() {
-      return field_175740_c;
+      return worldType;
    }
 
    /** The build height of the game's worlds. */
@@ -40,10 +40,10 @@ public class World {
    }
 
    public void func_72954_a(RenderGlobal listener) {
-      field_73021_x.add(listener);
+      listeners.add(listener);
    }
 
    public void func_72848_b(RenderGlobal listener) {
-      field_73021_x.remove(listener);
+      listeners.remove(listener);
    }
 }

@@ -2,10 +2,10 @@
 package net.minecraft.world;
 
 public class WorldProvider {
-   protected boolean field_76576_e;
+   protected boolean hasNoSky;
 
    /** Whether the dimension has no sky. */
    public boolean func_177495_o() {
-      return field_76576_e;
+      return hasNoSky;
    }
 }

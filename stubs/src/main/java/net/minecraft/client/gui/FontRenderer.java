@@ -13,16 +13,16 @@ public class FontRenderer {
    protected final int[] field_78286_d = new int[256];
    protected final byte[] field_78287_e = new byte[65536];
    public Random field_78289_c = new Random();
-   private final GameSettings field_78298_i;
-   private final TextureManager field_78297_k;
-   private boolean field_78293_l;
-   private boolean field_78294_m;
+   private final GameSettings gameSettings;
+   private final TextureManager textureManager;
+   private boolean unicodeFlag;
+   private boolean bidiFlag;
 
    public FontRenderer(GameSettings settings, ResourceLocation location, TextureManager textureManager, boolean unicode) {
-      this.field_78298_i = settings;
+      this.gameSettings = settings;
       this.field_111273_g = location;
-      this.field_78297_k = textureManager;
-      this.field_78293_l = unicode;
+      this.textureManager = textureManager;
+      this.unicodeFlag = unicode;
    }
 
    protected ResourceLocation func_111271_a(int page) {
@@ -35,11 +35,11 @@ public class FontRenderer {
    }
 
    public boolean func_78260_a() {
-      return field_78294_m;
+      return bidiFlag;
    }
 
    public boolean func_82883_a() {
-      return field_78293_l;
+      return unicodeFlag;
    }
 
    public int func_78263_a(char character) {

@@ -8,9 +8,9 @@ import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.IChunkProvider;
 
 public class ChunkProviderClient implements IChunkProvider {
-   private final Long2ObjectMap<Chunk> field_73236_b = new Long2ObjectOpenHashMap<Chunk>(8192);
+   private final Long2ObjectMap<Chunk> chunkMapping = new Long2ObjectOpenHashMap<Chunk>(8192);
 
    public Chunk func_186026_b(int x, int z) {
-      return field_73236_b.get((long) x & 4294967295L | ((long) z & 4294967295L) << 32);
+      return chunkMapping.get((long) x & 4294967295L | ((long) z & 4294967295L) << 32);
    }
 }

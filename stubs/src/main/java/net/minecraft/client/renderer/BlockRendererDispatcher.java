@@ -2,10 +2,10 @@
 package net.minecraft.client.renderer;
 
 public class BlockRendererDispatcher {
-   private final BlockModelShapes field_175028_a = new BlockModelShapes();
-   private final BlockFluidRenderer field_175025_e = new BlockFluidRenderer();
+   private final BlockModelShapes modelShapes = new BlockModelShapes();
+   private final BlockFluidRenderer fluidRenderer = new BlockFluidRenderer();
 
    public BlockModelShapes func_175023_a() {
-      return field_175028_a;
+      return modelShapes;
    }
 }

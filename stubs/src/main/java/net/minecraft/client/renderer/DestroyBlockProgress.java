@@ -2,10 +2,10 @@
 package net.minecraft.client.renderer;
 
 public class DestroyBlockProgress {
-   private int field_82745_f;
+   private int cloudUpdateTick;
 
    /** The cloud tick at which the progress was last updated. */
    public int func_82743_f() {
-      return field_82745_f;
+      return cloudUpdateTick;
    }
 }

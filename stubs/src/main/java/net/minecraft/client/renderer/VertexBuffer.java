@@ -9,63 +9,63 @@ import java.nio.ByteOrder;
 import net.minecraft.client.renderer.vertex.VertexFormat;
 
 public class VertexBuffer {
-   private final ByteBuffer field_179001_a;
-   private int field_178997_d;
-   private int field_179006_k;
-   private VertexFormat field_179011_q;
-   private boolean field_179010_r;
-   private double field_179004_l;
-   private double field_179005_m;
-   private double field_179002_n;
+   private final ByteBuffer byteBuffer;
+   private int vertexCount;
+   private int drawMode;
+   private VertexFormat vertexFormat;
+   private boolean isDrawing;
+   private double xOffset;
+   private double yOffset;
+   private double zOffset;
 
    public VertexBuffer(int bufferSize) {
-      this.field_179001_a = ByteBuffer.allocateDirect(bufferSize * 4).order(ByteOrder.nativeOrder());
+      this.byteBuffer = ByteBuffer.allocateDirect(bufferSize * 4).order(ByteOrder.nativeOrder());
    }
 
    public void func_181668_a(int drawMode, VertexFormat format) {
-      if (field_179010_r) {
+      if (isDrawing) {
          throw new IllegalStateException("Already building!");
       }
-      field_179010_r = true;
+      isDrawing = true;
       func_178965_a();
-      field_179006_k = drawMode;
-      field_179011_q = format;
+      this.drawMode = drawMode;
+      vertexFormat = format;
    }
 
    public void func_178977_d() {
-      if (!field_179010_r) {
+      if (!isDrawing) {
          throw new IllegalStateException("Not building!");
       }
-      field_179010_r = false;
-      field_179001_a.position(0);
+      isDrawing = false;
+      byteBuffer.position(0);
    }
 
    public void func_178965_a() {
-      field_178997_d = 0;
+      vertexCount = 0;
    }
 
    public void func_181675_d() {
-      ++field_178997_d;
+      ++vertexCount;
    }
 
    public void func_178969_c(double x, double y, double z) {
-      field_179004_l = x;
-      field_179005_m = y;
-      field_179002_n = z;
+      xOffset = x;
+      yOffset = y;
+      zOffset = z;
    }
 
-   public ByteBuffer func_178966_f() { return field_179001_a; }
-   public VertexFormat func_178973_g() { return field_179011_q; }
-   public int func_178979_i() { return field_179006_k; }
-   public int func_178989_h() { return field_178997_d; }
+   public ByteBuffer func_178966_f() { return byteBuffer; }
+   public VertexFormat func_178973_g() { return vertexFormat; }
+   public int func_178979_i() { return drawMode; }
+   public int func_178989_h() { return vertexCount; }
 
    public VertexBuffer.State func_181672_a() {
-      return new VertexBuffer.State(field_178997_d, field_179011_q);
+      return new VertexBuffer.State(vertexCount, vertexFormat);
    }
 
    public void func_178993_a(VertexBuffer.State state) {
-      field_178997_d = state.vertexCount;
-      field_179011_q = state.format;
+      vertexCount = state.vertexCount;
+      vertexFormat = state.format;
    }
 
    public VertexBuffer func_181662_b(double x, double y, double z) { return this; }

@@ -8,11 +8,11 @@ public class GameSettings {
    public static enum Options {
       RENDER_DISTANCE;
 
-      private float field_148272_O;
+      private float valueMax;
 
       /** Sets the slider maximum. */
       public void func_148263_a(float value) {
-         this.field_148272_O = value;
+         this.valueMax = value;
       }
    }
 }

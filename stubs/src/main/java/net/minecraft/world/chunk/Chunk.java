@@ -19,27 +19,27 @@ import net.minecraft.world.biome.BiomeProvider;
 public class Chunk {
    /** Read by name. */
    private boolean field_76650_s;
-   protected World field_76637_e;
-   private final Map<BlockPos, TileEntity> field_150816_i = new HashMap<BlockPos, TileEntity>();
+   protected World world;
+   private final Map<BlockPos, TileEntity> tileEntities = new HashMap<BlockPos, TileEntity>();
    @SuppressWarnings("unchecked")
-   private final ClassInheritanceMultiMap<Entity>[] field_76645_j = new ClassInheritanceMultiMap[16];
+   private final ClassInheritanceMultiMap<Entity>[] entityLists = new ClassInheritanceMultiMap[16];
 
    {
-      for (int i = 0; i < field_76645_j.length; ++i) {
-         field_76645_j[i] = new ClassInheritanceMultiMap<Entity>();
+      for (int i = 0; i < entityLists.length; ++i) {
+         entityLists[i] = new ClassInheritanceMultiMap<Entity>();
       }
    }
 
    public World func_177412_p() {
-      return field_76637_e;
+      return world;
    }
 
    public ClassInheritanceMultiMap<Entity>[] func_177429_s() {
-      return field_76645_j;
+      return entityLists;
    }
 
    public Map<BlockPos, TileEntity> func_177434_r() {
-      return field_150816_i;
+      return tileEntities;
    }
 
    public IBlockState func_177435_g(BlockPos pos) {

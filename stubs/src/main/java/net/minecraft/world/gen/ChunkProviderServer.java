@@ -10,13 +10,13 @@ import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.IChunkProvider;
 
 public class ChunkProviderServer implements IChunkProvider {
-   public final Long2ObjectMap<Chunk> field_73244_f = new Long2ObjectOpenHashMap<Chunk>(8192);
+   public final Long2ObjectMap<Chunk> loadedChunks = new Long2ObjectOpenHashMap<Chunk>(8192);
 
    public Chunk func_186026_b(int x, int z) {
-      return field_73244_f.get((long) x & 4294967295L | ((long) z & 4294967295L) << 32);
+      return loadedChunks.get((long) x & 4294967295L | ((long) z & 4294967295L) << 32);
    }
 
    public Collection<Chunk> func_189548_a() {
-      return field_73244_f.values();
+      return loadedChunks.values();
    }
 }

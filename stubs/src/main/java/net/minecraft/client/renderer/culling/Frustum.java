@@ -3,7 +3,7 @@ package net.minecraft.client.renderer.culling;
 
 public class Frustum implements ICamera {
    /** Read by type and by name. */
-   private ClippingHelper field_78552_a;
+   private ClippingHelper clippingHelper;
    private double field_78550_b;
    private double field_78551_c;
    private double field_78549_d;

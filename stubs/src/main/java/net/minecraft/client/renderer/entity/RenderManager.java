@@ -9,29 +9,29 @@ import net.minecraft.client.settings.GameSettings;
 import net.minecraft.entity.Entity;
 
 public class RenderManager {
-   private World field_78722_g;
-   private FontRenderer field_78736_p;
-   private Entity field_78734_h;
-   private Entity field_147941_i;
-   private GameSettings field_78733_k;
-   private float field_78735_i;
-   private double field_78725_b;
-   private double field_78726_c;
-   private double field_78723_d;
+   private World world;
+   private FontRenderer fontRenderer;
+   private Entity viewEntity;
+   private Entity pointedEntity;
+   private GameSettings options;
+   private float partialTicks;
+   private double renderPosX;
+   private double renderPosY;
+   private double renderPosZ;
 
    public void func_180597_a(World world, FontRenderer font, Entity viewEntity, Entity pointedEntity, GameSettings settings, float partialTicks) {
-      this.field_78722_g = world;
-      this.field_78736_p = font;
-      this.field_78734_h = viewEntity;
-      this.field_147941_i = pointedEntity;
-      this.field_78733_k = settings;
-      this.field_78735_i = partialTicks;
+      this.world = world;
+      this.fontRenderer = font;
+      this.viewEntity = viewEntity;
+      this.pointedEntity = pointedEntity;
+      this.options = settings;
+      this.partialTicks = partialTicks;
    }
 
    public void func_178628_a(double x, double y, double z) {
-      this.field_78725_b = x;
-      this.field_78726_c = y;
-      this.field_78723_d = z;
+      this.renderPosX = x;
+      this.renderPosY = y;
+      this.renderPosZ = z;
    }
 
    /** Whether the entity's renderer would draw it; there are no renderers. */

@@ -7,19 +7,19 @@ public class TextureAtlasSprite {
    /** Read by name, as is the animation metadata. */
    private final String field_110984_i;
    private IMetadataSection field_110982_k;
-   protected int field_130223_c;
-   protected int field_130224_d;
+   protected int width;
+   protected int height;
 
    protected TextureAtlasSprite(String iconName) {
       this.field_110984_i = iconName;
    }
 
    public int func_94211_a() {
-      return field_130223_c;
+      return width;
    }
 
    public int func_94216_b() {
-      return field_130224_d;
+      return height;
    }
 
    public String func_94215_i() {

@@ -13,19 +13,19 @@ public class TileEntityRendererDispatcher {
    public static double field_147555_c;
    public static double field_147552_d;
 
-   private World field_147550_f;
-   private TextureManager field_147553_e;
-   private FontRenderer field_147557_n;
-   private Entity field_147551_g;
-   private RayTraceResult field_190057_j;
-   private float field_147565_h;
+   private World world;
+   private TextureManager textureManager;
+   private FontRenderer fontRenderer;
+   private Entity entity;
+   private RayTraceResult hitResult;
+   private float partialTicks;
 
    public void func_190056_a(World world, TextureManager textures, FontRenderer font, Entity entity, RayTraceResult hit, float partialTicks) {
-      this.field_147550_f = world;
-      this.field_147553_e = textures;
-      this.field_147557_n = font;
-      this.field_147551_g = entity;
-      this.field_190057_j = hit;
-      this.field_147565_h = partialTicks;
+      this.world = world;
+      this.textureManager = textures;
+      this.fontRenderer = font;
+      this.entity = entity;
+      this.hitResult = hit;
+      this.partialTicks = partialTicks;
    }
 }

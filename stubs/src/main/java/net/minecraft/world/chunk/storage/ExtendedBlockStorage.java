@@ -5,5 +5,5 @@ import net.minecraft.world.chunk.BlockStateContainer;
 
 public class ExtendedBlockStorage {
    /** The section's states, found by type. */
-   private BlockStateContainer field_177488_d = new BlockStateContainer();
+   private BlockStateContainer data = new BlockStateContainer();
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class ModelBakery {
    /** The location of the missing model, read by type. */
-   protected static final ModelResourceLocation field_177604_a = new ModelResourceLocation("builtin/missing#missing");
+   protected static final ModelResourceLocation MODEL_MISSING = new ModelResourceLocation("builtin/missing#missing");
    /** Forge's custom item variant names, read by name. */
    private static final Map<Object, Object> customVariantNames = new HashMap<Object, Object>();
 

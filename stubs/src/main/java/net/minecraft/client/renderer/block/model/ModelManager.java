@@ -3,5 +3,5 @@ package net.minecraft.client.renderer.block.model;
 
 public class ModelManager {
    /** The missing model, read by type. */
-   private IBakedModel field_174954_c;
+   private IBakedModel defaultModel;
 }
