@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's net.minecraft.world.World: only what this project calls.
+package net.minecraft.world;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.renderer.RenderGlobal;
+import net.minecraft.entity.Entity;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.world.biome.BiomeProvider;
+import net.minecraft.world.chunk.IChunkProvider;
+
+public class World {
+   public boolean field_72995_K;
+   public boolean field_147481_N;
+   public final List<Entity> field_72996_f = new ArrayList<Entity>();
+   public final List<TileEntity> field_175730_i = new ArrayList<TileEntity>();
+   public final List<TileEntity> field_147484_a = new ArrayList<TileEntity>();
+   public WorldProvider field_73011_w;
+   protected IChunkProvider chunkProvider;
+   protected WorldType worldType;
+   protected BiomeProvider biomeProvider;
+   protected final List<RenderGlobal> listeners = new ArrayList<RenderGlobal>();
+
+   public IChunkProvider func_72863_F() {
+      return chunkProvider;
+   }
+
+   public BiomeProvider func_72959_q() {
+      return biomeProvider;
+   }
+
+   public WorldType func_175624_G() {
+      return worldType;
+   }
+
+   /** The build height of the game's worlds. */
+   public int func_72800_K() {
+      return 256;
+   }
+
+   public void func_72954_a(RenderGlobal listener) {
+      listeners.add(listener);
+   }
+
+   public void func_72848_b(RenderGlobal listener) {
+      listeners.remove(listener);
+   }
+}
