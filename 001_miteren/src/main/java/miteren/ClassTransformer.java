@@ -1,8 +1,8 @@
 package miteren;
 
-import miteren.launch.Environment;
+import miteren.launch.ClassOrigin;
 import miteren.launch.LaunchClassLoader;
-import miteren.launch.Transformer;
+import miteren.launch.BytecodeTransformer;
 
 import java.nio.ByteBuffer;
 
@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
  * Patches a fixed set of launcher, loader and Forge classes, chosen by name. Every other class is
  * returned unchanged.
  */
-public final class ClassTransformer implements Transformer {
+public final class ClassTransformer implements BytecodeTransformer {
     public static final String ownerDescriptor;
     
     public static final String internalName;
@@ -27,7 +27,7 @@ public final class ClassTransformer implements Transformer {
     }
     
     @Override
-    public final ByteBuffer transform(String name, String transformedName, ByteBuffer bytes, Environment environment) {
+    public final ByteBuffer transform(String name, String transformedName, ByteBuffer bytes, ClassOrigin environment) {
         // Null bytes pass through as null, before any patch is tried.
         if(bytes == null) {
             return null;
@@ -104,7 +104,7 @@ public final class ClassTransformer implements Transformer {
     }
 
     @Override
-    public final String remapName(String name) {
+    public final String mapName(String name) {
         return name;
     }
 }

@@ -1,15 +1,15 @@
 package miteren;
 
-import miteren.launch.ClassExclusion;
+import miteren.launch.NameFilter;
 
 /**
  * Decides from a class name given in dotted form whether that class is excluded. Names outside the
  * package are answered by prefix alone; names inside it are answered by looking up their encoded
  * form in one fixed table string.
  */
-public final class ExclusionFilter implements ClassExclusion {
+public final class ExclusionFilter implements NameFilter {
    // Classes outside the miteren package always pass; own classes only if their encoded name is listed.
-   public final boolean isExcluded(String className) {
+   public final boolean test(String className) {
       // The prefix includes the trailing dot, so only classes in this package or its subpackages
       // reach the table. A name such as "fastcraftx.A", or plain "miteren", returns true here. A
       // null name throws NullPointerException at this call.

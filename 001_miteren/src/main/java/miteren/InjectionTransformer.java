@@ -2,7 +2,7 @@ package miteren;
 
 import java.nio.ByteBuffer;
 
-import miteren.launch.Environment;
+import miteren.launch.ClassOrigin;
 
 final class InjectionTransformer
     implements LibraryBridge
@@ -13,7 +13,7 @@ final class InjectionTransformer
      * far. The class is rebuilt only when some hook reports a change through isBlended.
      */
     @Override
-    public final ByteBuffer transformBuffer(String name, String transformedName, ByteBuffer basicClass, Environment env, Object[] transformers, int start, int end)
+    public final ByteBuffer transformBuffer(String name, String transformedName, ByteBuffer basicClass, ClassOrigin env, Object[] transformers, int start, int end)
     {
         ClassBuilder classBuilder;
         DelegatingVisitor3 visitor;

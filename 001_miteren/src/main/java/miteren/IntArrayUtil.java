@@ -1,5 +1,7 @@
 package miteren;
 
+import java.nio.ByteBuffer;
+
 public class IntArrayUtil {
    public static void logMessage(LogMarker level, String message) {
       Log.log(Log.main, level, message, null);
@@ -53,5 +55,22 @@ public class IntArrayUtil {
             return v;
          }
       };
+   }
+
+   // ---- transformer groups (TransformerDispatcher, FieldRedirectVisitor)
+
+   /** The buffer's remaining bytes; its position is left alone. */
+   public static byte[] toBytes(ByteBuffer buffer) {
+      byte[] bytes = new byte[buffer.remaining()];
+      buffer.duplicate().get(bytes);
+      return bytes;
+   }
+
+   /** Called for each field instruction the redirect visits; what the original records here is not in the tree. */
+   public static void onFieldInsn() {
+   }
+
+   public static void markModified(LockingClassAdapter adapter) {
+      adapter.dirty = true;
    }
 }

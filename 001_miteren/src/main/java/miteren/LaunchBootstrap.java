@@ -21,7 +21,11 @@ public class LaunchBootstrap {
         Bytecode.register(new MiteRenLogger((byte) 0));
         Bytecode.register(new RegistryEntryHandler());
         TransformerRegistry registry = new TransformerRegistry();
+        // Applied in this order: the launcher and Forge patches, launchwrapper's transformers, the
+        // mod's own transformer groups.
+        Launcher.getLoader().attachRegistry(new ClassTransformer());
         Launcher.getLoader().attachRegistry(registry);
+        Launcher.getLoader().attachRegistry(new TransformerChain());
         // A tweak class is added only when no argument starts with --tweakClass. The client gets
         // FMLTweaker and the server gets FMLServerTweaker.
         boolean tweaker = false;
@@ -55,8 +59,9 @@ public class LaunchBootstrap {
         
         ClientBridge.invokeMain(handle, (String[]) launchArgs.args.toArray(new String[0]));
         
-        // Splits at the last dot, giving class miteren.ax and method b.
-        String init = "miteren.ax.b";
+        // Splits at the last dot, giving class miteren.GLCommandThread and method run: the
+        // launcher's thread runs the GL command loop while the game's main runs on MainThread.
+        String init = "miteren.GLCommandThread.run";
         int index = init.lastIndexOf('.');
         
         rawClass = Class.forName(init.substring(0, index), /*initialize=*/true, loader2);

@@ -1,6 +1,6 @@
 package miteren;
 
-import miteren.launch.Environment;
+import miteren.launch.ClassOrigin;
 
 import java.nio.ByteBuffer;
 
@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
  * behind them.
  */
 public interface LibraryBridge {
-   ByteBuffer transformBuffer(String name, String target, ByteBuffer buffer, Environment environment, Object[] args, int offset, int length);
+   ByteBuffer transformBuffer(String name, String target, ByteBuffer buffer, ClassOrigin environment, Object[] args, int offset, int length);
 
    String mapName(String name);
 

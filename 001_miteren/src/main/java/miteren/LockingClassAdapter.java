@@ -1,6 +1,6 @@
 package miteren;
 
-import miteren.launch.Environment;
+import miteren.launch.ClassOrigin;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -37,10 +37,10 @@ public class LockingClassAdapter extends AbstractFlaggedNode implements
 	}
 
 	@Override
-	public final boolean matches(final String name, final Environment e) {
-		// Every class matches in FULL; in LIMITED only the named class matches.
-		return (e == Environment.FULL)
-				|| ((e == Environment.LIMITED) && name
+	public final boolean matches(final String name, final ClassOrigin e) {
+		// Every class from another source (MISC) matches; of the game's (MC) only the named class matches.
+		return (e == ClassOrigin.MISC)
+				|| ((e == ClassOrigin.MC) && name
 						.equals("net.minecraftforge.common.property.ExtendedBlockState$ExtendedStateImplementation"));
 	}
 

@@ -12,15 +12,15 @@ import org.apache.commons.lang3.JavaVersion;
 import org.apache.commons.lang3.SystemUtils;
 
 public class ReflectionUtil {
-   public static void addExclusion(String name) {
+   public static void registerTransformer(String name) {
       TransformerRegistry.registerTransformer(name);
    }
 
-   public static void removeExclusion(String name) {
+   public static void addTransformerExclusion(String name) {
       TransformerRegistry.addExclusion(name);
    }
 
-   public static List getExclusions() {
+   public static List getTransformers() {
       return TransformerRegistry.getTransformers();
    }
 

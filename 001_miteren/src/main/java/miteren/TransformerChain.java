@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
  * Registry entries are laid out in groups: a LibraryBridge, an Integer count, then that many
  * arguments.
  */
-public final class TransformerChain implements miteren.launch.Transformer
+public final class TransformerChain implements miteren.launch.BytecodeTransformer
 {
     /**
      * Volatile. Each call reads it once into a local, so a single call works against one registry
@@ -28,7 +28,7 @@ public final class TransformerChain implements miteren.launch.Transformer
     }
     
     @Override
-    public final String applyNameTransformers(String s)
+    public final String unmapName(String s)
     {
         TransformerRegistry registry;
         if((registry = transformerRegistry) == null)
@@ -53,7 +53,7 @@ public final class TransformerChain implements miteren.launch.Transformer
     }
 
     @Override
-    public final ByteBuffer transformBytes(String name, String transformedName, ByteBuffer buffer, miteren.launch.Environment environment)
+    public final ByteBuffer transform(String name, String transformedName, ByteBuffer buffer, miteren.launch.ClassOrigin environment)
     {
         TransformerRegistry registry;
         if((registry = transformerRegistry) == null)

@@ -2,7 +2,7 @@ package miteren;
 
 import java.nio.ByteBuffer;
 
-import miteren.launch.Environment;
+import miteren.launch.ClassOrigin;
 
 final class TransformerDispatcher implements LibraryBridge {
 
@@ -11,7 +11,7 @@ final class TransformerDispatcher implements LibraryBridge {
 
   @Override
   public final ByteBuffer transformBuffer(String name, String transformedName, ByteBuffer data,
-                                          Environment side, Object[] transformers, int start,
+                                          ClassOrigin side, Object[] transformers, int start,
                                           int end) {
     boolean exclude = data != null;
     ClassNodeBuilder serial = null;

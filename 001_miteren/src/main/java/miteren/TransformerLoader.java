@@ -1,7 +1,7 @@
 package miteren;
 
 import miteren.bootstrap.FcBootstrap;
-import miteren.launch.Environment;
+import miteren.launch.ClassOrigin;
 import miteren.launch.Launcher;
 
 import java.util.HashMap;
@@ -31,9 +31,9 @@ public class TransformerLoader implements ClassTransformFilter {
 	}
 
 	@Override
-	public final boolean shouldTransform(String name, Environment env, boolean isTarget) {
-		// Only in the development environment and only for target classes.
-		if (env == Environment.DEVELOPMENT && isTarget) {
+	public final boolean shouldTransform(String name, ClassOrigin env, boolean isTarget) {
+		// Only for the game's classes (MC) and only for target classes.
+		if (env == ClassOrigin.MC && isTarget) {
 			String path = Bytecode.toResourceName(name.replace('.', '/'));
 			return excluded.contains(path) || Bytecode.loadHolder(path) != null;
 		} else {
@@ -50,7 +50,7 @@ public class TransformerLoader implements ClassTransformFilter {
 			classNode.methodNodes.clear();
 			return true;
 		} else {
-			TransformHolder extensionOrToken = Bytecode.loadHolder(path);
+			MapHolder extensionOrToken = Bytecode.loadHolder(path);
 			if (extensionOrToken == null) {
 				return false;
 			} else {

@@ -6,8 +6,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import miteren.launch.Environment;
-import miteren.launch.Transformer;
+import miteren.launch.ClassOrigin;
+import miteren.launch.BytecodeTransformer;
 
 import net.minecraft.launchwrapper.IClassNameTransformer;
 import net.minecraft.launchwrapper.IClassTransformer;
@@ -16,7 +16,7 @@ import net.minecraft.launchwrapper.IClassTransformer;
  * A registry to track MC transformers.
  */
 public final class TransformerRegistry
-        implements Transformer {
+        implements BytecodeTransformer {
     /**
      * The transformers.
      */
@@ -31,6 +31,12 @@ public final class TransformerRegistry
      * The transformer exclusions.
      */
     private static final List exclusions = new CopyOnWriteArrayList();
+
+    /**
+     * The mod's own transformer groups, as CommonUtil.registerTransformer lays them out for
+     * TransformerChain: a LibraryBridge, an Integer count, then that many arguments.
+     */
+    public Object[] entries = new Object[0];
 
     /**
      * Returns the list of transformers.
@@ -73,17 +79,18 @@ public final class TransformerRegistry
     /**
      * Transforms the target class.
      *
-     * @param ownerName       the transformed class name, also used for the exclusion check
-     * @param transformedName the class name passed first to each transformer
+     * @param ownerName       the untransformed class name, passed first to each transformer and
+     *                        used for the exclusion check
+     * @param transformedName the transformed class name
      * @param buf             the bytecode of the class to transform
      * @param enviro          the environment
      *
      * @return the transformed class bytecode
      */
-    public ByteBuffer transform(final String ownerName, final String transformedName, ByteBuffer buf, final Environment enviro) {
-        // Untransformed and raw environments and excluded names return buf unchanged, even when
+    public ByteBuffer transform(final String ownerName, final String transformedName, ByteBuffer buf, final ClassOrigin enviro) {
+        // The mod's own (FC) and library classes and excluded names return buf unchanged, even when
         // buf is null.
-        if ((enviro == Environment.UNTRANSFORMED) || (enviro == Environment.RAW) || isExcluded(ownerName)) {
+        if ((enviro == ClassOrigin.FC) || (enviro == ClassOrigin.LIBRARY) || isExcluded(ownerName)) {
             return buf;
         }
 
@@ -107,7 +114,7 @@ public final class TransformerRegistry
         // mid-pass is first applied on the next call. Each transformer receives the previous one's
         // output, in registration order.
         for (final IClassTransformer transformer : (List<IClassTransformer>) transformers) {
-            basicClass = transformer.transform(transformedName, ownerName, basicClass);
+            basicClass = transformer.transform(ownerName, transformedName, basicClass);
         }
 
         // A new buffer is wrapped only when the bytes are not buf's own array. If the transformers
@@ -141,7 +148,7 @@ public final class TransformerRegistry
      * Excluded names are returned unchanged. Otherwise each name transformer is applied in
      * registration order.
      */
-    public String remapClassName(final String owner) {
+    public String mapName(final String owner) {
         if (isExcluded(owner)) {
             return owner;
         }
@@ -154,9 +161,9 @@ public final class TransformerRegistry
     }
 
     /**
-     * Applies the name transformers in the same order as remapClassName, not in reverse.
+     * Applies the name transformers in the same order as mapName, not in reverse.
      */
-    public String unmapClassName(final String ownerName) {
+    public String unmapName(final String ownerName) {
         if (isExcluded(ownerName)) {
             return ownerName;
         }

@@ -94,4 +94,15 @@ public class Utils {
    static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
       throw (T) thrown;
    }
+
+   // ---- launch patches (LaunchClassLoaderRemapper)
+
+   /** The launch class loader, by internal name. */
+   public static String remappedOwner() {
+      return ClassTransformer.internalName;
+   }
+
+   public static void applyRemapper(ClassHolderInfo holder) {
+      holder.dirty = true;
+   }
 }
