@@ -1,5 +1,9 @@
 package miteren;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 public class Internals {
 
    // ---- holder patch (ObjectHolderVisitor over ClassHolderInfo)
@@ -24,5 +28,16 @@ public class Internals {
    /** The marker the holder patch gives fields, which ReflectionUtil.isHolderField looks for. */
    public static String objectHolderDesc() {
       return "Lmiteren/FieldAnnotation;";
+   }
+
+   // ---- launch (ReflectionUtil)
+
+   public static byte[] readFully(InputStream in) throws IOException {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] buffer = new byte[4096];
+      for (int n; (n = in.read(buffer)) > 0; ) {
+         out.write(buffer, 0, n);
+      }
+      return out.toByteArray();
    }
 }

@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import miteren.launch.Launcher;
-import miteren.launch.Main;
+import miteren.launch.LaunchContext;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,8 +29,12 @@ public class FcBootstrapLaunchTest {
       String game = Paths.get(net.minecraft.client.main.Main.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
 
       Throwable failure = null;
+      LaunchContext context = null;
       try {
-         Main.main(new String[] { "--fcl-mc-path", game, "--fcl-mc-main", "net.minecraft.client.main.Main",
+         // prepare (package-private) without Main, which would go on into the client's GL loop
+         java.lang.reflect.Method prepare = Launcher.class.getDeclaredMethod("prepare", String[].class);
+         prepare.setAccessible(true);
+         context = (LaunchContext) prepare.invoke(null, (Object) new String[] { "--fcl-mc-path", game, "--fcl-mc-main", "net.minecraft.client.main.Main",
                "--fcl-class-path", mod, "--username", "Dev", "--gameDir", gameDir.toString() });
       } catch (Throwable t) {
          failure = t;
@@ -41,7 +45,7 @@ public class FcBootstrapLaunchTest {
       Object settings = boot.getMethod("getConfig").invoke(null);
       Object client = settings.getClass().getField("clientSettings").get(settings);
       assertEquals(100, client.getClass().getField("maxRenderDistance").get(client));
-      // Until LaunchBootstrap compiles (issue 6) the launcher stops where it loads the class init named.
-      assertTrue(String.valueOf(failure), failure instanceof ClassNotFoundException && failure.getMessage().contains("miteren.LaunchBootstrap"));
+      // LaunchBootstrap started the client's main on its own thread and left the launcher the GL loop.
+      assertTrue(String.valueOf(failure), failure == null && context.mainHandle != null);
    }
 }

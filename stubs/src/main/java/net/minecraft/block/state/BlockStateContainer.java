@@ -1,10 +1,13 @@
 // Stand-in for Minecraft's net.minecraft.block.state.BlockStateContainer: only what this project calls.
 // It keeps its block and properties; property values are not enumerated, so it holds the one
-// state whose property map is empty.
+// state whose property map is empty. A state's table of neighbouring states (property, value ->
+// state) is its field_177238_c; getPropertyValueTable, which the mod's patches give the game's
+// state, hands out that table, empty when none was set.
 package net.minecraft.block.state;
 
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableTable;
 
 import java.util.Collection;
 
@@ -29,10 +32,15 @@ public class BlockStateContainer {
    public static class StateImplementation extends BlockStateBase {
       private final Block block;
       private final ImmutableMap<IProperty<?>, Comparable<?>> properties;
+      protected ImmutableTable<IProperty<?>, Comparable<?>, IBlockState> field_177238_c;
 
       protected StateImplementation(Block block, ImmutableMap<IProperty<?>, Comparable<?>> properties) {
          this.block = block;
          this.properties = properties;
+      }
+
+      public ImmutableTable<IProperty<?>, Comparable<?>, IBlockState> getPropertyValueTable() {
+         return field_177238_c == null ? ImmutableTable.<IProperty<?>, Comparable<?>, IBlockState>of() : field_177238_c;
       }
 
       public Block func_177230_c() {
