@@ -1,9 +1,38 @@
 // Stand-in for Minecraft's net.minecraft.entity.Entity: only what this project calls.
 package net.minecraft.entity;
 
-public class Entity {
+import net.minecraft.command.ICommandSender;
+import net.minecraft.util.math.Vec3d;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraft.world.World;
+
+public class Entity implements ICommandSender {
    public double field_70165_t;
+   public double posY;
    public double field_70161_v;
+   public World world;
+
+   public void setPosition(double x, double y, double z) {
+      field_70165_t = x;
+      posY = y;
+      field_70161_v = z;
+   }
+
+   /** Entities other than players ignore what they are told and may run no command. */
+   public void func_145747_a(ITextComponent component) {
+   }
+
+   public boolean func_70003_b(int permissionLevel, String commandName) {
+      return false;
+   }
+
+   public World func_130014_f_() {
+      return world;
+   }
+
+   public Vec3d func_174791_d() {
+      return new Vec3d(field_70165_t, posY, field_70161_v);
+   }
 
    /** Whether this entity rides, or is ridden by, the other; stand-in entities ride nothing. */
    public boolean func_184215_y(Entity other) {

@@ -7,6 +7,11 @@ import java.util.Map;
 public class NBTTagCompound {
    private final Map<String, Object> tagMap = new HashMap<String, Object>();
 
+   public String getString(String key) {
+      Object value = tagMap.get(key);
+      return value instanceof String ? (String) value : "";
+   }
+
    public void func_74778_a(String key, String value) {
       tagMap.put(key, value);
    }

@@ -22,6 +22,13 @@ public class World {
    protected BiomeProvider biomeProvider;
    protected final List<RenderGlobal> listeners = new ArrayList<RenderGlobal>();
 
+   /** Adds the entity to the loaded entities. */
+   public boolean spawnEntityInWorld(Entity entity) {
+      entity.world = this;
+      field_72996_f.add(entity);
+      return true;
+   }
+
    public IChunkProvider func_72863_F() {
       return chunkProvider;
    }

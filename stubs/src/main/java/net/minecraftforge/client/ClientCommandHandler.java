@@ -1,19 +1,15 @@
-// Stand-in for Forge's net.minecraftforge.client.ClientCommandHandler: only what this project calls.
+// Stand-in for Forge's net.minecraftforge.client.ClientCommandHandler: the client's own commands.
+// A line whose command is not one of them is left for the server (0, nothing said).
 package net.minecraftforge.client;
 
-import java.util.HashMap;
-import java.util.Map;
+import net.minecraft.command.CommandHandler;
+import net.minecraft.command.ICommandSender;
 
-import net.minecraft.command.CommandBase;
-
-public class ClientCommandHandler {
+public class ClientCommandHandler extends CommandHandler {
    public static final ClientCommandHandler instance = new ClientCommandHandler();
 
-   private final Map<String, CommandBase> commandMap = new HashMap<String, CommandBase>();
-
-   /** Registers the command under its name. */
-   public CommandBase func_71560_a(CommandBase command) {
-      commandMap.put(command.func_71517_b(), command);
-      return command;
+   public int executeCommand(ICommandSender sender, String line) {
+      String name = (line.startsWith("/") ? line.substring(1) : line).trim().split(" +")[0];
+      return commandMap.containsKey(name) ? super.executeCommand(sender, line) : 0;
    }
 }

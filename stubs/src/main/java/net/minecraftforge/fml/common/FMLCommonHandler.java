@@ -11,13 +11,33 @@ public class FMLCommonHandler {
       return INSTANCE;
    }
 
-   /** The stand-in game is the client distribution. */
+   /** The stand-in game is the client distribution unless its main says otherwise. */
+   private Side side = Side.CLIENT;
+
+   private MinecraftServer server;
+
    public Side getSide() {
-      return Side.CLIENT;
+      return side;
    }
 
-   /** The stand-in client runs no integrated server. */
+   /** The running server, once it is about to start. */
    public MinecraftServer getMinecraftServerInstance() {
-      return null;
+      return server;
+   }
+
+   /** The game's main, on its side: the mods are loaded and pre-initialized. */
+   public void beginLoading(Side side) {
+      this.side = side;
+      Loader.instance().loadMods();
+      Loader.instance().preinitializeMods();
+   }
+
+   public void handleServerAboutToStart(MinecraftServer server) {
+      this.server = server;
+      Loader.instance().serverAboutToStart(server);
+   }
+
+   public void handleServerStarting(MinecraftServer server) {
+      Loader.instance().serverStarting(server);
    }
 }

@@ -7,6 +7,9 @@ import java.util.List;
 import java.util.Set;
 
 public class ModMetadata {
+   public String modId;
+   public String name;
+   public String version;
    public List<Object> dependencies = new ArrayList<Object>();
    public Set<Object> requiredMods = new HashSet<Object>();
 }

@@ -1,16 +1,18 @@
 // Stand-in for Forge's net.minecraftforge.fml.common.event.FMLServerStartingEvent: only what this project calls.
 package net.minecraftforge.fml.common.event;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.command.CommandBase;
+import net.minecraft.server.MinecraftServer;
 
 public class FMLServerStartingEvent {
-   private final List<CommandBase> commands = new ArrayList<CommandBase>();
+   private final MinecraftServer server;
 
-   /** Adds the command to those the starting server knows. */
+   public FMLServerStartingEvent(MinecraftServer server) {
+      this.server = server;
+   }
+
+   /** Adds the command to the starting server's command manager. */
    public void registerServerCommand(CommandBase command) {
-      commands.add(command);
+      server.getCommandManager().func_71560_a(command);
    }
 }
