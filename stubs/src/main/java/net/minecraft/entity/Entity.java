@@ -10,7 +10,7 @@ public class Entity implements ICommandSender {
    public double field_70165_t;
    public double posY;
    public double field_70161_v;
-   public World world;
+   public World field_70170_p;
 
    public void setPosition(double x, double y, double z) {
       field_70165_t = x;
@@ -27,7 +27,7 @@ public class Entity implements ICommandSender {
    }
 
    public World func_130014_f_() {
-      return world;
+      return field_70170_p;
    }
 
    public Vec3d func_174791_d() {

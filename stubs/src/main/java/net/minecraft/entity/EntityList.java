@@ -23,7 +23,7 @@ public class EntityList {
       }
       try {
          Entity entity = kind.newInstance();
-         entity.world = world;
+         entity.field_70170_p = world;
          return entity;
       } catch (ReflectiveOperationException e) {
          throw new IllegalStateException(e);

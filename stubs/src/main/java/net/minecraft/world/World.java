@@ -24,7 +24,7 @@ public class World {
 
    /** Adds the entity to the loaded entities. */
    public boolean spawnEntityInWorld(Entity entity) {
-      entity.world = this;
+      entity.field_70170_p = this;
       field_72996_f.add(entity);
       return true;
    }
