@@ -48,6 +48,31 @@ public class Bytecode {
       }
    }
 
+   // ---- client PlayerSource (cq): the client chunk map field, by type ----
+
+   /** The first field owner declares with exactly that type, made accessible. */
+   public static Field findFieldByType(Class owner, Class type) {
+      for (Field field : owner.getDeclaredFields()) {
+         if (field.getType() == type) {
+            field.setAccessible(true);
+            return field;
+         }
+      }
+      throw new IllegalStateException("no " + type.getName() + " field in " + owner.getName());
+   }
+
+   public static Object getFieldValue(Field field, Object target) {
+      try {
+         return field.get(target);
+      } catch (IllegalAccessException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   public static int toInt(Number value) {
+      return value.intValue();
+   }
+
    public static void log(Named logger, String format, Object... args) {
       Log.log(logger, LogMarker.INFO, String.format(format, args), null);
    }
