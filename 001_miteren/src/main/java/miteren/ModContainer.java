@@ -65,7 +65,7 @@ public class ModContainer extends DummyModContainer {
                 // The side-specific classes are loaded by name, so this class holds no direct
                 // reference to them. Any failure aborts pre-init.
                 proxy = (PlayerSource)Class.forName("miteren.cq").newInstance();
-                Class.forName("miteren.bT").newInstance();
+                Class.forName("miteren.RenderEventHandler").newInstance();
             } else {
                 proxy = (PlayerSource)Class.forName("miteren.eU").newInstance();
                 Class.forName("miteren.ih").newInstance();
