@@ -6,7 +6,7 @@ package miteren;
 final class ArrayIterator extends ArrayIterator2
 {
 	public ArrayIterator(ObjectHashMap array2) {
-		super(array2);
+		super(array2, (byte) 0);
 		this.array2 = array2;
 	}
 	

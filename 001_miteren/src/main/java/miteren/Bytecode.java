@@ -1,4 +1,120 @@
 package miteren;
 
+import java.util.NoSuchElementException;
+
 public class Bytecode {
+
+   // ---- collections: iterator steps and table access (IntArrayUtil holds the hashing) ----
+
+   /** ArrayIterator's step: moves past the next entry; currentIndex then gives its slot. */
+   public static void advance(ArrayIterator it) {
+      IntArrayUtil.step(it);
+   }
+
+   public static int currentIndex(ArrayIterator it) {
+      return it.lastIndex;
+   }
+
+   public static Object[] values(ObjectHashMap m) {
+      return m.values;
+   }
+
+   public static void advance(FieldIterator2 it) {
+      it.index = IntArrayUtil.nextSlot(it.array.keys, it.array.fillValue, it.lastIndex + 1);
+   }
+
+   static int step(FieldIterator2 it) {
+      if (it.index == -1) {
+         advance(it);
+      }
+      if (it.index >= it.array.keys.length) {
+         throw new NoSuchElementException();
+      }
+      it.lastIndex = it.index;
+      it.index = IntArrayUtil.nextSlot(it.array.keys, it.array.fillValue, it.index + 1);
+      return it.lastIndex;
+   }
+
+   public static int[] keysOf(IdentityHashTable t) {
+      return t.keys;
+   }
+
+   public static int fillValueOf(IdentityHashTable t) {
+      return t.fillValue;
+   }
+
+   /** Removes the entry in slot i, if any, and returns its value. */
+   public static Object removeAt(IdentityHashTable t, int i) {
+      if (t.keys[i] == t.fillValue) {
+         return null;
+      }
+      Object v = t.values[i];
+      IntArrayUtil.shiftOut(t.keys, t.values, t.fillValue, i);
+      --t.size;
+      return v;
+   }
+
+   public static void advance(SetIterator it) {
+      it.index = IntArrayUtil.nextSlot(it.source.table, it.removeIndex + 1);
+   }
+
+   static int step(SetIterator it) {
+      if (it.index == -1) {
+         advance(it);
+      }
+      if (it.index >= it.source.table.length) {
+         throw new NoSuchElementException();
+      }
+      it.removeIndex = it.index;
+      it.index = IntArrayUtil.nextSlot(it.source.table, it.index + 1);
+      return it.removeIndex;
+   }
+
+   public static Object[] table(OpenHashSet s) {
+      return s.table;
+   }
+
+   public static Object placeholder() {
+      return OpenHashSet.placeholder;
+   }
+
+   public static boolean removeSlot(OpenHashSet s, int i) {
+      return IntArrayUtil.removeAt(s, i);
+   }
+
+   public static void advance(TreeIterator it) {
+      it.index = IntArrayUtil.nextSlot(it.set.table, it.removeIndex + 1);
+   }
+
+   static int step(TreeIterator it) {
+      if (it.index == -1) {
+         advance(it);
+      }
+      if (it.index >= it.set.table.length) {
+         throw new NoSuchElementException();
+      }
+      it.removeIndex = it.index;
+      it.index = IntArrayUtil.nextSlot(it.set.table, it.index + 1);
+      return it.removeIndex;
+   }
+
+   public static Object nextValue(TreeValueIterator it) {
+      return it.root.table[step(it)];
+   }
+
+   public static int size(IntList l) {
+      return l.size;
+   }
+
+   public static int[] data(IntList l) {
+      return l.data;
+   }
+
+   public static void removeAt(IntList l, int i) {
+      if (i < 0 || i >= l.size) {
+         throw new IndexOutOfBoundsException("index " + i + ", size " + l.size);
+      }
+      System.arraycopy(l.data, i + 1, l.data, i, l.size - i - 1);
+      --l.size;
+   }
 }

@@ -1,6 +1,6 @@
 package miteren;
 
-final class EntryIterator extends ArrayIterator {
+final class EntryIterator extends ArrayIterator2 {
 	
 	public final ObjectHashMap map;
 	

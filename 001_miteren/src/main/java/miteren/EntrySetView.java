@@ -37,19 +37,19 @@ final class EntrySetView extends AbstractSet
     @Override
     public final Iterator iterator()
     {
-        return new EntryIterator(map);
+        return Util.entryIterator(map);
     }
 
     @Override
     public final boolean contains(Object candidate)
     {
-        if (candidate instanceof HashEntry)
+        if (candidate instanceof HashedEntry)
         {
-            HashEntry e = (HashEntry) candidate;
-            // An entry counts as contained only when the map returns the same int for its key and
+            HashedEntry e = (HashedEntry) candidate;
+            // An entry counts as contained only when the map returns an equal value for its key and
             // hash.
-            int targetValue = e.value();
-            return targetValue == map.get(e.key(), e.hash());
+            Object targetValue = e.getValue();
+            return targetValue != null && targetValue.equals(map.get(e.getKey(), e.getHash()));
         }
         else
         {
@@ -63,9 +63,9 @@ final class EntrySetView extends AbstractSet
         // Removal checks contains first, so an entry whose value differs leaves the map unchanged.
         if (contains(candidate))
         {
-            HashEntry e = (HashEntry) candidate;
-            Object key = e.key();
-            int hash = e.hash();
+            HashedEntry e = (HashedEntry) candidate;
+            Object key = e.getKey();
+            int hash = e.getHash();
             if (key != null)
             {
                 Util.removeMapSlot(map, Util.findMapSlot(map, key, hash));

@@ -20,13 +20,13 @@ public final class IntHashTable
     @Override
     public final Object func_76049_d(int key) {
 
-        return IntArrayUtil.get(table, key);
+        return IntArrayUtil.remove(table, key);
     }
 
     @Override
     public final Object func_76041_a(int key) {
 
-        return IntArrayUtil.remove(table, key);
+        return IntArrayUtil.get(table, key);
     }
 
     @Override

@@ -26,7 +26,7 @@ final class IntListIterator
   }
   
   @Override
-  public final int nextInteger()
+  public final int computeNext()
   {
     // Size is read on each call, so removals through this iterator are reflected at once.
     if (cursor >= Bytecode.size(list)) {

@@ -11,6 +11,8 @@ public final class IntSeq implements Iterable {
    public final int capacity;
    public int count;
    public int defaultValue = 0;
+   /** Whether defaultValue, which marks empty slots, is itself in the set. */
+   public boolean hasDefault;
 
    public final Iterator iterator() {
       return IntArrayUtil.intSeqIterator(this);
@@ -27,6 +29,7 @@ public final class IntSeq implements Iterable {
       this.capacity = other.capacity;
       this.defaultValue = other.defaultValue;
       this.count = other.count;
+      this.hasDefault = other.hasDefault;
       this.values = Arrays.copyOf(other.values, other.values.length);
    }
 

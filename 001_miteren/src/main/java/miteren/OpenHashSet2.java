@@ -138,6 +138,12 @@ public final class OpenHashSet2 implements Set
     }
 
     @Override
+    public final boolean retainAll(Collection c)
+    {
+        throw new UnsupportedOperationException("Operation not supported");
+    }
+
+    @Override
     public final void clear()
     {
         Arrays.fill(table, EMPTY);
@@ -147,7 +153,7 @@ public final class OpenHashSet2 implements Set
     @Override
     public final Iterator iterator()
     {
-        return new HashSetIterator(this, (byte) 0);
+        return new TreeValueIterator(this, (byte) 0);
     }
 
     @Override

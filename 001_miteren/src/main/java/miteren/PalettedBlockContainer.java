@@ -95,7 +95,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 	
 	public final void func_186019_a(byte[] bytes, NibbleArray array, NibbleArray extra) {
 		//collect the distinct state ids of the section
-		IntSet states=new IntSet((byte)0);
+		IntSeq states=new IntSeq((byte)0);
 		int last=-1;
 		for(int i=0; i<4096; i++) {
 			int id=(bytes[i] & 0xFF) << 4 | array.func_177480_a(i);
@@ -125,9 +125,9 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 			newBits=Utils.roundUpPow2(32 - Integer.numberOfLeadingZeros(Utils.count(states) - 1));
 			newPalette=new short[Utils.count(states)];
 			int n=0;
-			IntSetIterator it=Utils.iterator(states);
+			IntegerIterator it=Utils.iterator(states);
 			while(it.hasNext()) {
-				int state=it.nextInt();
+				int state=it.computeNext();
 				LightingHelper.setShortAt(newPalette, n++, state);
 			}
 			LightingHelper.sortPalette(newPalette);
