@@ -4,7 +4,7 @@ import com.google.common.collect.ImmutableCollection;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 
-import net.minecraft.block.state.BlockStateContainer.StateImplementation;
+import net.minecraft.block.state.IBlockState;
 
 /**
  * Table over one block state that supports only get. get delegates to
@@ -13,9 +13,9 @@ import net.minecraft.block.state.BlockStateContainer.StateImplementation;
  */
 public final class BlockStateTable extends com.google.common.collect.a
 {
-    public final StateImplementation state;
+    public final IBlockState state;
     
-    public BlockStateTable(StateImplementation state)
+    public BlockStateTable(IBlockState state)
     {
         this.state = state;
     }

@@ -117,4 +117,10 @@ public class Bytecode {
       System.arraycopy(l.data, i + 1, l.data, i, l.size - i - 1);
       --l.size;
    }
+
+   // ---- logging a throwable to a Named channel ----
+
+   public static void logThrowable(Named log, String message, Throwable t) {
+      Util.logError(log, message, t);
+   }
 }

@@ -75,7 +75,7 @@ public class CachedBlockState
      * A new PropertyValueTable is built on every call; nothing is cached on the state.
      */
     public ImmutableTable getPropertyValueTable() {
-        return new PropertyValueTable(this);
+        return new BlockStateTable(this);
     }
 
     public IBlockState func_185907_a(Rotation rot) {

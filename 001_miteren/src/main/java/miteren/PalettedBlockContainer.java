@@ -162,7 +162,9 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 			return 3 + PacketBuffer.func_150790_a(bits) + 512;
 		}
 		int sz=1 + PacketBuffer.func_150790_a(data.length) + (data.length << 3);
-		if (palette != null) {
+		if (palette == null) {
+			sz += 1; // the zero palette length written for direct ids
+		} else {
 			sz += PacketBuffer.func_150790_a(palette.length);
 
 			for (int i=0; i<palette.length; i++) {

@@ -106,4 +106,16 @@ public class Utils {
    public static Object removeKey(IdentityHashTable t, int key) {
       return IntArrayUtil.remove(t, key);
    }
+
+   // ---- reflection: the first field of owner with the given type, made accessible ----
+
+   public static java.lang.reflect.Field findField(Class owner, Class type) {
+      for (java.lang.reflect.Field f : owner.getDeclaredFields()) {
+         if (f.getType() == type) {
+            f.setAccessible(true);
+            return f;
+         }
+      }
+      throw new IllegalStateException("no " + type.getName() + " field in " + owner.getName());
+   }
 }
