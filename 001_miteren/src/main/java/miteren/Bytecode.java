@@ -118,9 +118,27 @@ public class Bytecode {
       --l.size;
    }
 
-   // ---- logging a throwable to a Named channel ----
+   public static void log(Named logger, String format, Object... args) {
+      Log.log(logger, LogMarker.INFO, String.format(format, args), null);
+   }
 
-   public static void logThrowable(Named log, String message, Throwable t) {
-      Util.logError(log, message, t);
+   public static void logWarn(Named logger, String message) {
+      Log.log(logger, LogMarker.WARN, message, null);
+   }
+
+   public static void logError(Named logger, String message, Throwable thrown) {
+      Log.log(logger, LogMarker.ERROR, message, thrown);
+   }
+
+   public static void logThrowable(Named logger, String message, Throwable thrown) {
+      Log.log(logger, LogMarker.WARN, message, thrown);
+   }
+
+   public static void register(LogSink sink) {
+      Log.sink = sink;
+   }
+
+   public static void registerAdapter(Class annotation, AnnotationValidator validator) {
+      TypeRegistry.identityAdapters.put(annotation, validator);
    }
 }

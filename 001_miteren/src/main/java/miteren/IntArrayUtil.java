@@ -375,4 +375,8 @@ public class IntArrayUtil {
    public static void addUnsupported(CursorIterator it) {
       throw new UnsupportedOperationException();
    }
+
+   public static void logMessage(LogMarker level, String message) {
+      Log.log(Log.main, level, message, null);
+   }
 }

@@ -1,7 +1,7 @@
 package miteren;
 
 /**
- * A named log channel; messages logged to it go to the log4j logger of the same name.
+ * A logger is only its name; records go through Log to the current LogSink.
  */
 public final class NamedLogger implements Named {
    private final String name;
@@ -12,6 +12,6 @@ public final class NamedLogger implements Named {
 
    @Override
    public final String getName() {
-      return this.name;
+      return name;
    }
 }

@@ -123,13 +123,11 @@ public class Util {
       return r.referentString;
    }
 
-   // ---- logging to a Named channel (log4j logger of that name) ----
-
-   public static void logWarn(Named log, String format, Object... args) {
-      org.apache.logging.log4j.LogManager.getLogger(log.getName()).warn(String.format(format, args));
+   public static void logWarn(Named logger, String format, Object... args) {
+      Log.log(logger, LogMarker.WARN, String.format(format, args), null);
    }
 
-   public static void logError(Named log, String message, Throwable t) {
-      org.apache.logging.log4j.LogManager.getLogger(log.getName()).error(message, t);
+   public static void logError(Named logger, String message, Throwable thrown) {
+      Log.log(logger, LogMarker.ERROR, message, thrown);
    }
 }
