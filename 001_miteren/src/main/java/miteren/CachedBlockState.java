@@ -187,8 +187,8 @@ public class CachedBlockState
         // Each map entry is folded into the running index in the map's iteration order, starting
         // from 0.
         index = 0;
-        for (Map.Entry entry : ((Map<IProperty<Comparable<Comparable>>, Comparable<Comparable>>)map).entrySet()) {
-        	index = container.withValue((IProperty<Comparable<Comparable>>)entry.getKey(), (Comparable<Comparable>)entry.getValue(), index);
+        for (Map.Entry entry : ((Map<IProperty, Comparable>)map).entrySet()) {
+        	index = container.withValue((IProperty)entry.getKey(), (Comparable)entry.getValue(), index);
         }
         stateIndex = index;
     }

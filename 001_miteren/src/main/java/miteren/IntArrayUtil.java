@@ -379,4 +379,19 @@ public class IntArrayUtil {
    public static void logMessage(LogMarker level, String message) {
       Log.log(Log.main, level, message, null);
    }
+
+   // ---- reflection: a static field's value by name ----
+
+   /** The value of owner's static field name, or fallback when there is no such field. */
+   public static Object getStaticField(Class owner, String name, Object fallback) {
+      try {
+         java.lang.reflect.Field f = owner.getDeclaredField(name);
+         f.setAccessible(true);
+         return f.get(null);
+      } catch (NoSuchFieldException e) {
+         return fallback;
+      } catch (IllegalAccessException e) {
+         throw new IllegalStateException(e);
+      }
+   }
 }

@@ -17,7 +17,7 @@ import org.junit.Test;
 public class CollectionsTest {
 
    /** Random puts and removes (keys colliding in the low bits), then removal of every third entry through the iterator. */
-   private static void checkMap(Map m) {
+   static void checkMap(Map m) {
       Map model = new HashMap();
       Random r = new Random(7);
       for (int i = 0; i < 3000; ++i) {
@@ -43,11 +43,6 @@ public class CollectionsTest {
       assertEquals(model, new HashMap(m));
       assertNull(m.get(Integer.valueOf(1)));
       assertFalse(m.containsKey(null));
-   }
-
-   @Test
-   public void objectHashMap() {
-      checkMap(new ObjectHashMap());
    }
 
    @Test
