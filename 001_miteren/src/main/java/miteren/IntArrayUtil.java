@@ -394,4 +394,23 @@ public class IntArrayUtil {
          throw new IllegalStateException(e);
       }
    }
+
+   // ---- GL state tracking (DrawRangeElements, Matrix4f3)
+
+   /** Whether the set holds value. */
+   public static boolean contains(IntSeq set, int value) {
+      if (value == set.defaultValue) {
+         return set.hasDefault;
+      }
+      for (int v : set.values) {
+         if (v == value) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   public static int roundUp(int value, int multiple) {
+      return (value + multiple - 1) / multiple * multiple;
+   }
 }

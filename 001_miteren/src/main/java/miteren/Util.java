@@ -2,6 +2,7 @@ package miteren;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.Iterator;
+import it.unimi.dsi.fastutil.ints.IntOpenHashSet;
 
 public class Util {
 
@@ -129,5 +130,15 @@ public class Util {
 
    public static void logError(Named logger, String message, Throwable thrown) {
       Log.log(logger, LogMarker.ERROR, message, thrown);
+   }
+
+   // ---- known buffer names (GlBufferCalls): true when the set changed
+
+   public static boolean addBufferId(IntOpenHashSet known, int name) {
+      return known.add(name);
+   }
+
+   public static boolean removeBufferId(IntOpenHashSet known, int name) {
+      return known.remove(name);
    }
 }
