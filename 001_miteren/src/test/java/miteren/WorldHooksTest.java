@@ -87,12 +87,12 @@ public class WorldHooksTest {
       provider = new ChunkProviderServer();
       final WorldProvider wp = new WorldProvider() {
          {
-            field_76576_e = noSky;
+            hasNoSky = noSky;
          }
       };
       return new WorldServer() {
          {
-            field_73020_y = provider;
+            chunkProvider = provider;
             field_73011_w = wp;
          }
       };
@@ -101,7 +101,7 @@ public class WorldHooksTest {
    /** Loads a chunk whose sections hold their states in the mod's container (as the patched section does). */
    static Chunk load(WorldServer w, int x, int z) {
       Chunk c = new Chunk(w, x, z);
-      provider.field_73244_f.put((long) x & 4294967295L | ((long) z & 4294967295L) << 32, c);
+      provider.loadedChunks.put((long) x & 4294967295L | ((long) z & 4294967295L) << 32, c);
       return c;
    }
 

@@ -4,6 +4,7 @@
 package net.minecraft.block;
 
 import java.util.List;
+import net.minecraft.util.ObjectIntIdentityMap;
 
 import net.minecraft.block.material.EnumPushReaction;
 import net.minecraft.block.material.MapColor;
@@ -31,10 +32,14 @@ public class Block {
 
    public Block(Material material) {
       this.material = material;
-      this.blockState = new BlockStateContainer(this);
-      this.defaultState = this.blockState.func_177623_d().get(0);
+      this.blockState = func_180661_e();
+      this.defaultState = this.blockState.func_177619_a().get(0);
    }
 
+   /** State ids (block id << 4 | meta), as registered. */
+   public static final ObjectIntIdentityMap<IBlockState> field_176229_d = new ObjectIntIdentityMap<IBlockState>();
+
+   protected BlockStateContainer func_180661_e() { return new BlockStateContainer(this); }
    public BlockStateContainer func_176194_O() { return blockState; }
    public IBlockState func_176223_P() { return defaultState; }
    public Material func_149688_o(IBlockState state) { return material; }

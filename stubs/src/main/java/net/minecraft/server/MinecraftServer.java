@@ -8,4 +8,20 @@ public class MinecraftServer {
    public boolean func_152345_ab() {
       return Thread.currentThread() == serverThread;
    }
+
+   private volatile boolean running = true;
+   private int tickCounter;
+
+   public boolean func_71278_l() {
+      return running;
+   }
+
+   public void func_71263_m() {
+      running = false;
+   }
+
+   /** One server tick. */
+   public void func_71217_p() {
+      ++tickCounter;
+   }
 }

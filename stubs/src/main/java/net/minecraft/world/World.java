@@ -2,6 +2,7 @@
 package net.minecraft.world;
 
 import java.util.ArrayList;
+import net.minecraft.util.math.AxisAlignedBB;
 import java.util.List;
 
 import net.minecraft.client.renderer.RenderGlobal;
@@ -45,5 +46,34 @@ public class World {
 
    public void func_72848_b(RenderGlobal listener) {
       listeners.remove(listener);
+   }
+
+   /** The world's difficulty, time and moon phase factor as set. */
+   public EnumDifficulty difficulty = EnumDifficulty.NORMAL;
+   public long worldTime;
+   public float moonPhaseFactor;
+
+   public EnumDifficulty func_175659_aa() {
+      return difficulty;
+   }
+
+   public long func_72820_D() {
+      return worldTime;
+   }
+
+   public float func_130001_d() {
+      return moonPhaseFactor;
+   }
+
+   /** Loaded entities other than entity whose box meets box. */
+   public List<Entity> func_72839_b(Entity entity, AxisAlignedBB box) {
+      List<Entity> list = new ArrayList<Entity>();
+      for (Object o : field_72996_f) {
+         Entity e = (Entity) o;
+         if (e != entity && e.func_174813_aQ() != null && e.func_174813_aQ().func_72326_a(box)) {
+            list.add(e);
+         }
+      }
+      return list;
    }
 }

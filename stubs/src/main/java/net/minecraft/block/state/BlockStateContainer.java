@@ -22,8 +22,16 @@ public class BlockStateContainer {
       this.validStates = ImmutableList.<IBlockState>of(new StateImplementation(block, ImmutableMap.<IProperty<?>, Comparable<?>>of()));
    }
 
-   public ImmutableList<IBlockState> func_177623_d() {
+   public Collection<IProperty<?>> func_177623_d() {
+      return ImmutableList.copyOf(properties);
+   }
+
+   public ImmutableList<IBlockState> func_177619_a() {
       return validStates;
+   }
+
+   public Block func_177622_c() {
+      return block;
    }
 
    public static class StateImplementation extends BlockStateBase {

@@ -29,11 +29,11 @@ public class BlockPos {
          return false;
       }
       BlockPos pos = (BlockPos) other;
-      return x == pos.x && y == pos.y && z == pos.z;
+      return func_177958_n() == pos.func_177958_n() && func_177956_o() == pos.func_177956_o() && func_177952_p() == pos.func_177952_p();
    }
 
    public int hashCode() {
-      return (y + z * 31) * 31 + x;
+      return (func_177956_o() + func_177952_p() * 31) * 31 + func_177958_n();
    }
 
    public String toString() {
@@ -41,8 +41,31 @@ public class BlockPos {
    }
 
    public static class MutableBlockPos extends BlockPos {
+      private int mutableX;
+      private int mutableY;
+      private int mutableZ;
+
       public MutableBlockPos() {
          super(0, 0, 0);
+      }
+
+      public MutableBlockPos func_181079_c(int x, int y, int z) {
+         mutableX = x;
+         mutableY = y;
+         mutableZ = z;
+         return this;
+      }
+
+      public int func_177958_n() {
+         return mutableX;
+      }
+
+      public int func_177956_o() {
+         return mutableY;
+      }
+
+      public int func_177952_p() {
+         return mutableZ;
       }
    }
 }

@@ -1,8 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.world.chunk.Chunk: only what this project calls.
-// The stand-in chunk holds no blocks: every position is air.
+// The stand-in chunk keeps its sections; positions without a section are air.
 package net.minecraft.world.chunk;
 
 import java.util.HashMap;
+import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
 import java.util.Map;
 
 import net.minecraft.block.state.IBlockState;
@@ -43,11 +44,44 @@ public class Chunk {
    }
 
    public IBlockState func_177435_g(BlockPos pos) {
-      return Blocks.field_150350_a.func_176223_P();
+      return func_186032_a(pos.func_177958_n() & 15, pos.func_177956_o(), pos.func_177952_p() & 15);
    }
 
    public IBlockState func_186032_a(int x, int y, int z) {
-      return Blocks.field_150350_a.func_176223_P();
+      ExtendedBlockStorage s = y >= 0 && y >> 4 < sections.length ? sections[y >> 4] : null;
+      return s == null ? Blocks.field_150350_a.func_176223_P() : s.func_177485_a(x, y & 15, z);
+   }
+
+   public Chunk(World world, int x, int z) {
+      this.world = world;
+      this.field_76635_g = x;
+      this.field_76647_h = z;
+   }
+
+   public final int field_76635_g;
+   public final int field_76647_h;
+   private final ExtendedBlockStorage[] sections = new ExtendedBlockStorage[16];
+   private boolean lightPopulated;
+   private long inhabitedTime;
+
+   public ExtendedBlockStorage[] func_76587_i() {
+      return sections;
+   }
+
+   public boolean func_177419_t() {
+      return lightPopulated;
+   }
+
+   public void func_177421_e(boolean lightPopulated) {
+      this.lightPopulated = lightPopulated;
+   }
+
+   public long func_177416_w() {
+      return inhabitedTime;
+   }
+
+   public void func_177415_c(long inhabitedTime) {
+      this.inhabitedTime = inhabitedTime;
    }
 
    /** The chunk keeps no biome ids, so the game's default, plains, is returned. */
