@@ -413,4 +413,13 @@ public class IntArrayUtil {
    public static int roundUp(int value, int multiple) {
       return (value + multiple - 1) / multiple * multiple;
    }
+
+   // ---- leak checker: handles tracked while -Dic.debug.resleakcheck is set ----
+
+   /** Tracks o until it is collected; the leak checking thread then reports it. */
+   public static void registerHandle(Object o) {
+      if (ResourceLeakDetector.trackedRefs != null) {
+         ResourceLeakDetector.trackedRefs.put(o, new ObjectPhantomRef(o, ResourceLeakDetector.refQueue));
+      }
+   }
 }
