@@ -20,6 +20,14 @@ public final class IdentityHashTable {
 
     public int fillValue = 0;
 
+    /**
+     * The entry of the key equal to fillValue, which marks empty slots and so is kept outside the
+     * table (and outside size and the entry view).
+     */
+    public boolean hasFillKey;
+
+    public Object fillKeyValue;
+
 
     private IdentityHashTable() {
         // keys and values share one capacity, so a slot index addresses both arrays.

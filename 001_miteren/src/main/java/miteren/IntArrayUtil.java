@@ -276,14 +276,16 @@ public class IntArrayUtil {
       return m.size;
    }
 
-   // IdentityHashTable (int keys; a key equal to fillValue marks an empty slot and cannot be stored)
+   // IdentityHashTable (int keys; the key equal to fillValue, which marks empty slots, is kept aside)
    static int slotOf(IdentityHashTable t, int key) {
       return probe(t.keys, t.fillValue, key);
    }
 
    public static void put(IdentityHashTable t, int key, Object value) {
       if (key == t.fillValue) {
-         throw new IllegalArgumentException("invalid key: " + key);
+         t.hasFillKey = true;
+         t.fillKeyValue = value;
+         return;
       }
       int i = slotOf(t, key);
       t.values[i] = value;
@@ -309,21 +311,29 @@ public class IntArrayUtil {
    }
 
    public static Object get(IdentityHashTable t, int key) {
-      return key == t.fillValue ? null : t.values[slotOf(t, key)];
+      return key == t.fillValue ? t.fillKeyValue : t.values[slotOf(t, key)];
    }
 
    public static boolean hasKey(IdentityHashTable t, int key) {
-      return key != t.fillValue && t.keys[slotOf(t, key)] == key;
+      return key == t.fillValue ? t.hasFillKey : t.keys[slotOf(t, key)] == key;
    }
 
    public static Object remove(IdentityHashTable t, int key) {
-      return key == t.fillValue ? null : Bytecode.removeAt(t, slotOf(t, key));
+      if (key == t.fillValue) {
+         Object v = t.fillKeyValue;
+         t.hasFillKey = false;
+         t.fillKeyValue = null;
+         return v;
+      }
+      return Bytecode.removeAt(t, slotOf(t, key));
    }
 
    public static void clearTable(IdentityHashTable t) {
       java.util.Arrays.fill(t.keys, t.fillValue);
       java.util.Arrays.fill(t.values, null);
       t.size = 0;
+      t.hasFillKey = false;
+      t.fillKeyValue = null;
    }
 
    public static Set entrySet(IdentityHashTable t) {

@@ -185,11 +185,6 @@ public class CollectionsTest {
          fail();
       } catch (IllegalArgumentException expected) {
       }
-      try {
-         IntArrayUtil.put(new IdentityHashTable((byte) 0), 0, "x");
-         fail();
-      } catch (IllegalArgumentException expected) {
-      }
       OpenHashSet s = new OpenHashSet();
       s.add("a");
       Iterator it = s.iterator();

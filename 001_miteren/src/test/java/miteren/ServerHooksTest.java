@@ -53,7 +53,7 @@ public class ServerHooksTest {
    @Test
    public void intHashMapHook() {
       IntHashMap m = df.newIntHashMap();
-      for (int i = 1; i < 500; ++i) {
+      for (int i = 0; i < 500; ++i) {
          m.func_76038_a(i * 37, "v" + i);
       }
       assertEquals("v3", m.func_76041_a(111));
@@ -67,8 +67,12 @@ public class ServerHooksTest {
       for (int i = 1; i < 500; ++i) {
          assertEquals(i % 2 == 0 ? "v" + i : null, m.func_76041_a(i * 37));
       }
+      assertEquals("v0", m.func_76049_d(0));
+      assertFalse(m.func_76037_b(0));
+      m.func_76038_a(0, "zero");
       m.func_76046_c();
       assertNull(m.func_76041_a(74));
+      assertNull(m.func_76041_a(0));
    }
 
    @Test
