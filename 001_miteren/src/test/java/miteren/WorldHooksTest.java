@@ -166,7 +166,11 @@ public class WorldHooksTest {
       load(w, 1, 0);
       load(w, -1, 0);
       load(w, 0, 1);
+      df.enterDecorator(null, w, null, null, 0, 0);
       df.onChunkLoad(load(w, 0, -1));
+      assertTrue(df.isChunkValid(c));
+      df.exitDecorator(null, w, null, null, 0, 0);
+      df.relightIfReady(c, false);
       assertFalse(df.isChunkValid(c));
       assertEquals(13, light(c, false, 4, 10, 3));
       assertEquals(0, light(c, true, 4, 10, 3));
