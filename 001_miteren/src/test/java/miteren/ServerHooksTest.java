@@ -133,19 +133,13 @@ public class ServerHooksTest {
    public void relightCommand() throws Exception {
       final WorldServer w = WorldHooksTest.world(false);
       Chunk c = WorldHooksTest.load(w, 0, 0);
-      ICommandSender sender = new ICommandSender() {
-         public boolean func_70003_b(int level, String name) {
-            return true;
-         }
-
-         public World func_130014_f_() {
-            return w;
-         }
-
-         public Vec3d func_174791_d() {
-            return new Vec3d(3.5, 70, 4.5);
-         }
-      };
+      // a proxy, so the sender stays whole whatever else the game's interface declares
+      ICommandSender sender = (ICommandSender) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {ICommandSender.class}, new java.lang.reflect.InvocationHandler() {
+               public Object invoke(Object proxy, java.lang.reflect.Method m, Object[] args) {
+                  return m.getName().equals("func_130014_f_") ? w : m.getName().equals("func_174791_d") ? new Vec3d(3.5, 70, 4.5) : null;
+               }
+            });
       CommandBase command = new CommandBase() {
          public String func_71517_b() {
             return "fcsd";
