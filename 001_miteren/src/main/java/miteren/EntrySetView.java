@@ -46,10 +46,10 @@ final class EntrySetView extends AbstractSet
         if (candidate instanceof HashedEntry)
         {
             HashedEntry e = (HashedEntry) candidate;
-            // An entry counts as contained only when the map returns an equal value for its key and
-            // hash.
-            Object targetValue = e.getValue();
-            return targetValue != null && targetValue.equals(map.get(e.getKey(), e.getHash()));
+            // An entry counts as contained only when the map holds its key and hash with an equal
+            // value.
+            int slot = Util.findMapSlot(map, e.getKey(), e.getHash());
+            return map.keys[slot] != null && java.util.Objects.equals(e.getValue(), map.values[slot]);
         }
         else
         {
