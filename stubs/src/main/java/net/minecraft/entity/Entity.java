@@ -2,6 +2,7 @@
 package net.minecraft.entity;
 
 import net.minecraft.command.ICommandSender;
+import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
@@ -42,5 +43,20 @@ public class Entity implements ICommandSender {
    /** Forge: entities draw in the first render pass. */
    public boolean shouldRenderInPass(int pass) {
       return pass == 0;
+   }
+
+   private AxisAlignedBB boundingBox;
+
+   public AxisAlignedBB func_174813_aQ() {
+      return boundingBox;
+   }
+
+   public void func_174826_a(AxisAlignedBB box) {
+      boundingBox = box;
+   }
+
+   /** The box other entities collide with; most entities have none. */
+   public AxisAlignedBB func_70046_E() {
+      return null;
    }
 }

@@ -69,4 +69,20 @@ public class MinecraftServer implements ICommandSender {
    public Vec3d func_174791_d() {
       return new Vec3d(0.0D, 0.0D, 0.0D);
    }
+
+   private volatile boolean running = true;
+   private int tickCounter;
+
+   public boolean func_71278_l() {
+      return running;
+   }
+
+   public void func_71263_m() {
+      running = false;
+   }
+
+   /** One server tick. */
+   public void func_71217_p() {
+      ++tickCounter;
+   }
 }
