@@ -110,7 +110,7 @@ public class df {
 
 	public static void checkServerThread() {
 		// Logs before throwing, so the failure is recorded even if a caller catches the exception.
-		if (!ThreadCheck.current.isServer()) {
+		if (!ModContainer.proxy.isReady()) {
 			IllegalStateException e = new IllegalStateException(
 					"invalid thread (expecting server): " + Thread.currentThread().getName());
 			Bytecode.logError(Log.LOGGER, "Thread check failed.", e);
@@ -119,7 +119,7 @@ public class df {
 	}
 
 	public static void checkClientThread() {
-		if (!ThreadCheck.current.isClient()) {
+		if (!ModContainer.proxy.isActive()) {
 			IllegalStateException e = new IllegalStateException(
 					"invalid thread (expecting client): " + Thread.currentThread().getName());
 			Bytecode.logError(Log.LOGGER, "Thread check failed.", e);
