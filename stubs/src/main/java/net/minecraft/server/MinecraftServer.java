@@ -7,6 +7,7 @@ package net.minecraft.server;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 import net.minecraft.command.CommandHandler;
 import net.minecraft.command.ICommandSender;
@@ -24,6 +25,8 @@ public class MinecraftServer implements ICommandSender {
 
    /** The dedicated server: the mods load on the server side, it starts, then reads its console. */
    public static void main(String[] args) throws IOException {
+      System.out.println("stand-in server started: " + MinecraftServer.class.getName() + " in "
+            + MinecraftServer.class.getClassLoader().getClass().getName() + " with " + Arrays.toString(args));
       FMLCommonHandler.instance().beginLoading(Side.SERVER);
       MinecraftServer server = new MinecraftServer();
       server.startServer();
