@@ -15,13 +15,13 @@ public final class ChunkRegion
 {
    public final QuadEntry[][] sections;
    public int diameter;
-   public final Set knownEntries;
+   public final Set backIndex;
    public Chunk[] chunks;
    public int radius;
    public long[] packedData;
-   public final List sortedItems;
-   public int sizeX;
-   public int sizeZ;
+   public final List frontList;
+   public int startX;
+   public int startZ;
    public List nodeList;
    public List blockList;
    public RegionBlock[] blocks;
@@ -31,23 +31,23 @@ public final class ChunkRegion
    public int count;
    public final IntList indexMap;
    public final byte mode;
-   public short[] shortData;
-   public final List chunkList;
+   public short[] visibleCounts;
+   public final List backList;
    public final int height;
    public List ptrList;
    public List syncList;
    public final double[] brightness = GlStateBridge.createBrightness();
    public final List tileList;
    public final List tileListAlt;
-   public final Set seenSet;
+   public final Set frontIndex;
    
    public ChunkRegion(int radius, int height, byte mode)
    {
-      // knownEntries, chunkList and pendingBlocks are allocated only when
-      // ValidationFlags.assertionsOff is true, and are null otherwise.
-      knownEntries = ((ValidationFlags.assertionsOff) ? new OpenHashSet() : null);
+      // backIndex, backList and pendingBlocks are allocated only when
+      // AssertionFlag.assertionsOff is true, and are null otherwise.
+      backIndex = ((AssertionFlag.assertionsOff) ? new OpenHashSet() : null);
       syncList = Collections.synchronizedList(new ArrayList());
-      seenSet = new OpenHashSet();
+      frontIndex = new OpenHashSet();
       this.radius = radius;
       this.height = height;
       // For example, radius 2 gives diameter 5, and 5 * 5 * height cell slots.
@@ -55,15 +55,15 @@ public final class ChunkRegion
       blocks = new RegionBlock[diameter * diameter * height];
       chunks = new Chunk[Bytecode.chunkSlots(diameter)];
       packedData = new long[blocks.length];
-      shortData = new short[blocks.length];
+      visibleCounts = new short[blocks.length];
       indexMap = new IntList(blocks.length / 16);
       // Each of these pairs starts as one shared list object, so a change through either name
       // shows in both.
-      nodeList = (sortedItems = new ArrayList(blocks.length / 16));
+      nodeList = (frontList = new ArrayList(blocks.length / 16));
       ptrList = (tileList = new ArrayList(blocks.length / 16));
       blockList = (tileListAlt = new ArrayList(blocks.length / 256));
-      chunkList = ((ValidationFlags.assertionsOff) ? new ArrayList(blocks.length / 16) : null);
-      pendingBlocks = ((ValidationFlags.assertionsOff) ? new ArrayList(blocks.length / 16) : null);
+      backList = ((AssertionFlag.assertionsOff) ? new ArrayList(blocks.length / 16) : null);
+      pendingBlocks = ((AssertionFlag.assertionsOff) ? new ArrayList(blocks.length / 16) : null);
       stamps = new ArrayList(blocks.length / 256);
       this.mode = mode;
       int maxCacheSize;

@@ -1,4 +1,64 @@
 package miteren;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 public class CommonUtil {
+   // --- reflection and maths (RenderOptimizer; Common, IntArrayUtil and Bytecode share these) ---
+
+   /**
+    * Members are looked up by the names written at the call (SRG names); nothing to prepare.
+    */
+   public static void prepareReflection() {
+   }
+
+   public static Field findField(Class owner, String name) {
+      try {
+         Field field = owner.getDeclaredField(name);
+         field.setAccessible(true);
+         return field;
+      } catch (NoSuchFieldException e) {
+         throw new IllegalStateException("no field " + owner.getName() + "." + name, e);
+      }
+   }
+
+   /**
+    * The first field of the owner declared with exactly that type.
+    */
+   public static Field findFieldOfType(Class owner, Class type) {
+      for (Field field : owner.getDeclaredFields()) {
+         if (field.getType() == type) {
+            field.setAccessible(true);
+            return field;
+         }
+      }
+      throw new IllegalStateException("no " + type.getName() + " field in " + owner.getName());
+   }
+
+   public static Method findMethod(Class owner, String name, Class[] parameters) {
+      try {
+         Method method = owner.getDeclaredMethod(name, parameters);
+         method.setAccessible(true);
+         return method;
+      } catch (NoSuchMethodException e) {
+         throw new IllegalStateException("no method " + owner.getName() + "." + name, e);
+      }
+   }
+
+   public static Object readField(Field field, Object owner) {
+      try {
+         return field.get(owner);
+      } catch (IllegalAccessException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   public static int floor(double value) {
+      int i = (int)value;
+      return value < i ? i - 1 : i;
+   }
+
+   public static int ceilDiv(int value, int divisor) {
+      return (value + divisor - 1) / divisor;
+   }
 }

@@ -63,11 +63,11 @@ public class EntityRenderPass
 		final List entitiesToRender = EntityRenderPass.deferredEntities;
 		final List particlesToRender = EntityRenderPass.deferredParticles;
 		int rendered = 0;
-		for (final RenderSection section : (List<RenderSection>)ChunkCacheUtil.getChunkRegion(rg).blockList) {
+		for (final RegionBlock section : (List<RegionBlock>)ChunkCacheUtil.getChunkRegion(rg).blockList) {
 			final Chunk chunk;
 			// With assertions enabled, a null chunk fails here. Otherwise the section is skipped.
 			if ((chunk = section.chunk) == null) {
-				assert SectionChecks.$assertionsDisabled;
+				assert AssertionFlags.$assertionsDisabled;
 				continue;
 			}
 			final ClassInheritanceMultiMap chunkEntities = chunk.func_177429_s()[section.sectionIndex];
@@ -145,10 +145,10 @@ public class EntityRenderPass
 		RENDER_LAYERS = BlockRenderLayer.values();
 		// These sizes depend on compactVertices as read at class load. Later config changes do not
 		// affect them.
-		TILE_SIZE = (RenderConfig.compactVertices ? 16 : 28);
-		ENTITY_SIZE = (RenderConfig.compactVertices ? 8 : 12);
-		CHUNK_SIZE = (RenderConfig.compactVertices ? 12 : 16);
-		PARTICLE_SIZE = (RenderConfig.compactVertices ? 6 : 24);
+		TILE_SIZE = (FeatureFlags2.optiFineOffB ? 16 : 28);
+		ENTITY_SIZE = (FeatureFlags2.optiFineOffB ? 8 : 12);
+		CHUNK_SIZE = (FeatureFlags2.optiFineOffB ? 12 : 16);
+		PARTICLE_SIZE = (FeatureFlags2.optiFineOffB ? 6 : 24);
 		// Each buffer holds 4096 ints.
 		matrixBuffer = BufferUtils.createIntBuffer(4096);
 		viewportBuffer = BufferUtils.createIntBuffer(4096);

@@ -45,8 +45,8 @@ public class RenderEventHandler {
     @SubscribeEvent
     public void onRenderWorldLast(RenderWorldLastEvent event) {
         // At the end of world rendering this sets the polygon mode and the texture environment
-        // mode. It does so only once ModState is initialized and rendering is enabled.
-        if (ModState.initialized && FeatureFlags2.renderEnabled) {
+        // mode. It does so only once ModContainer.initialized is set (/fccd wireframe) and rendering is enabled.
+        if (ModContainer.initialized && FeatureFlags2.optiFineAndBootstrap) {
             GL11.glPolygonMode(1032, 6914);
             GL11.glTexEnvi(8960, 8704, 8448);
         }
@@ -54,7 +54,7 @@ public class RenderEventHandler {
 
     @SubscribeEvent
     public void onRenderTick(TickEvent.RenderTickEvent event) {
-        if (FeatureFlags2.assertionsOff) {
+        if (FeatureFlags2.optiFineOffA) {
             ChunkCacheUtil.onRenderTick(event);
         }
     }
@@ -82,15 +82,15 @@ public class RenderEventHandler {
     @SubscribeEvent
     public void onChunkLoad(ChunkEvent.Load event) {
         // Load and unload test the same flag, so cache entries are added and removed in pairs.
-        // Toggling renderEnabled while chunks are loaded can leave them unpaired.
-        if (FeatureFlags2.renderEnabled) {
+        // Toggling optiFineAndBootstrap while chunks are loaded can leave them unpaired.
+        if (FeatureFlags2.optiFineAndBootstrap) {
             ChunkCacheUtil.onChunkLoad(event.getChunk());
         }
     }
 
     @SubscribeEvent
     public void onChunkUnload(ChunkEvent.Unload event) {
-        if (FeatureFlags2.renderEnabled) {
+        if (FeatureFlags2.optiFineAndBootstrap) {
             ChunkCacheUtil.onChunkUnload(event.getChunk());
         }
     }

@@ -130,7 +130,7 @@ public class RenderOptimizer
                     
                     while(iterator.hasNext())
                     {
-                        SectionNode block = (SectionNode)iterator.next();
+                        RegionBlock block = (RegionBlock)iterator.next();
                         int index = ChunkRenderHelper.sectionIndex(block);
                         
                         // Sections whose visibleCounts entry is 0 are dropped from the chosen
@@ -176,9 +176,9 @@ public class RenderOptimizer
             
             for(Iterator iterator = renderInfos.iterator(); iterator.hasNext();)
             {
-                SectionNode block;
+                RegionBlock block;
                 
-                if(!(block = (SectionNode)iterator.next()).scheduled && (!DebugFlags.assertionsOff || ChunkRenderHelper.shouldBuild(block)))
+                if(!(block = (RegionBlock)iterator.next()).scheduled && (!DebugFlags.assertionsOff || ChunkRenderHelper.shouldBuild(block)))
                 {
                     WorldClient world = renderGlobal.field_72769_h;
                     
@@ -227,7 +227,7 @@ public class RenderOptimizer
         // Every section is reset and repacked against its chunk, and its compiled data is dropped.
         for(int i = 0; i < chunkRegion.blocks.length; ++i)
         {
-            SectionNode block = chunkRegion.blocks[i];
+            RegionBlock block = chunkRegion.blocks[i];
             Chunk chunk = block.chunk;
             
             ChunkRenderHelper.resetSection(block);
@@ -242,7 +242,7 @@ public class RenderOptimizer
         // The lists are cleared after the queues are reset.
         chunkRegion.nodeList.clear();
         chunkRegion.ptrList.clear();
-        chunkRegion.seenSet.clear();
+        chunkRegion.frontIndex.clear();
         return;
     }
     
@@ -360,7 +360,7 @@ public class RenderOptimizer
             }
         }
         
-        SectionNode[] blocks = chunkRegion.blocks;
+        RegionBlock[] blocks = chunkRegion.blocks;
         long[] packedData = chunkRegion.packedData;
         
         i = 0;
@@ -375,9 +375,9 @@ public class RenderOptimizer
                 // give 4624 blocks.
                 for(int j = 0; j < height; ++j)
                 {
-                    SectionNode block = new SectionNode(chunkRegion, i, j);
+                    RegionBlock block = new RegionBlock(chunkRegion, i, j);
                     
-                    // A missing chunk still gets a SectionNode, but its packedData slot is left
+                    // A missing chunk still gets a RegionBlock, but its packedData slot is left
                     // untouched.
                     if(chunk != null)
                     {

@@ -6,11 +6,11 @@ package miteren;
 public final class ThreadLocalCaches {
 
     public static final ThreadLocal
-            bufferCache = FeatureFlags2.enabled ? new LongArrayLocal() : null;
+            bufferCache = FeatureFlags2.optiFineOffB ? new LongArrayLocal() : null;
 
     public static final ThreadLocal
-            stringCache = !FeatureFlags2.enabled ? new VertexBufferCache() : null;
+            stringCache = !FeatureFlags2.optiFineOffB ? new VertexBufferCache() : null;
 
     public static final ThreadLocal
-            arrayCache = FeatureFlags2.enabled ? new CacheThreadLocal() : null;
+            arrayCache = FeatureFlags2.optiFineOffB ? new CacheThreadLocal() : null;
 }
