@@ -390,4 +390,20 @@ public class ChunkCacheUtil {
    public static VertexBuffer wrap(StubVertexBuffer buffer) {
       return buffer;
    }
+
+   // --- atlas contexts (CompileContext) ---
+
+   static final List contexts = new ArrayList();
+
+   public static void checkThread() {
+      ChunkRenderHelper.checkState();
+   }
+
+   /**
+    * The context's id: its place among the contexts made so far.
+    */
+   public static synchronized int register(CompileContext context, int sheet) {
+      contexts.add(context);
+      return contexts.size() - 1;
+   }
 }

@@ -34,4 +34,27 @@ public class Common {
    public static Object readFieldOfType(Class owner, Class type, Object instance) {
       return CommonUtil.readField(CommonUtil.findFieldOfType(owner, type), instance);
    }
+
+   // --- matrices (Matrix4f2) ---
+
+   /**
+    * Matrices are column-major, as GL takes them: row r of column c is element c * 4 + r.
+    */
+   public static double elementAt(Matrix4f2 matrix, int row, int column) {
+      return matrix.elements[column * 4 + row];
+   }
+
+   /**
+    * Nothing to set up before the first matrix.
+    */
+   public static void initialize() {
+   }
+
+   // --- atlas contexts (CompileContext) ---
+
+   public static void checkFlags(int flags) {
+      if (flags < 0) {
+         throw new IllegalArgumentException("negative pass " + flags);
+      }
+   }
 }

@@ -393,10 +393,9 @@ public class GlStateBridge {
          throw new IllegalStateException(e);
       }
       synchronized(textureNames) {
-         for (Object item : manager.field_174958_a.entrySet()) {
-            Map.Entry entry = (Map.Entry)item;
-            String location = entry.getKey().toString();
-            CompiledModel model = ChunkCacheUtil.compile((IBakedModel)entry.getValue());
+         for (Object key : manager.field_174958_a.func_148742_b()) {
+            String location = key.toString();
+            CompiledModel model = ChunkCacheUtil.compile((IBakedModel)manager.field_174958_a.func_82594_a((ModelResourceLocation)key));
             Set textures = new HashSet();
             for (List quads : ChunkCacheUtil.buildQuads(model.quadData, model.sideLit)) {
                for (Object quad : quads) {
