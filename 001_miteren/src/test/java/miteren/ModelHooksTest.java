@@ -1,0 +1,128 @@
+package miteren;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.renderer.block.model.IBakedModel;
+import net.minecraft.client.renderer.block.model.ItemCameraTransforms;
+import net.minecraft.client.renderer.block.model.ItemOverrideList;
+import net.minecraft.client.renderer.block.model.ItemTransformVec3f;
+import net.minecraft.client.renderer.block.model.ModelManager;
+import net.minecraft.client.renderer.block.model.ModelResourceLocation;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.renderer.texture.TextureMap;
+import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.EnumFacing;
+import net.minecraft.util.ResourceLocation;
+
+import org.junit.Test;
+import org.lwjgl.util.vector.Vector3f;
+
+public class ModelHooksTest {
+   /**
+    * A baked model as the game's baker leaves it: a tinted top quad, an untinted general quad, a
+    * gui transform.
+    */
+   static final class Baked implements IBakedModel {
+      final BakedQuad top;
+      final BakedQuad general;
+
+      Baked(TextureAtlasSprite sprite) {
+         int[] data = new int[28];
+         for (int i = 0; i < data.length; ++i) {
+            data[i] = i * 31;
+         }
+         top = new BakedQuad(data, 2, EnumFacing.UP, sprite, true, DefaultVertexFormats.field_176599_b);
+         general = new BakedQuad(data.clone(), -1, null, sprite, true, DefaultVertexFormats.field_176599_b);
+      }
+
+      public List func_188616_a(IBlockState state, EnumFacing side, long rand) {
+         return side == EnumFacing.UP ? Collections.singletonList(top) : side == null ? Collections.singletonList(general) : Collections.emptyList();
+      }
+
+      public boolean func_177555_b() {
+         return true;
+      }
+
+      public boolean func_177556_c() {
+         return false;
+      }
+
+      public boolean func_188618_c() {
+         return false;
+      }
+
+      public TextureAtlasSprite func_177554_e() {
+         return top.func_187508_a();
+      }
+
+      public ItemCameraTransforms func_177552_f() {
+         ItemTransformVec3f none = ItemTransformVec3f.field_178366_a;
+         ItemTransformVec3f gui = new ItemTransformVec3f(new Vector3f(30, 225, 0), new Vector3f(0, 0.25F, 0), new Vector3f(0.625F, 0.625F, 0.625F));
+         return new ItemCameraTransforms(none, none, none, none, none, gui, none, none);
+      }
+
+      public ItemOverrideList func_188617_f() {
+         return ItemOverrideList.field_188022_a;
+      }
+   }
+
+   @Test
+   public void reloadedModelsComeBackPackedWithTheirQuadsPerFaceAndTheirSpritesGoToTheAtlas() throws Exception {
+      ClientSetup.start();
+      TextureMap sheet = new TextureMap();
+      TextureAtlasSprite stone = sheet.func_174942_a(new ResourceLocation("blocks/stone"));
+      RenderHooks.registerSprite(sheet, stone.func_94215_i(), stone);
+      Baked baked = new Baked(stone);
+      ModelResourceLocation location = new ModelResourceLocation("minecraft:stone#normal");
+      ModelManager manager = new ModelManager(new Baked(null));
+      manager.field_174958_a.func_82595_a(location, baked);
+
+      RenderHooks.onModelManagerReload(manager, null);
+      IBakedModel model = RenderHooks.getBakedModel(manager, location);
+
+      assertTrue(model instanceof CompiledModel);
+      List up = model.func_188616_a(null, EnumFacing.UP, 0L);
+      assertEquals(1, up.size());
+      BakedQuad quad = (BakedQuad)up.get(0);
+      assertArrayEquals(baked.top.func_178209_a(), quad.func_178209_a());
+      assertEquals(2, quad.func_178211_c());
+      assertSame(EnumFacing.UP, quad.func_178210_d());
+      assertSame(stone, quad.func_187508_a());
+      assertEquals(1, model.func_188616_a(null, null, 0L).size());
+      assertEquals(-1, ((BakedQuad)model.func_188616_a(null, null, 0L).get(0)).func_178211_c());
+      assertEquals(0, model.func_188616_a(null, EnumFacing.NORTH, 0L).size());
+      ItemTransformVec3f gui = model.func_177552_f().func_181688_b(ItemCameraTransforms.TransformType.GUI);
+      assertEquals(225, gui.field_178364_b.y, 1e-3);
+      assertEquals(0.625F, gui.field_178363_d.x, 1e-6);
+      assertSame(ItemTransformVec3f.field_178366_a, model.func_177552_f().func_181688_b(ItemCameraTransforms.TransformType.HEAD));
+
+      // Unknown locations answer the manager's missing model; items go through their locations.
+      assertSame(ReflectionCache.modelField.get(manager), RenderHooks.getBakedModel(manager, new ModelResourceLocation("minecraft:none")));
+      Item item = new Item();
+      RenderHooks.registerItemModel(null, item, 3, location);
+      assertSame(model, RenderHooks.getItemModelForStack(null, new ItemStack(item, 1, 3)));
+
+      // The sprite names the models use are registered on the next atlas that stitches.
+      TextureMap next = new TextureMap();
+      RenderHooks.onTextureMapPreStitch(next);
+      assertTrue(((Map)TextureFieldCache.textureAtlasField.get(next)).containsKey("minecraft:blocks/stone"));
+      // The loader's view of the model: its textures, no dependencies, the packed model baked.
+      net.minecraftforge.client.model.IModel loaded = RenderHooks.loadModel(location);
+      assertEquals(Collections.singletonList(new ResourceLocation("minecraft:blocks/stone")), new ArrayList(loaded.getTextures()));
+      assertTrue(loaded.getDependencies().isEmpty());
+      assertSame(model, loaded.bake(null, null, null));
+   }
+}
