@@ -85,4 +85,9 @@ public class Block {
 
    public void func_189540_a(IBlockState state, World world, BlockPos pos, Block neighbour) {
    }
+
+   /** The layer the block's model draws in; plain blocks are solid. */
+   public net.minecraft.util.BlockRenderLayer func_180664_k() {
+      return net.minecraft.util.BlockRenderLayer.SOLID;
+   }
 }

@@ -7,6 +7,7 @@ import java.util.Queue;
 
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.renderer.BlockRendererDispatcher;
 import net.minecraft.client.renderer.EntityRenderer;
 import net.minecraft.client.renderer.color.BlockColors;
@@ -36,6 +37,7 @@ public class Minecraft {
    public FontRenderer field_71466_p;
    public EntityPlayerSP field_71439_g;
    public Entity field_147125_j;
+   public WorldClient field_71441_e;
    public RayTraceResult field_71476_x;
 
    private IResourceManager resourceManager;

@@ -11,6 +11,8 @@ import net.minecraft.world.biome.BiomeProvider;
 import net.minecraft.world.chunk.IChunkProvider;
 
 public class World {
+   /** Global entities (lightning bolts). */
+   public final List<Entity> field_73007_j = new ArrayList<Entity>();
    public boolean field_72995_K;
    public boolean field_147481_N;
    public final List<Entity> field_72996_f = new ArrayList<Entity>();

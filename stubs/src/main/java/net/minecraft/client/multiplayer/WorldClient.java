@@ -4,4 +4,13 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.world.World;
 
 public class WorldClient extends World {
+   private final ChunkProviderClient field_73033_b;
+
+   public WorldClient() {
+      this.field_73033_b = new ChunkProviderClient(this);
+   }
+
+   public ChunkProviderClient func_72863_F() {
+      return field_73033_b;
+   }
 }

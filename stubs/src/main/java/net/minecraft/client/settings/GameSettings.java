@@ -4,6 +4,8 @@ package net.minecraft.client.settings;
 public class GameSettings {
    public int field_151451_c;
    public int field_74320_O;
+   /** The F3 screen is shown. */
+   public boolean field_74330_P;
 
    public static enum Options {
       RENDER_DISTANCE;

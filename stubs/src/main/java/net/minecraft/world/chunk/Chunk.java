@@ -20,6 +20,8 @@ public class Chunk {
    /** Read by name. */
    private boolean field_76650_s;
    protected World world;
+   public final int field_76635_g;
+   public final int field_76647_h;
    private final Map<BlockPos, TileEntity> tileEntities = new HashMap<BlockPos, TileEntity>();
    @SuppressWarnings("unchecked")
    private final ClassInheritanceMultiMap<Entity>[] entityLists = new ClassInheritanceMultiMap[16];
@@ -28,6 +30,12 @@ public class Chunk {
       for (int i = 0; i < entityLists.length; ++i) {
          entityLists[i] = new ClassInheritanceMultiMap<Entity>();
       }
+   }
+
+   public Chunk(World world, int x, int z) {
+      this.world = world;
+      this.field_76635_g = x;
+      this.field_76647_h = z;
    }
 
    public World func_177412_p() {

@@ -34,9 +34,9 @@ public class RenderManager {
       this.renderPosZ = z;
    }
 
-   /** Whether the entity's renderer would draw it; there are no renderers. */
+   /** Whether the entity would be drawn: in range of the camera and its box in the frustum. */
    public boolean func_178635_a(Entity entity, ICamera camera, double x, double y, double z) {
-      return false;
+      return entity.func_145770_h(x, y, z) && camera.func_78546_a(entity.func_184177_bl());
    }
 
    /** Whether the entity's renderer draws a second pass; there are no renderers. */

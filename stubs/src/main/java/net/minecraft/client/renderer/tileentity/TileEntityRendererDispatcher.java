@@ -28,4 +28,8 @@ public class TileEntityRendererDispatcher {
       this.hitResult = hit;
       this.partialTicks = partialTicks;
    }
+
+   /** The stand-in has no tile entity renderers, so nothing is drawn. */
+   public void func_180546_a(net.minecraft.tileentity.TileEntity tileEntity, float partialTicks, int destroyStage) {
+   }
 }

@@ -27,10 +27,29 @@ public class ItemCameraTransforms {
       this.fixed = fixed;
    }
 
+   public ItemTransformVec3f func_181688_b(TransformType type) {
+      switch (type) {
+         case THIRD_PERSON_LEFT_HAND: return thirdPersonLeft;
+         case THIRD_PERSON_RIGHT_HAND: return thirdPersonRight;
+         case FIRST_PERSON_LEFT_HAND: return firstPersonLeft;
+         case FIRST_PERSON_RIGHT_HAND: return firstPersonRight;
+         case HEAD: return head;
+         case GUI: return gui;
+         case GROUND: return ground;
+         case FIXED: return fixed;
+         default: return ItemTransformVec3f.field_178366_a;
+      }
+   }
+
    public static enum TransformType {
+      NONE,
       THIRD_PERSON_LEFT_HAND,
       THIRD_PERSON_RIGHT_HAND,
       FIRST_PERSON_LEFT_HAND,
-      FIRST_PERSON_RIGHT_HAND;
+      FIRST_PERSON_RIGHT_HAND,
+      HEAD,
+      GUI,
+      GROUND,
+      FIXED;
    }
 }
