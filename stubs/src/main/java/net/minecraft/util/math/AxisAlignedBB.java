@@ -10,14 +10,32 @@ public class AxisAlignedBB {
    public final double field_72334_f;
 
    public AxisAlignedBB(double x1, double y1, double z1, double x2, double y2, double z2) {
-      this.field_72340_a = Math.min(x1, x2);
-      this.field_72338_b = Math.min(y1, y2);
-      this.field_72339_c = Math.min(z1, z2);
-      this.field_72336_d = Math.max(x1, x2);
-      this.field_72337_e = Math.max(y1, y2);
-      this.field_72334_f = Math.max(z1, z2);
+      field_72340_a = Math.min(x1, x2);
+      field_72338_b = Math.min(y1, y2);
+      field_72339_c = Math.min(z1, z2);
+      field_72336_d = Math.max(x1, x2);
+      field_72337_e = Math.max(y1, y2);
+      field_72334_f = Math.max(z1, z2);
    }
 
+   /** Moved by pos. */
+   public AxisAlignedBB func_186670_a(BlockPos pos) {
+      return new AxisAlignedBB(field_72340_a + pos.func_177958_n(), field_72338_b + pos.func_177956_o(), field_72339_c + pos.func_177952_p(),
+            field_72336_d + pos.func_177958_n(), field_72337_e + pos.func_177956_o(), field_72334_f + pos.func_177952_p());
+   }
+
+   /** Grown by d on every side. */
+   public AxisAlignedBB func_186662_g(double d) {
+      return new AxisAlignedBB(field_72340_a - d, field_72338_b - d, field_72339_c - d, field_72336_d + d, field_72337_e + d, field_72334_f + d);
+   }
+
+   /** Whether the boxes overlap (touching faces do not). */
+   public boolean func_72326_a(AxisAlignedBB o) {
+      return o.field_72336_d > field_72340_a && o.field_72340_a < field_72336_d && o.field_72337_e > field_72338_b && o.field_72338_b < field_72337_e
+            && o.field_72334_f > field_72339_c && o.field_72339_c < field_72334_f;
+   }
+
+   /** The mean of the three edge lengths. */
    public double func_72320_b() {
       return (field_72336_d - field_72340_a + field_72337_e - field_72338_b + field_72334_f - field_72339_c) / 3.0;
    }
