@@ -20,8 +20,6 @@ public class Chunk {
    /** Read by name. */
    private boolean field_76650_s;
    protected World world;
-   public final int field_76635_g;
-   public final int field_76647_h;
    private final Map<BlockPos, TileEntity> tileEntities = new HashMap<BlockPos, TileEntity>();
    @SuppressWarnings("unchecked")
    private final ClassInheritanceMultiMap<Entity>[] entityLists = new ClassInheritanceMultiMap[16];
@@ -30,12 +28,6 @@ public class Chunk {
       for (int i = 0; i < entityLists.length; ++i) {
          entityLists[i] = new ClassInheritanceMultiMap<Entity>();
       }
-   }
-
-   public Chunk(World world, int x, int z) {
-      this.world = world;
-      this.field_76635_g = x;
-      this.field_76647_h = z;
    }
 
    public World func_177412_p() {
@@ -57,6 +49,15 @@ public class Chunk {
    public IBlockState func_186032_a(int x, int y, int z) {
       return Blocks.field_150350_a.func_176223_P();
    }
+
+   public Chunk(World world, int x, int z) {
+      this.world = world;
+      this.field_76635_g = x;
+      this.field_76647_h = z;
+   }
+
+   public final int field_76635_g;
+   public final int field_76647_h;
 
    /** The chunk keeps no biome ids, so the game's default, plains, is returned. */
    public Biome func_177411_a(BlockPos pos, BiomeProvider provider) {
