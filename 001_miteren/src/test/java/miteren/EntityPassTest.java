@@ -8,6 +8,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.chunk.Chunk;
+import net.minecraftforge.client.ForgeHooksClient;
 
 import org.junit.Test;
 
@@ -40,7 +41,12 @@ public class EntityPassTest {
       viewer.func_70107_b(40, 70, 40);
 
       RenderHooks.onFrustumUpdate(renderGlobal, 0L, frustum);
-      RenderHooks.renderEntityHook(renderGlobal, viewer, frustum, 0.0F);
+      ForgeHooksClient.setRenderPass(0);
+      try {
+         RenderHooks.renderEntityHook(renderGlobal, viewer, frustum, 0.0F);
+      } finally {
+         ForgeHooksClient.setRenderPass(-1);
+      }
 
       assertEquals("E: 2/4, TE: 1", RenderHooks.describeRenderer(renderGlobal));
    }

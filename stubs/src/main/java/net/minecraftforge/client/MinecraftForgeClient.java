@@ -2,10 +2,8 @@
 package net.minecraftforge.client;
 
 public class MinecraftForgeClient {
-   /** The entity render pass under way; -1 outside the world render, and nothing renders here. */
-   private static int renderPass = -1;
-
+   /** The entity render pass under way (ForgeHooksClient sets it); -1 outside the world render. */
    public static int getRenderPass() {
-      return renderPass;
+      return ForgeHooksClient.renderPass;
    }
 }
