@@ -5,12 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.block.Block;
+import net.minecraft.block.material.Material;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.block.model.IBakedModel;
@@ -19,6 +20,7 @@ import net.minecraft.client.renderer.block.model.ItemOverrideList;
 import net.minecraft.client.renderer.block.model.ItemTransformVec3f;
 import net.minecraft.client.renderer.block.model.ModelManager;
 import net.minecraft.client.renderer.block.model.ModelResourceLocation;
+import net.minecraft.client.renderer.block.statemap.IStateMapper;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.renderer.texture.TextureMap;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
@@ -108,6 +110,20 @@ public class ModelHooksTest {
       assertEquals(225, gui.field_178364_b.y, 1e-3);
       assertEquals(0.625F, gui.field_178363_d.x, 1e-6);
       assertSame(ItemTransformVec3f.field_178366_a, model.func_177552_f().func_181688_b(ItemCameraTransforms.TransformType.HEAD));
+      // The perspective matrix (Forge's handlePerspective): the gui translation, identity for head.
+      assertEquals(0.25F, ((CompiledModel)model).handlePerspective(ItemCameraTransforms.TransformType.GUI).getRight().m13, 1e-6F);
+      assertEquals(new javax.vecmath.Matrix4f(1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1), ((CompiledModel)model).handlePerspective(ItemCameraTransforms.TransformType.HEAD).getRight());
+
+      // Block states take their model through their block's state mapper.
+      final Block block = new Block(Material.field_151586_h);
+      final ModelResourceLocation stateLocation = location;
+      RenderHooks.registerStateMapper(null, block, new IStateMapper() {
+         public Map<IBlockState, ModelResourceLocation> func_178130_a(Block b) {
+            return Collections.singletonMap(b.func_176223_P(), stateLocation);
+         }
+      });
+      RenderHooks.registerBlockStates(null, new Block[] {block});
+      assertSame(model, RenderHooks.getBakedModelForState(null, block.func_176223_P()));
 
       // Unknown locations answer the manager's missing model; items go through their locations.
       assertSame(ReflectionCache.modelField.get(manager), RenderHooks.getBakedModel(manager, new ModelResourceLocation("minecraft:none")));
