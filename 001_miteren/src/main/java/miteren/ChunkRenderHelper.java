@@ -323,8 +323,14 @@ public class ChunkRenderHelper {
       final Chunk chunk = block.chunk;
       builders.execute(new Runnable() {
          public void run() {
-            block.built = buildSection(chunk, originX(block), block.sectionIndex << 4, originZ(block));
-            block.region.syncList.add(block);
+            try {
+               block.built = buildSection(chunk, originX(block), block.sectionIndex << 4, originZ(block));
+            } catch (RuntimeException e) {
+               // The section is given back unbuilt, so the region's count of running builds holds.
+               IntArrayUtil.logMessage(Log.WARN, "section build failed: " + e);
+            } finally {
+               block.region.syncList.add(block);
+            }
          }
       });
    }

@@ -85,9 +85,6 @@ public class GlStateBridge {
       if (region == null) {
          return;
       }
-      if (ModContainer.initialized) {
-         GL11.glPolygonMode(GL11.GL_FRONT_AND_BACK, GL11.GL_LINE);
-      }
       double[] camera = region.brightness;
       for (Object item : region.nodeList) {
          RegionBlock block = (RegionBlock)item;
