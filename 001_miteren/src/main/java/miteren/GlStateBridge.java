@@ -187,33 +187,36 @@ public class GlStateBridge {
    // --- mipmaps and textures (RenderHooks, TextureFieldCache) ---
 
    /**
-    * TextureUtil.blendColors: the mip colour of four texels, mixed in linear light (gamma 2.2);
-    * with alpha, fully transparent texels give no colour and the alpha is their plain mean.
+    * Channel value to linear light: (v / 255)^2.2, one table lookup instead of a pow per texel.
+    */
+   static final float[] GAMMA = new float[256];
+
+   static {
+      for (int i = 0; i < 256; ++i) {
+         GAMMA[i] = (float)Math.pow(i / 255.0, 2.2);
+      }
+   }
+
+   /**
+    * TextureUtil.blendColors: the mip colour of four texels, each channel the mean of the four in
+    * linear light. With alpha, fully transparent texels add nothing (the mean still divides by
+    * four) and a resulting alpha below 96 becomes 0, as the game does.
     */
    public static int computeRenderFlags(int first, int second, int third, int fourth, boolean alpha) {
       int[] texels = {first, second, third, fourth};
-      double[] sum = new double[4];
-      int weighted = 0;
-      for (int texel : texels) {
-         if (alpha && texel >>> 24 == 0) {
-            continue;
+      int result = 0;
+      for (int shift = 0; shift < 32; shift += 8) {
+         float sum = 0.0F;
+         for (int texel : texels) {
+            if (!alpha || texel >>> 24 != 0) {
+               sum += GAMMA[texel >>> shift & 255];
+            }
          }
-         ++weighted;
-         for (int c = 0; c < 3; ++c) {
-            sum[c] += Math.pow((texel >> c * 8 & 255) / 255.0, 2.2);
+         int value = (int)(Math.pow(sum / 4.0F, 1.0 / 2.2) * 255.0);
+         if (alpha && shift == 24 && value < 96) {
+            value = 0;
          }
-      }
-      int a = 0;
-      for (int texel : texels) {
-         a += texel >>> 24;
-      }
-      a /= 4;
-      if (weighted == 0) {
-         return a << 24;
-      }
-      int result = a << 24;
-      for (int c = 0; c < 3; ++c) {
-         result |= (int)Math.round(Math.pow(sum[c] / weighted, 1.0 / 2.2) * 255.0) << c * 8;
+         result |= value << shift;
       }
       return result;
    }

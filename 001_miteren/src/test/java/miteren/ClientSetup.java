@@ -13,15 +13,19 @@ import net.minecraft.client.renderer.culling.ClippingHelper;
 import net.minecraft.client.renderer.culling.Frustum;
 
 /**
- * The client the render tests share: settings read from an empty game dir (the shipped
- * defaults), a stand-in Minecraft made on the test thread, render distance 2 (5x5 chunks).
+ * The client the render tests share: settings (the shipped defaults when none were read yet),
+ * a stand-in Minecraft whose client thread is the test thread, render distance 2 (5x5 chunks).
  */
 final class ClientSetup {
    static void start() throws Exception {
-      if (Minecraft.func_71410_x() == null) {
+      try {
+         FcBootstrap.getInstance();
+      } catch (IllegalStateException notRead) {
          LaunchContext context = new LaunchContext();
          context.args = Arrays.asList("--gameDir", Files.createTempDirectory("render9").toString());
          FcBootstrap.init(context);
+      }
+      if (Minecraft.func_71410_x() == null || !Minecraft.func_71410_x().func_152345_ab()) {
          new Minecraft();
       }
       Minecraft.func_71410_x().field_71474_y.field_151451_c = 2;

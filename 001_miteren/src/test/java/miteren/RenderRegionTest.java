@@ -2,13 +2,16 @@ package miteren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.culling.Frustum;
 
@@ -94,6 +97,18 @@ public class RenderRegionTest {
       assertNull(outside.chunk);
       assertTrue(!region.nodeList.contains(outside) && !outside.scheduled);
       assertNotNull(region.blocks[ChunkRenderHelper.indexOf(3, 2, 5) * 16].chunk);
+   }
+
+   @Test
+   public void worldSwitchMovesTheRendererToTheNewWorldAndANullWorldDetachesIt() {
+      WorldClient first = renderGlobal.field_72769_h;
+      WorldClient second = new WorldClient();
+      RenderHooks.onWorldLoad(renderGlobal, second);
+      assertTrue(RenderGlobalRegistry.getRenderGlobals(first).isEmpty());
+      assertEquals(Collections.singletonList(renderGlobal), RenderGlobalRegistry.getRenderGlobals(second));
+      assertNotSame(region, renderGlobal.FCr);
+      RenderHooks.onWorldLoad(renderGlobal, null);
+      assertNull(renderGlobal.field_72769_h);
    }
 
    @Test
