@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 import net.minecraft.client.Minecraft;
@@ -13,6 +14,10 @@ import net.minecraft.util.ResourceLocation;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.DisplayMode;
+import org.lwjgl.opengl.GL11;
 
 public class GlyphFontTest {
    private GlyphFontRenderer font;
@@ -78,5 +83,27 @@ public class GlyphFontTest {
       assertEquals(12, GlStateBridge.textVertexCount);
       assertEquals(0xFF123456, GlStateBridge.textColors[0]);
       assertEquals(0xFFFF5555, GlStateBridge.textColors[4]);
+   }
+
+   @Test
+   public void drawnStringLandsInTheFramebufferWithItsColour() throws Exception {
+      ThreadedGlTest.useNatives();
+      Display.setDisplayMode(new DisplayMode(64, 48));
+      Display.create();
+      try {
+         GL11.glMatrixMode(GL11.GL_PROJECTION);
+         GL11.glOrtho(0, 64, 48, 0, -1, 1);
+         GL11.glClear(GL11.GL_COLOR_BUFFER_BIT);
+         // Nothing is bound (the stand-in texture manager binds nothing), so quads take the colour.
+         assertEquals(8 + 6, font.func_175065_a("A", 8.0F, 8.0F, 0xFF0000, false));
+         ByteBuffer pixel = BufferUtils.createByteBuffer(4);
+         GL11.glReadPixels(10, 48 - 12, 1, 1, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixel);
+         assertEquals(0xFF, pixel.get(0) & 255);
+         assertEquals(0, pixel.get(1) & 255);
+         GL11.glReadPixels(40, 48 - 12, 1, 1, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixel);
+         assertEquals(0, pixel.get(0) & 255);
+      } finally {
+         Display.destroy();
+      }
    }
 }
