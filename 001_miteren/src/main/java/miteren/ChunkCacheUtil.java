@@ -124,9 +124,6 @@ public class ChunkCacheUtil {
       }
    }
 
-   static long frameStart;
-   static long lastLagWarning;
-
    /**
     * With lagWarningInterval > 0, a frame slower than 50 ms is logged, at most once per that
     * many seconds.
@@ -134,13 +131,13 @@ public class ChunkCacheUtil {
    public static void onRenderTick(TickEvent.RenderTickEvent event) {
       long now = System.nanoTime();
       if (event.phase == TickEvent.Phase.START) {
-         frameStart = now;
+         LightingHelper.frameStart = now;
          return;
       }
       int interval = FcBootstrap.getConfig().clientSettings.lagWarningInterval;
-      long frame = (now - frameStart) / 1000000L;
-      if (interval > 0 && frameStart != 0L && frame > 50L && now - lastLagWarning >= interval * 1000000000L) {
-         lastLagWarning = now;
+      long frame = (now - LightingHelper.frameStart) / 1000000L;
+      if (interval > 0 && LightingHelper.frameStart != 0L && frame > 50L && now - LightingHelper.lastLagWarning >= interval * 1000000000L) {
+         LightingHelper.lastLagWarning = now;
          IntArrayUtil.logMessage(Log.WARN, "slow frame: " + frame + " ms");
       }
    }

@@ -46,7 +46,6 @@ public class GlStateBridge {
     */
    static int bufferPool;
    static int extraPool;
-   static int entityPasses;
 
    /**
     * Camera x, y, z then the six frustum planes (a, b, c, d each), see ChunkRenderHelper.
@@ -114,11 +113,11 @@ public class GlStateBridge {
       if (region == null) {
          return "C: -";
       }
-      return String.format("C: %d/%d D: %d, B: %d, pool %d/%d, passes %d", region.nodeList.size(), region.blocks.length, region.radius, region.count, bufferPool, extraPool, entityPasses);
+      return String.format("C: %d/%d D: %d, B: %d, pool %d/%d, passes %d", region.nodeList.size(), region.blocks.length, region.radius, region.count, bufferPool, extraPool, LightingHelper.entityPasses);
    }
 
    public static void onRenderEntities() {
-      ++entityPasses;
+      ++LightingHelper.entityPasses;
    }
 
    /**
