@@ -258,8 +258,8 @@ public class ChunkRenderHelper {
 
    /**
     * Sections of loaded chunks inside the frustum go to the other of the front and back lists,
-    * which becomes nodeList, and to blockList (the entity pass); those that want a build go to
-    * ptrList, nearest first.
+    * which becomes nodeList (the layers drawn), and to blockList (the entity pass); those that
+    * want a build go to ptrList, nearest first.
     */
    public static void updateVisibility(ChunkRegion region) {
       final double[] camera = region.brightness;
@@ -280,8 +280,11 @@ public class ChunkRenderHelper {
          if (region.visibleCounts[i] < Short.MAX_VALUE) {
             ++region.visibleCounts[i];
          }
-         next.add(block);
-         index.add(block);
+         // "/fccd advculling": built sections with nothing to draw stay out of the layer lists.
+         if (!ModContainer.loading || block.compiled == null || !isEmpty(block.compiled)) {
+            next.add(block);
+            index.add(block);
+         }
          region.blockList.add(block);
          if (block.dirty && !block.scheduled) {
             region.ptrList.add(block);
@@ -293,6 +296,15 @@ public class ChunkRenderHelper {
          }
       });
       region.nodeList = next;
+   }
+
+   static boolean isEmpty(int[][] layers) {
+      for (int[] layer : layers) {
+         if (layer != null && layer.length != 0) {
+            return false;
+         }
+      }
+      return true;
    }
 
    static int originX(RegionBlock block) {

@@ -66,6 +66,16 @@ public class RenderRegionTest {
       Frustum frustum = ClientSetup.frustum(40, 70, 40);
       buildAll(frustum);
       assertEquals(new HashSet<String>(), scheduled());
+      // "/fccd advculling": the built sections are all empty (the chunks hold only air), so no
+      // layer is drawn for them; the entity pass still visits them.
+      ModContainer.loading = true;
+      try {
+         RenderHooks.onFrustumUpdate(renderGlobal, 0L, frustum);
+         assertEquals(0, region.nodeList.size());
+         assertEquals(400, region.blockList.size());
+      } finally {
+         ModContainer.loading = false;
+      }
 
       // x 31 and y 79 sit on a section's last block, z 16 on a first: one block more each way
       // reaches the neighbours.
