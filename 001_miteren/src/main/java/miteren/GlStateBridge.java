@@ -368,17 +368,13 @@ public class GlStateBridge {
    }
 
    /**
-    * The model at a location as the loader sees it; variant is the location itself.
+    * The model at a location as the loader sees it; variant is the location itself. Every
+    * location gets one (strict or not): one not stored yet has no textures and bakes to the
+    * missing model until reloadModels has stored it.
     */
    public static ModelWrapper loadModel(String location, boolean strict) {
       ModelSource source = (ModelSource)sources.get(location);
-      if (source == null) {
-         if (strict && !models.containsKey(location)) {
-            throw new IllegalArgumentException("no model " + location);
-         }
-         source = new ModelSource(location, null, new String[0]);
-      }
-      return new ModelWrapper(source, location);
+      return new ModelWrapper(source != null ? source : new ModelSource(location, null, new String[0]), location);
    }
 
    /**
