@@ -12,8 +12,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.client.renderer.DestroyBlockProgress;
 import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.util.math.BlockPos;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +121,26 @@ public class RenderRegionTest {
       assertNotSame(region, renderGlobal.FCr);
       RenderHooks.onWorldLoad(renderGlobal, null);
       assertNull(renderGlobal.field_72769_h);
+   }
+
+   @Test
+   public void everyFortiethTickDropsDestroyProgressOlderThan400TicksAndMarksBrokenBlocks() throws Exception {
+      buildAll(ClientSetup.frustum(40, 70, 40));
+      DestroyBlockProgress old = new DestroyBlockProgress();
+      old.func_82744_b(400);
+      DestroyBlockProgress recent = new DestroyBlockProgress();
+      recent.func_82744_b(440);
+      renderGlobal.field_72738_E.put(1, old);
+      renderGlobal.field_72738_E.put(2, recent);
+      renderGlobal.field_184387_ae.add(new BlockPos(40, 70, 40));
+      renderGlobal.field_72773_u = 839;
+
+      RenderHooks.onRenderGlobalPrepare(renderGlobal);
+
+      assertEquals(Collections.singleton(2), renderGlobal.field_72738_E.keySet());
+      assertTrue(renderGlobal.field_184387_ae.isEmpty());
+      RenderHooks.onFrustumUpdate(renderGlobal, 0L, ClientSetup.frustum(40, 70, 40));
+      assertEquals(Collections.singleton("2,4,2"), scheduled());
    }
 
    @Test
