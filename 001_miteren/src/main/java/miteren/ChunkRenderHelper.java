@@ -356,7 +356,7 @@ public class ChunkRenderHelper {
       for (int y = 0; y < 16; ++y) {
          for (int z = 0; z < 16; ++z) {
             for (int x = 0; x < 16; ++x) {
-               IBlockState state = chunk.func_186032_a(originX + x, originY + y, originZ + z);
+               IBlockState state = chunk.func_186032_a(x, originY + y, z);
                IBakedModel model;
                if (state.func_177230_c() == Blocks.field_150350_a || (model = GlStateBridge.getModelForState(state)) == null) {
                   continue;

@@ -41,11 +41,7 @@ public class ModelHooksTest {
       final BakedQuad top;
       final BakedQuad general;
 
-      Baked(TextureAtlasSprite sprite) {
-         int[] data = new int[28];
-         for (int i = 0; i < data.length; ++i) {
-            data[i] = i * 31;
-         }
+      Baked(TextureAtlasSprite sprite, int[] data) {
          top = new BakedQuad(data, 2, EnumFacing.UP, sprite, true, DefaultVertexFormats.field_176599_b);
          general = new BakedQuad(data.clone(), -1, null, sprite, true, DefaultVertexFormats.field_176599_b);
       }
@@ -87,9 +83,13 @@ public class ModelHooksTest {
       TextureMap sheet = new TextureMap();
       TextureAtlasSprite stone = sheet.func_174942_a(new ResourceLocation("blocks/stone"));
       RenderHooks.registerSprite(sheet, stone.func_94215_i(), stone);
-      Baked baked = new Baked(stone);
+      int[] data = new int[28];
+      for (int i = 0; i < data.length; ++i) {
+         data[i] = i * 31;
+      }
+      Baked baked = new Baked(stone, data);
       ModelResourceLocation location = new ModelResourceLocation("minecraft:stone#normal");
-      ModelManager manager = new ModelManager(new Baked(null));
+      ModelManager manager = new ModelManager(new Baked(null, new int[0]));
       manager.field_174958_a.func_82595_a(location, baked);
 
       RenderHooks.onModelManagerReload(manager, null);

@@ -7,18 +7,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
+import net.minecraft.block.Block;
+import net.minecraft.block.material.Material;
+import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.renderer.DestroyBlockProgress;
 import net.minecraft.client.renderer.RenderGlobal;
+import net.minecraft.client.renderer.block.model.ModelManager;
+import net.minecraft.client.renderer.block.model.ModelResourceLocation;
+import net.minecraft.client.renderer.block.statemap.IStateMapper;
 import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.util.BlockRenderLayer;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.DisplayMode;
+import org.lwjgl.opengl.GL11;
 
 public class RenderRegionTest {
    private RenderGlobal renderGlobal;
@@ -150,5 +164,51 @@ public class RenderRegionTest {
       assertEquals(3 * 3 * 16, region.blocks.length);
       assertEquals(1, region.startX);
       assertEquals(3 * 3 * 16, region.nodeList.size());
+   }
+
+   @Test
+   public void builtSectionDrawsItsBlockWhereTheCameraLooks() throws Exception {
+      ThreadedGlTest.useNatives();
+      // A block whose model is a red square on its top face, placed at 40, 70, 40.
+      int[] top = new int[28];
+      for (int v = 0; v < 4; ++v) {
+         top[v * 7] = Float.floatToRawIntBits(v / 2);
+         top[v * 7 + 1] = Float.floatToRawIntBits(1.0F);
+         top[v * 7 + 2] = Float.floatToRawIntBits((v + 1) % 4 / 2);
+         top[v * 7 + 3] = 0xFF0000FF;
+      }
+      final ModelResourceLocation location = new ModelResourceLocation("minecraft:red#normal");
+      ModelManager manager = new ModelManager(new ModelHooksTest.Baked(null, new int[0]));
+      manager.field_174958_a.func_82595_a(location, new ModelHooksTest.Baked(null, top));
+      RenderHooks.onModelManagerReload(manager, null);
+      Block block = new Block(Material.field_151587_i);
+      RenderHooks.registerStateMapper(null, block, new IStateMapper() {
+         public Map<IBlockState, ModelResourceLocation> func_178130_a(Block b) {
+            return Collections.singletonMap(b.func_176223_P(), location);
+         }
+      });
+      RenderHooks.registerBlockStates(null, new Block[] {block});
+      ExtendedBlockStorage storage = new ExtendedBlockStorage(64, true);
+      storage.func_177484_a(8, 6, 8, block.func_176223_P());
+      renderGlobal.field_72769_h.func_72863_F().func_186026_b(2, 2).func_76587_i()[4] = storage;
+      buildAll(ClientSetup.frustum(40.5, 80, 40.5));
+
+      Display.setDisplayMode(new DisplayMode(64, 48));
+      Display.create();
+      try {
+         // Looking down from 10 blocks above: screen x is world x, screen y is -z.
+         GL11.glMatrixMode(GL11.GL_PROJECTION);
+         GL11.glOrtho(-2, 2, -1.5, 1.5, -100, 100);
+         GL11.glMatrixMode(GL11.GL_MODELVIEW);
+         GL11.glRotatef(90.0F, 1.0F, 0.0F, 0.0F);
+         assertEquals(0, RenderHooks.renderBlockLayer(renderGlobal, BlockRenderLayer.SOLID, 0.0, 0, null));
+         ByteBuffer pixel = BufferUtils.createByteBuffer(4);
+         GL11.glReadPixels(32, 24, 1, 1, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixel);
+         assertEquals(0xFF, pixel.get(0) & 255);
+         GL11.glReadPixels(4, 4, 1, 1, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixel);
+         assertEquals(0, pixel.get(0) & 255);
+      } finally {
+         Display.destroy();
+      }
    }
 }

@@ -4,6 +4,7 @@
 package net.minecraft.world.chunk;
 
 import net.minecraft.block.state.IBlockState;
+import net.minecraft.init.Blocks;
 import net.minecraft.network.PacketBuffer;
 
 public class BlockStateContainer {
@@ -18,8 +19,9 @@ public class BlockStateContainer {
       func_186014_b(y << 8 | z << 4 | x, state);
    }
 
+   /** A place never set holds air, as in the game's container. */
    protected IBlockState func_186015_a(int index) {
-      return states[index];
+      return states[index] == null ? Blocks.field_150350_a.func_176223_P() : states[index];
    }
 
    protected void func_186014_b(int index, IBlockState state) {
