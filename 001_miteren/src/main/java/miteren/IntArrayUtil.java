@@ -450,4 +450,22 @@ public class IntArrayUtil {
          throw new IllegalStateException(e);
       }
    }
+
+   // --- reflection (CompiledModel, FrustumReflection): CommonUtil's ---
+
+   public static void init() {
+      CommonUtil.prepareReflection();
+   }
+
+   public static void prepareMappings() {
+      CommonUtil.prepareReflection();
+   }
+
+   public static java.lang.reflect.Field findField(Class owner, String name) {
+      return CommonUtil.findField(owner, name);
+   }
+
+   public static java.lang.reflect.Field findFieldOfType(Class owner, Class type) {
+      return CommonUtil.findFieldOfType(owner, type);
+   }
 }

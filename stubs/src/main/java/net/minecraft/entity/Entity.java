@@ -59,4 +59,31 @@ public class Entity implements ICommandSender {
    public AxisAlignedBB func_70046_E() {
       return null;
    }
+
+   public double field_70163_u;
+   public float field_70130_N = 0.6F;
+   public float field_70131_O = 1.8F;
+
+   /** Moves the entity and its box (width by height, standing on the position). */
+   public void func_70107_b(double x, double y, double z) {
+      this.field_70165_t = x;
+      this.field_70163_u = y;
+      this.field_70161_v = z;
+      float half = this.field_70130_N / 2.0F;
+      func_174826_a(new AxisAlignedBB(x - half, y, z - half, x + half, y + this.field_70131_O, z + half));
+   }
+
+   /** Forge: the box the frustum check uses. */
+   public AxisAlignedBB func_184177_bl() {
+      AxisAlignedBB box = func_174813_aQ();
+      return box != null ? box : new AxisAlignedBB(field_70165_t, field_70163_u, field_70161_v, field_70165_t, field_70163_u, field_70161_v);
+   }
+
+   /** In range when nearer than 64 times the box's mean edge (one block without a box). */
+   public boolean func_145770_h(double x, double y, double z) {
+      double dx = field_70165_t - x, dy = field_70163_u - y, dz = field_70161_v - z;
+      double edge = func_174813_aQ() == null ? 1.0 : func_174813_aQ().func_72320_b();
+      double range = (Double.isNaN(edge) || edge == 0.0 ? 1.0 : edge) * 64.0;
+      return dx * dx + dy * dy + dz * dz < range * range;
+   }
 }

@@ -34,4 +34,9 @@ public class AxisAlignedBB {
       return o.field_72336_d > field_72340_a && o.field_72340_a < field_72336_d && o.field_72337_e > field_72338_b && o.field_72338_b < field_72337_e
             && o.field_72334_f > field_72339_c && o.field_72339_c < field_72334_f;
    }
+
+   /** The mean of the three edge lengths. */
+   public double func_72320_b() {
+      return (field_72336_d - field_72340_a + field_72337_e - field_72338_b + field_72334_f - field_72339_c) / 3.0;
+   }
 }
