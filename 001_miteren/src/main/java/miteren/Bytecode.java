@@ -153,6 +153,99 @@ public class Bytecode {
       TypeRegistry.identityAdapters.put(annotation, validator);
    }
 
+   // ---- mod container: side, source, reflection on the host's bus ----
+
+   /** The launcher's side: true when the game jar holds the client's main class. */
+   public static boolean isClient() {
+      return Launcher.isClient();
+   }
+
+   /** The jar or directory the mod's classes come from. */
+   public static Path getSourcePath() {
+      try {
+         return Paths.get(Bytecode.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+      } catch (URISyntaxException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   /** The field declared by owner or a superclass, made accessible; null when absent unless required. */
+   public static Field findField(Class owner, String name, boolean required) {
+      for (Class c = owner; c != null; c = c.getSuperclass()) {
+         try {
+            Field field = c.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+         } catch (NoSuchFieldException e) {
+         }
+      }
+      if (required) {
+         throw new IllegalStateException("no field " + name + " in " + owner.getName());
+      }
+      return null;
+   }
+
+   public static void setFieldValue(Field field, Object target, Object value) {
+      try {
+         field.set(target, value);
+      } catch (IllegalAccessException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   // ---- client PlayerSource (cq): the client chunk map field, by type ----
+
+   /** The first field owner declares with exactly that type, made accessible. */
+   public static Field findFieldByType(Class owner, Class type) {
+      for (Field field : owner.getDeclaredFields()) {
+         if (field.getType() == type) {
+            field.setAccessible(true);
+            return field;
+         }
+      }
+      throw new IllegalStateException("no " + type.getName() + " field in " + owner.getName());
+   }
+
+   public static Object getFieldValue(Field field, Object target) {
+      try {
+         return field.get(target);
+      } catch (IllegalAccessException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   public static int toInt(Number value) {
+      return value.intValue();
+   }
+
+   // --- client (ChunkRegion, RenderCache, FeatureFlags2) ---
+
+   /**
+    * Chunk slots of a region diameter chunks wide.
+    */
+   public static int chunkSlots(int diameter) {
+      return diameter * diameter;
+   }
+
+   public static int roundUp(int value, int multiple) {
+      return (value + multiple - 1) / multiple * multiple;
+   }
+
+   public static Object getFieldValueByType(Class owner, Class type, Object instance) {
+      return CommonUtil.readField(CommonUtil.findFieldOfType(owner, type), instance);
+   }
+
+   /**
+    * Whether the mod's detection class is on the class path (looked up, not loaded).
+    */
+   public static boolean isModLoaded(CoreModPlugin plugin) {
+      ClassLoader loader = Thread.currentThread().getContextClassLoader();
+      if (loader == null) {
+         loader = Bytecode.class.getClassLoader();
+      }
+      return loader.getResource(plugin.className.replace('.', '/') + ".class") != null;
+   }
+
    // ---- launch patches (ClassTransformer)
 
    private static final String REFLECTION = "miteren/ReflectionUtil";
@@ -335,97 +428,5 @@ public class Bytecode {
 
    public static void register(Thread.UncaughtExceptionHandler handler) {
       Thread.setDefaultUncaughtExceptionHandler(handler);
-
-   // ---- mod container: side, source, reflection on the host's bus ----
-
-   /** The launcher's side: true when the game jar holds the client's main class. */
-   public static boolean isClient() {
-      return Launcher.isClient();
-   }
-
-   /** The jar or directory the mod's classes come from. */
-   public static Path getSourcePath() {
-      try {
-         return Paths.get(Bytecode.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-      } catch (URISyntaxException e) {
-         throw new IllegalStateException(e);
-      }
-   }
-
-   /** The field declared by owner or a superclass, made accessible; null when absent unless required. */
-   public static Field findField(Class owner, String name, boolean required) {
-      for (Class c = owner; c != null; c = c.getSuperclass()) {
-         try {
-            Field field = c.getDeclaredField(name);
-            field.setAccessible(true);
-            return field;
-         } catch (NoSuchFieldException e) {
-         }
-      }
-      if (required) {
-         throw new IllegalStateException("no field " + name + " in " + owner.getName());
-      }
-      return null;
-   }
-
-   public static void setFieldValue(Field field, Object target, Object value) {
-      try {
-         field.set(target, value);
-      } catch (IllegalAccessException e) {
-         throw new IllegalStateException(e);
-      }
-   }
-
-   // ---- client PlayerSource (cq): the client chunk map field, by type ----
-
-   /** The first field owner declares with exactly that type, made accessible. */
-   public static Field findFieldByType(Class owner, Class type) {
-      for (Field field : owner.getDeclaredFields()) {
-         if (field.getType() == type) {
-            field.setAccessible(true);
-            return field;
-         }
-      }
-      throw new IllegalStateException("no " + type.getName() + " field in " + owner.getName());
-   }
-
-   public static Object getFieldValue(Field field, Object target) {
-      try {
-         return field.get(target);
-      } catch (IllegalAccessException e) {
-         throw new IllegalStateException(e);
-      }
-   }
-
-   public static int toInt(Number value) {
-      return value.intValue();
-   }
-
-   // --- client (ChunkRegion, RenderCache, FeatureFlags2) ---
-
-   /**
-    * Chunk slots of a region diameter chunks wide.
-    */
-   public static int chunkSlots(int diameter) {
-      return diameter * diameter;
-   }
-
-   public static int roundUp(int value, int multiple) {
-      return (value + multiple - 1) / multiple * multiple;
-   }
-
-   public static Object getFieldValueByType(Class owner, Class type, Object instance) {
-      return CommonUtil.readField(CommonUtil.findFieldOfType(owner, type), instance);
-   }
-
-   /**
-    * Whether the mod's detection class is on the class path (looked up, not loaded).
-    */
-   public static boolean isModLoaded(CoreModPlugin plugin) {
-      ClassLoader loader = Thread.currentThread().getContextClassLoader();
-      if (loader == null) {
-         loader = Bytecode.class.getClassLoader();
-      }
-      return loader.getResource(plugin.className.replace('.', '/') + ".class") != null;
    }
 }

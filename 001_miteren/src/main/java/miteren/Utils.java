@@ -95,16 +95,6 @@ public class Utils {
       throw (T) thrown;
    }
 
-   // ---- launch patches (LaunchClassLoaderRemapper)
-
-   /** The launch class loader, by internal name. */
-   public static String remappedOwner() {
-      return ClassTransformer.internalName;
-   }
-
-   public static void applyRemapper(ClassHolderInfo holder) {
-      holder.dirty = true;
-
    // ---- collections: ObjectHashMap, IntSeq, IdentityHashTable views ----
 
    public static int scaledCapacity(int n, int loadFactor) {
@@ -218,5 +208,16 @@ public class Utils {
          }
       }
       throw new IllegalStateException("no " + type.getName() + " field in " + owner.getName());
+   }
+
+   // ---- launch patches (LaunchClassLoaderRemapper)
+
+   /** The launch class loader, by internal name. */
+   public static String remappedOwner() {
+      return ClassTransformer.internalName;
+   }
+
+   public static void applyRemapper(ClassHolderInfo holder) {
+      holder.dirty = true;
    }
 }
