@@ -52,7 +52,7 @@ public final class ClassBuilder
   public int access;
   
   @Override
-  public final FieldSink visitFieldValue(int access, String name, String signature, String descriptor, Object constant)
+  public final DelegatingVisitor2 visitFieldValue(int access, String name, String signature, String descriptor, Object constant)
   {
     return new MethodWriter(this, access, name, signature, descriptor, constant);
   }
@@ -137,7 +137,7 @@ public final class ClassBuilder
   }
   
   @Override
-  public final MethodSink visitMethod(int access, String name, String signature, String descriptor, String[] conditions)
+  public final DelegatingCodeVisitor visitMethod(int access, String name, String signature, String descriptor, String[] conditions)
   {
     return new MethodEmitter(this, access, name, signature, descriptor, conditions, mode);
   }
@@ -153,7 +153,7 @@ public final class ClassBuilder
   }
   
   @Override
-  public final AnnotationSink visitAnnotation(String descriptor, boolean visible)
+  public final DelegatingVisitor4 visitAnnotation(String descriptor, boolean visible)
   {
     ByteArray output;
     
@@ -173,7 +173,7 @@ public final class ClassBuilder
   }
   
   @Override
-  public final AnnotationSink visitTypeAnnotation(int mode, VerifierFrame path, String descriptor, boolean visible)
+  public final DelegatingVisitor4 visitTypeAnnotation(int mode, VerifierFrame path, String descriptor, boolean visible)
   {
     ByteArray output = new ByteArray();
     Bytecode.writeTypeRef(mode, path, output);
