@@ -192,6 +192,609 @@ public final class ClassBuilder
     return cons;
   }
   
+  /*
+   * The constant table. Tags: 1 utf8, 3 int, 4 float, 5 long, 6 double, 7 class, 8 string, 9
+   * field, 10 method, 11 interface method, 12 name and type, 15 handle, 16 method type, 18
+   * invokedynamic, 19 module, 20 package. Handle entries are kept under 21 + their kind and
+   * bootstrap methods under 33. codeBuffer holds the table's bytes, annotations the bootstrap
+   * methods (attrCount of them), bootstrapData the inner-class records (constantCount of them).
+   */
+  
+  public final int newUTF8(String value)
+  {
+    pool.set(1, value, null, null);
+    ChainNode result = get(pool);
+    if (result == null)
+    {
+      codeBuffer.putByte(1).putUTF8(value);
+      result = new ChainNode(nextIndex++, pool);
+      put(result);
+    }
+    return result.id;
+  }
+  
+  /** A class, string, method type, module or package entry naming value. */
+  public final ChainNode newStringishItem(int type, String value)
+  {
+    stringCache.set(type, value, null, null);
+    ChainNode result = get(stringCache);
+    if (result == null)
+    {
+      codeBuffer.put12(type, newUTF8(value));
+      result = new ChainNode(nextIndex++, stringCache);
+      put(result);
+    }
+    return result;
+  }
+  
+  public final int newClass(String value)
+  {
+    return newStringishItem(7, value).id;
+  }
+  
+  public final int newModule(String moduleName)
+  {
+    return newStringishItem(19, moduleName).id;
+  }
+  
+  public final int newPackage(String packageName)
+  {
+    return newStringishItem(20, packageName).id;
+  }
+  
+  /**
+   * The entry for an LDC, ConstantValue, annotation or bootstrap argument: a boxed number, char or
+   * boolean, a String, a JvmType or a MemberRef.
+   */
+  public final ChainNode newConstItem(Object cst)
+  {
+    if ((cst instanceof Integer)) {
+      return newInteger(((Integer)cst).intValue());
+    }
+    if ((cst instanceof Byte)) {
+      return newInteger(((Byte)cst).intValue());
+    }
+    if ((cst instanceof Character)) {
+      return newInteger(((Character)cst).charValue());
+    }
+    if ((cst instanceof Short)) {
+      return newInteger(((Short)cst).intValue());
+    }
+    if ((cst instanceof Boolean)) {
+      return newInteger(((Boolean)cst).booleanValue() ? 1 : 0);
+    }
+    if ((cst instanceof Float))
+    {
+      pool.set(((Float)cst).floatValue());
+      return newNumber(4, pool.width);
+    }
+    if ((cst instanceof Long))
+    {
+      pool.set(((Long)cst).longValue());
+      return newNumber(5, 0);
+    }
+    if ((cst instanceof Double))
+    {
+      pool.set(((Double)cst).doubleValue());
+      return newNumber(6, 0);
+    }
+    if ((cst instanceof String)) {
+      return newStringishItem(8, (String)cst);
+    }
+    if ((cst instanceof JvmType))
+    {
+      JvmType t = (JvmType)cst;
+      int s = t.getSort();
+      if (s == 10) {
+        return newStringishItem(7, t.getInternalName());
+      }
+      return s == 11 ? newStringishItem(16, t.getDescriptor()) : newStringishItem(7, t.getDescriptor());
+    }
+    if ((cst instanceof MemberRef))
+    {
+      MemberRef h = (MemberRef)cst;
+      return newHandleItem(h.tag, h.owner, h.name, h.descriptor, h.isInterface);
+    }
+    throw new IllegalArgumentException("value " + cst);
+  }
+  
+  public final ChainNode newInteger(int value)
+  {
+    pool.set(value);
+    return newNumber(3, value);
+  }
+  
+  /** Finds or adds the number set in pool; long and double take two indices. */
+  private ChainNode newNumber(int type, int bits)
+  {
+    ChainNode result = get(pool);
+    if (result == null)
+    {
+      if (type <= 4) {
+        codeBuffer.putByte(type).putInt(bits);
+      } else {
+        codeBuffer.putByte(type).putLong(pool.timestamp);
+      }
+      result = new ChainNode(nextIndex, pool);
+      nextIndex += (type <= 4 ? 1 : 2);
+      put(result);
+    }
+    return result;
+  }
+  
+  public final int newNameType(String name, String desc)
+  {
+    stringCache.set(12, name, desc, null);
+    ChainNode result = get(stringCache);
+    if (result == null)
+    {
+      put122(12, newUTF8(name), newUTF8(desc));
+      result = new ChainNode(nextIndex++, stringCache);
+      put(result);
+    }
+    return result.id;
+  }
+  
+  public final ChainNode newFieldItem(String owner, String name, String desc)
+  {
+    typeRefs.set(9, owner, name, desc);
+    ChainNode result = get(typeRefs);
+    if (result == null)
+    {
+      put122(9, newClass(owner), newNameType(name, desc));
+      result = new ChainNode(nextIndex++, typeRefs);
+      put(result);
+    }
+    return result;
+  }
+  
+  public final ChainNode newMethodItem(String owner, String name, String desc, boolean itf)
+  {
+    int type = itf ? 11 : 10;
+    typeRefs.set(type, owner, name, desc);
+    ChainNode result = get(typeRefs);
+    if (result == null)
+    {
+      put122(type, newClass(owner), newNameType(name, desc));
+      result = new ChainNode(nextIndex++, typeRefs);
+      put(result);
+    }
+    return result;
+  }
+  
+  public final ChainNode newHandleItem(int tag, String owner, String name, String desc, boolean itf)
+  {
+    typeCache.set(21 + tag, owner, name, desc);
+    ChainNode result = get(typeCache);
+    if (result == null)
+    {
+      // Kinds 1 to 4 are field accesses, the rest method calls.
+      int ref = tag <= 4 ? newFieldItem(owner, name, desc).id : newMethodItem(owner, name, desc, itf).id;
+      codeBuffer.put11(15, tag).putShort(ref);
+      result = new ChainNode(nextIndex++, typeCache);
+      put(result);
+    }
+    return result;
+  }
+  
+  /**
+   * Adds the bootstrap method (shared with an equal earlier one) and the invokedynamic entry that
+   * names it.
+   */
+  public final ChainNode newInvokeDynamicItem(String name, String desc, MemberRef bsm, Object... bsmArgs)
+  {
+    ByteArray bootstrapMethods = annotations;
+    if (bootstrapMethods == null) {
+      bootstrapMethods = annotations = new ByteArray();
+    }
+    int position = bootstrapMethods.count;
+    int hashCode = bsm.hashCode();
+    bootstrapMethods.putShort(newHandleItem(bsm.tag, bsm.owner, bsm.name, bsm.descriptor, bsm.isInterface).id);
+    int argsLength = bsmArgs.length;
+    bootstrapMethods.putShort(argsLength);
+    for (int i = 0; i < argsLength; i++)
+    {
+      Object bsmArg = bsmArgs[i];
+      hashCode ^= bsmArg.hashCode();
+      bootstrapMethods.putShort(newConstItem(bsmArg).id);
+    }
+    byte[] data = bootstrapMethods.data;
+    int length = 2 + argsLength << 1;
+    hashCode &= Integer.MAX_VALUE;
+    ChainNode result = constantTable[(hashCode % constantTable.length)];
+    label: while (result != null)
+    {
+      if ((result.height != 33) || (result.order != hashCode))
+      {
+        result = result.next;
+        continue;
+      }
+      int resultPosition = result.width;
+      for (int p = 0; p < length; p++) {
+        if (data[(position + p)] != data[(resultPosition + p)])
+        {
+          result = result.next;
+          continue label;
+        }
+      }
+      break;
+    }
+    int bootstrapMethodIndex;
+    if (result != null)
+    {
+      bootstrapMethodIndex = result.id;
+      bootstrapMethods.count = position;
+    }
+    else
+    {
+      bootstrapMethodIndex = attrCount++;
+      result = new ChainNode(bootstrapMethodIndex);
+      result.set(position, hashCode);
+      put(result);
+    }
+    typeRefs.set(name, desc, bootstrapMethodIndex);
+    result = get(typeRefs);
+    if (result == null)
+    {
+      put122(18, bootstrapMethodIndex, newNameType(name, desc));
+      result = new ChainNode(nextIndex++, typeRefs);
+      put(result);
+    }
+    return result;
+  }
+  
+  /*
+   * The type table used by frame analysis: typeTable[1..accessFlags] holds class names and NEW
+   * sites, each also kept in the constant table under kinds 30 and 31.
+   */
+  
+  public final int addType(String type)
+  {
+    pool.set(30, type, null, null);
+    ChainNode result = get(pool);
+    if (result == null) {
+      result = addType(pool);
+    }
+    return result.id;
+  }
+  
+  /** The type of the object a NEW at offset creates, before its constructor runs. */
+  public final int addUninitializedType(String type, int offset)
+  {
+    pool.height = 31;pool.width = offset;pool.owner = type;
+    pool.order = (Integer.MAX_VALUE & 31 + type.hashCode() + offset);
+    ChainNode result = get(pool);
+    if (result == null) {
+      result = addType(pool);
+    }
+    return result.id;
+  }
+  
+  private ChainNode addType(ChainNode item)
+  {
+    accessFlags = ((short)(accessFlags + 1));
+    ChainNode result = new ChainNode(accessFlags, pool);
+    put(result);
+    if (typeTable == null) {
+      typeTable = new ChainNode[16];
+    }
+    if (accessFlags == typeTable.length)
+    {
+      ChainNode[] newTable = new ChainNode[2 * typeTable.length];
+      System.arraycopy(typeTable, 0, newTable, 0, typeTable.length);
+      typeTable = newTable;
+    }
+    typeTable[accessFlags] = result;
+    return result;
+  }
+  
+  /** The type table index of the common super class of two table entries. */
+  public final int getMergedType(int type1, int type2)
+  {
+    stringCache.height = 32;stringCache.timestamp = (type1 | (long)type2 << 32);
+    stringCache.order = (Integer.MAX_VALUE & 32 + type1 + type2);
+    ChainNode result = get(stringCache);
+    if (result == null)
+    {
+      String t = typeTable[type1].owner;
+      String u = typeTable[type2].owner;
+      stringCache.width = addType(getCommonSuperClass(t, u));
+      result = new ChainNode(0, stringCache);
+      put(result);
+    }
+    return result.width;
+  }
+  
+  /** Found by loading both classes with this class's loader. */
+  protected String getCommonSuperClass(String type1, String type2)
+  {
+    ClassLoader classLoader = getClass().getClassLoader();
+    Class<?> c;
+    Class<?> d;
+    try
+    {
+      c = Class.forName(type1.replace('/', '.'), false, classLoader);
+      d = Class.forName(type2.replace('/', '.'), false, classLoader);
+    }
+    catch (Exception e)
+    {
+      throw new RuntimeException(e.toString());
+    }
+    if (c.isAssignableFrom(d)) {
+      return type1;
+    }
+    if (d.isAssignableFrom(c)) {
+      return type2;
+    }
+    if ((c.isInterface()) || (d.isInterface())) {
+      return "java/lang/Object";
+    }
+    do
+    {
+      c = c.getSuperclass();
+    } while (!c.isAssignableFrom(d));
+    return c.getName().replace('.', '/');
+  }
+  
+  private ChainNode get(ChainNode key)
+  {
+    ChainNode i = constantTable[(key.order % constantTable.length)];
+    while ((i != null) && ((i.height != key.height) || (!key.isEqualTo(i)))) {
+      i = i.next;
+    }
+    return i;
+  }
+  
+  private void put(ChainNode i)
+  {
+    if (nextIndex + accessFlags > resizeThreshold)
+    {
+      int ll = constantTable.length;
+      int nl = ll * 2 + 1;
+      ChainNode[] newItems = new ChainNode[nl];
+      for (int l = ll - 1; l >= 0; l--)
+      {
+        ChainNode j = constantTable[l];
+        while (j != null)
+        {
+          int index = j.order % newItems.length;
+          ChainNode k = j.next;
+          j.next = newItems[index];newItems[index] = j;
+          j = k;
+        }
+      }
+      constantTable = newItems;resizeThreshold = ((int)(nl * 0.75D));
+    }
+    int index = i.order % constantTable.length;
+    i.next = constantTable[index];constantTable[index] = i;
+  }
+  
+  private void put122(int b, int s1, int s2)
+  {
+    codeBuffer.put12(b, s1).putShort(s2);
+  }
+  
+  /** Bytes taken by an attribute chain; interns the attribute names. */
+  static int attributesSize(ClassBuilder cw, DataNode attrs)
+  {
+    int size = 0;
+    for (DataNode a = attrs; a != null; a = a.next)
+    {
+      cw.newUTF8(a.name);
+      size += 6 + (a.data == null ? 0 : a.data.length);
+    }
+    return size;
+  }
+  
+  static int attributeCount(DataNode attrs)
+  {
+    int n = 0;
+    for (DataNode a = attrs; a != null; a = a.next) {
+      n++;
+    }
+    return n;
+  }
+  
+  static void putAttributes(ClassBuilder cw, DataNode attrs, ByteArray out)
+  {
+    for (DataNode a = attrs; a != null; a = a.next)
+    {
+      int len = a.data == null ? 0 : a.data.length;
+      out.putShort(cw.newUTF8(a.name)).putInt(len).putByteArray(a.data, 0, len);
+    }
+  }
+  
+  /** Assembles the class file from everything visited. */
+  public final byte[] toByteArray()
+  {
+    if (nextIndex > 65535) {
+      throw new RuntimeException("Class file too large!");
+    }
+    if (deprecated) {
+      // A forward jump too far for a 16-bit offset was written.
+      throw new RuntimeException("Jump offset too large");
+    }
+    int size = 24 + 2 * interfaceCount;
+    int nbFields = 0;
+    for (MethodWriter fb = fieldWriter; fb != null; fb = (MethodWriter)fb.delegate)
+    {
+      nbFields++;
+      size += fb.getSize();
+    }
+    int nbMethods = 0;
+    for (MethodEmitter mb = methodWriter; mb != null; mb = (MethodEmitter)mb.delegate)
+    {
+      nbMethods++;
+      size += mb.getSize();
+    }
+    int attributeCount = 0;
+    if (annotations != null)
+    {
+      attributeCount++;
+      size += 8 + annotations.count;
+      newUTF8("BootstrapMethods");
+    }
+    if (outerIndex != 0)
+    {
+      attributeCount++;
+      size += 8;
+      newUTF8("Signature");
+    }
+    if (sourceIndex != 0)
+    {
+      attributeCount++;
+      size += 8;
+      newUTF8("SourceFile");
+    }
+    if (signature != null)
+    {
+      attributeCount++;
+      size += signature.count + 6;
+      newUTF8("SourceDebugExtension");
+    }
+    if (superIndex != 0)
+    {
+      attributeCount++;
+      size += 10;
+      newUTF8("EnclosingMethod");
+    }
+    if ((access & 0x20000) != 0)
+    {
+      attributeCount++;
+      size += 6;
+      newUTF8("Deprecated");
+    }
+    if (((access & 0x1000) != 0) && (((classVersion & 0xFFFF) < 49) || ((access & 0x40000) != 0)))
+    {
+      attributeCount++;
+      size += 6;
+      newUTF8("Synthetic");
+    }
+    if (bootstrapData != null)
+    {
+      attributeCount++;
+      size += 8 + bootstrapData.count;
+      newUTF8("InnerClasses");
+    }
+    if (headA != null)
+    {
+      attributeCount++;
+      size += 8 + headA.getSize();
+      newUTF8("RuntimeVisibleAnnotations");
+    }
+    if (labelHead != null)
+    {
+      attributeCount++;
+      size += 8 + labelHead.getSize();
+      newUTF8("RuntimeInvisibleAnnotations");
+    }
+    if (tailList != null)
+    {
+      attributeCount++;
+      size += 8 + tailList.getSize();
+      newUTF8("RuntimeVisibleTypeAnnotations");
+    }
+    if (tailLabel != null)
+    {
+      attributeCount++;
+      size += 8 + tailLabel.getSize();
+      newUTF8("RuntimeInvisibleTypeAnnotations");
+    }
+    if (currentSub != null)
+    {
+      attributeCount += 1 + currentSub.attributeCount;
+      size += 6 + currentSub.size + currentSub.attributesSize;
+      newUTF8("Module");
+    }
+    if (lastSubs != null)
+    {
+      attributeCount += attributeCount(lastSubs);
+      size += attributesSize(this, lastSubs);
+    }
+    size += codeBuffer.count;
+    ByteArray out = new ByteArray(size);
+    out.putInt(-889275714).putInt(classVersion);
+    out.putShort(nextIndex).putByteArray(codeBuffer.data, 0, codeBuffer.count);
+    // The deprecated and synthetic-attribute marks are not class file flags.
+    int mask = 0x20000 | 0x40000 | (access & 0x40000) / 64;
+    out.putShort(access & (mask ^ 0xFFFFFFFF)).putShort(nameIndex).putShort(bootstrapCount);
+    out.putShort(interfaceCount);
+    for (int i = 0; i < interfaceCount; i++) {
+      out.putShort(interfaces[i]);
+    }
+    out.putShort(nbFields);
+    for (MethodWriter fb = fieldWriter; fb != null; fb = (MethodWriter)fb.delegate) {
+      fb.put(out);
+    }
+    out.putShort(nbMethods);
+    for (MethodEmitter mb = methodWriter; mb != null; mb = (MethodEmitter)mb.delegate) {
+      mb.put(out);
+    }
+    out.putShort(attributeCount);
+    if (annotations != null)
+    {
+      out.putShort(newUTF8("BootstrapMethods"));
+      out.putInt(annotations.count + 2).putShort(attrCount);
+      out.putByteArray(annotations.data, 0, annotations.count);
+    }
+    if (outerIndex != 0) {
+      out.putShort(newUTF8("Signature")).putInt(2).putShort(outerIndex);
+    }
+    if (sourceIndex != 0) {
+      out.putShort(newUTF8("SourceFile")).putInt(2).putShort(sourceIndex);
+    }
+    if (signature != null)
+    {
+      out.putShort(newUTF8("SourceDebugExtension")).putInt(signature.count);
+      out.putByteArray(signature.data, 0, signature.count);
+    }
+    if (currentSub != null)
+    {
+      out.putShort(newUTF8("Module"));
+      currentSub.put(out);
+      currentSub.putAttributes(out);
+    }
+    if (superIndex != 0) {
+      out.putShort(newUTF8("EnclosingMethod")).putInt(4).putShort(superIndex).putShort(handleIndex);
+    }
+    if ((access & 0x20000) != 0) {
+      out.putShort(newUTF8("Deprecated")).putInt(0);
+    }
+    if (((access & 0x1000) != 0) && (((classVersion & 0xFFFF) < 49) || ((access & 0x40000) != 0))) {
+      out.putShort(newUTF8("Synthetic")).putInt(0);
+    }
+    if (bootstrapData != null)
+    {
+      out.putShort(newUTF8("InnerClasses"));
+      out.putInt(bootstrapData.count + 2).putShort(constantCount);
+      out.putByteArray(bootstrapData.data, 0, bootstrapData.count);
+    }
+    if (headA != null)
+    {
+      out.putShort(newUTF8("RuntimeVisibleAnnotations"));
+      headA.put(out);
+    }
+    if (labelHead != null)
+    {
+      out.putShort(newUTF8("RuntimeInvisibleAnnotations"));
+      labelHead.put(out);
+    }
+    if (tailList != null)
+    {
+      out.putShort(newUTF8("RuntimeVisibleTypeAnnotations"));
+      tailList.put(out);
+    }
+    if (tailLabel != null)
+    {
+      out.putShort(newUTF8("RuntimeInvisibleTypeAnnotations"));
+      tailLabel.put(out);
+    }
+    if (lastSubs != null) {
+      putAttributes(this, lastSubs, out);
+    }
+    return out.data;
+  }
+  
   static
   {
     // Each char minus 'A' gives the byte at its index: 'A' gives 0 and 'E' gives 4. The string

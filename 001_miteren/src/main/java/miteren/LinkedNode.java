@@ -19,4 +19,86 @@ public final class LinkedNode {
 		// Uses the identity hash, so nodes with equal fields still print differently.
 		return "L" + System.identityHashCode(this);
 	}
+
+	/*
+	 * A position in a method's code. key is free for the user (the tree keeps its ReferenceNode
+	 * there), flags holds bit 2 once the position is known, slotIndex is that position, hash a line
+	 * number, depth the stack height on entry and size the highest stack height reached. indices
+	 * holds capacity pairs of (source, reference) offsets waiting for the position.
+	 */
+
+	/** Bytecode offset of this label; only valid once the label has been visited. */
+	public final int getOffset() {
+		if ((flags & 2) == 0) {
+			throw new IllegalStateException("Label offset position has not been resolved yet");
+		}
+		return slotIndex;
+	}
+
+	/**
+	 * Writes the offset of this label relative to source into out: as 4 bytes when wide, else 2. An
+	 * unresolved label gets a placeholder that resolve fills in.
+	 */
+	public final void put(ByteArray out, int source, boolean wide) {
+		if ((flags & 2) == 0) {
+			if (wide) {
+				addReference(-1 - source, out.count);
+				out.putInt(-1);
+			} else {
+				addReference(source, out.count);
+				out.putShort(-1);
+			}
+		} else if (wide) {
+			out.putInt(slotIndex - source);
+		} else {
+			out.putShort(slotIndex - source);
+		}
+	}
+
+	private void addReference(int source, int reference) {
+		if (indices == null) {
+			indices = new int[6];
+		}
+		if (capacity >= indices.length) {
+			int[] a = new int[indices.length + 6];
+			System.arraycopy(indices, 0, a, 0, indices.length);
+			indices = a;
+		}
+		indices[capacity++] = source;
+		indices[capacity++] = reference;
+	}
+
+	/**
+	 * Fixes this label at position and patches every placeholder written before. Returns true when
+	 * a short offset did not fit; its opcode is then moved to the wide range (+49 for GOTO and JSR,
+	 * +20 for the others) and the code needs a rewrite.
+	 */
+	public final boolean resolve(int position, byte[] data) {
+		boolean needUpdate = false;
+		flags |= 2;
+		slotIndex = position;
+		int i = 0;
+		while (i < capacity) {
+			int source = indices[i++];
+			int reference = indices[i++];
+			int offset;
+			if (source >= 0) {
+				offset = position - source;
+				if (offset < Short.MIN_VALUE || offset > Short.MAX_VALUE) {
+					int opcode = data[reference - 1] & 0xFF;
+					data[reference - 1] = (byte) (opcode <= 168 ? opcode + 49 : opcode + 20);
+					needUpdate = true;
+				}
+				data[reference++] = (byte) (offset >>> 8);
+				data[reference] = (byte) offset;
+			} else {
+				offset = position + source + 1;
+				data[reference++] = (byte) (offset >>> 24);
+				data[reference++] = (byte) (offset >>> 16);
+				data[reference++] = (byte) (offset >>> 8);
+				data[reference] = (byte) offset;
+			}
+		}
+		return needUpdate;
+	}
 }

@@ -10,6 +10,6 @@ final class RecomputingFrame extends Frame {
         Frame dummy = new Frame();
         Bytecode.prepareFrame(this, classBuilder, dummy, 0);
         Bytecode.mergeFrame(this, dummy);
-        this.owner.status = 0;
+        this.owner.depth = 0;
     }
 }
