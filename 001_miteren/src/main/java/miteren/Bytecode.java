@@ -1,5 +1,8 @@
 package miteren;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 public class Bytecode {
@@ -13,6 +16,31 @@ public class Bytecode {
       byte[] bytes = new byte[b.remaining()];
       b.get(bytes);
       return new ClassConstantPool(bytes);
+   }
+
+   /**
+    * Parses the class of that name (internal or dotted) found on the system class path, or returns
+    * null when there is none.
+    */
+   public static ClassConstantPool lookupPool(String name) {
+      InputStream in = ClassLoader.getSystemResourceAsStream(name.replace('.', '/') + ".class");
+      if (in == null) {
+         return null;
+      }
+      try {
+         try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0;) {
+               out.write(buf, 0, n);
+            }
+            return new ClassConstantPool(out.toByteArray());
+         } finally {
+            in.close();
+         }
+      } catch (IOException e) {
+         throw new RuntimeException(e);
+      }
    }
 
    public static void accept(ClassConstantPool reader, DelegatingVisitor3 visitor, int flags) {
