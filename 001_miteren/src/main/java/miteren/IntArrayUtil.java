@@ -11,6 +11,11 @@ public class IntArrayUtil {
       new ClassConstantPool(bytes).accept(visitor, flags);
    }
 
+   /** Points a method visitor at the visitor its events go on to. */
+   public static void setDelegate(DelegatingCodeVisitor visitor, DelegatingCodeVisitor delegate) {
+      visitor.delegate = delegate;
+   }
+
    public static JvmType typeForDescriptor(String descriptor) {
       return JvmType.getType(descriptor);
    }
