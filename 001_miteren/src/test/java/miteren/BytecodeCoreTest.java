@@ -55,6 +55,9 @@ public class BytecodeCoreTest {
          }
       }
 
+      public static void noted(int a, @Deprecated String b) {
+      }
+
       public static String str(String s) {
          switch (s) {
          case "a": return "A";
@@ -152,6 +155,9 @@ public class BytecodeCoreTest {
       assertEquals(Sample.class.getAnnotation(Mark.class).toString(), c.getAnnotation(Mark.class).toString());
       assertEquals(Sample.class.getField("field").getAnnotation(Mark.class).toString(), c.getField("field").getAnnotation(Mark.class).toString());
       assertEquals(Sample.L, c.getField("L").getLong(null));
+      assertEquals(1, c.getMethod("noted", int.class, String.class).getParameterAnnotations()[1].length);
+      Class<?> mark = load(Mark.class.getName(), rewrite(bytes(Mark.class), false));
+      assertEquals('q', mark.getMethod("ch").getDefaultValue());
    }
 
    @Test
