@@ -35,7 +35,7 @@ public final class ArrayTag extends FlowBlock {
    }
 
    @Override
-   public final int getType() {
+   public final int size() {
       return 12;
    }
 
@@ -44,7 +44,7 @@ public final class ArrayTag extends FlowBlock {
     * finishAccept runs only after the switch has been emitted.
     */
    @Override
-   public final void accept(DelegatingCodeVisitor e) {
+   public final void emit(DelegatingCodeVisitor e) {
       int[] indexArray = new int[this.indices.size()];
 
       for(int i = 0; i < indexArray.length; ++i) {
@@ -57,12 +57,12 @@ public final class ArrayTag extends FlowBlock {
          nodes[i] = IntArrayUtil.linkedNodeOf((ReferenceNode)this.elements.get(i));
       }
 
-      e.visitSwitch(IntArrayUtil.linkedNodeOf(this.owner), indexArray, nodes);
+      e.visitSwitchInsn(IntArrayUtil.linkedNodeOf(this.owner), indexArray, nodes);
       IntArrayUtil.finishAccept(this, e);
    }
 
    @Override
-   public final FlowBlock copy(Map data) {
+   public final FlowBlock transform(Map data) {
       // Null indices gives the copy its own empty list, which is then filled from this one. Owner
       // and elements are remapped through data, and the keys are copied unchanged.
       ArrayTag copy = new ArrayTag(IntArrayUtil.mapReference(this.owner, data), (int[])null, IntArrayUtil.mapReferences(this.elements, data));

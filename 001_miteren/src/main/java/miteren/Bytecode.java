@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.ListIterator;
 
 public class Bytecode {
 
@@ -129,5 +131,185 @@ public class Bytecode {
 
    public static JvmType[] argumentTypes(String methodDescriptor) {
       return JvmType.getArgumentTypes(methodDescriptor);
+   }
+
+   // ---- tree: method node, labels and instruction list (ASM MethodNode, InsnList) ----
+
+   /** The label node kept in a code label's key, made on first use. */
+   public static ReferenceNode toRef(LinkedNode label) {
+      if (!(label.key instanceof ReferenceNode)) {
+         label.key = new ReferenceNode();
+      }
+      return (ReferenceNode) label.key;
+   }
+
+   public static ReferenceNode[] toRefArray(LinkedNode[] labels) {
+      ReferenceNode[] nodes = new ReferenceNode[labels.length];
+      for (int i = 0; i < labels.length; ++i) {
+         nodes[i] = toRef(labels[i]);
+      }
+      return nodes;
+   }
+
+   /** Frame values with each code label (an uninitialized value) turned into its label node. */
+   public static Object[] toFrameValues(Object[] values) {
+      Object[] out = new Object[values.length];
+      for (int i = 0; i < values.length; ++i) {
+         Object v = values[i];
+         out[i] = v instanceof LinkedNode ? toRef((LinkedNode) v) : v;
+      }
+      return out;
+   }
+
+   public static void appendInsn(OperandPair list, FlowBlock insn) {
+      IntArrayUtil.appendNode(list, insn);
+   }
+
+   /** Inserts insn just after location. */
+   public static void insertAt(OperandPair list, FlowBlock location, FlowBlock insn) {
+      IntArrayUtil.insertAfter(list, location, insn);
+   }
+
+   public static ListIterator listIterator(OperandPair list) {
+      return IntArrayUtil.listIterator(list);
+   }
+
+   /** The last instruction. */
+   public static FlowBlock currentBlock(OperandPair list) {
+      return IntArrayUtil.firstNode(list);
+   }
+
+   public static int getOpcode(FlowBlock insn) {
+      return IntArrayUtil.getOpcode(insn);
+   }
+
+   public static int blockIndex(FlowBlock insn) {
+      return IntArrayUtil.getOpcode(insn);
+   }
+
+   /** The instruction before insn. */
+   public static FlowBlock parentBlock(FlowBlock insn) {
+      return insn.next;
+   }
+
+   public static void afterEmit(FlowBlock insn, DelegatingCodeVisitor visitor) {
+      IntArrayUtil.acceptAnnotations(insn, visitor);
+   }
+
+   public static void attach(FlowBlock insn, DelegatingCodeVisitor visitor) {
+      IntArrayUtil.acceptAnnotations(insn, visitor);
+   }
+
+   public static FlowBlock attach(FlowBlock copy, FlowBlock insn) {
+      return IntArrayUtil.cloneAnnotations(copy, insn);
+   }
+
+   /** An INVOKESTATIC of target, written owner/name. */
+   public static FlowBlock methodCall(String target, String descriptor) {
+      return IntArrayUtil.staticCall(target, descriptor);
+   }
+
+   private static void acceptAll(List annotations, DelegatingCodeVisitor mv, boolean visible, boolean typed) {
+      if (annotations != null) {
+         for (Object o : annotations) {
+            AnnotationValueCollector an = (AnnotationValueCollector) o;
+            IntArrayUtil.acceptAnnotation(an, typed
+                  ? mv.visitTypeInsnAnnotation(((ApiDelegate) an).apiVersion, ((ApiDelegate) an).delegate2, an.descriptor, visible)
+                  : mv.visitDefaultAnnotation(an.descriptor, visible));
+         }
+      }
+   }
+
+   private static void acceptParameters(List[] annotations, DelegatingCodeVisitor mv, boolean visible) {
+      for (int i = 0; annotations != null && i < annotations.length; ++i) {
+         if (annotations[i] != null) {
+            for (Object o : annotations[i]) {
+               AnnotationValueCollector an = (AnnotationValueCollector) o;
+               IntArrayUtil.acceptAnnotation(an, mv.visitParameterAnnotation(i, an.descriptor, visible));
+            }
+         }
+      }
+   }
+
+   private static void acceptTryCatch(List annotations, DelegatingCodeVisitor mv, int typeRef, boolean visible) {
+      if (annotations != null) {
+         for (Object o : annotations) {
+            ApiDelegate an = (ApiDelegate) o;
+            an.apiVersion = typeRef;
+            IntArrayUtil.acceptAnnotation(an, mv.visitInsnAnnotation(typeRef, an.delegate2, an.descriptor, visible));
+         }
+      }
+   }
+
+   private static void acceptLocals(List annotations, DelegatingCodeVisitor mv, boolean visible) {
+      if (annotations != null) {
+         for (Object o : annotations) {
+            LocalVariableAnnotation an = (LocalVariableAnnotation) o;
+            LinkedNode[] start = new LinkedNode[an.start.size()];
+            LinkedNode[] end = new LinkedNode[an.end.size()];
+            int[] index = new int[an.index.size()];
+            for (int i = 0; i < start.length; ++i) {
+               start[i] = IntArrayUtil.getLabel((ReferenceNode) an.start.get(i));
+               end[i] = IntArrayUtil.getLabel((ReferenceNode) an.end.get(i));
+               index[i] = ((Integer) an.index.get(i)).intValue();
+            }
+            IntArrayUtil.acceptAnnotation(an, mv.visitLocalTypeAnnotation(an.apiVersion, an.delegate2, start, end, index, an.descriptor, visible));
+         }
+      }
+   }
+
+   /**
+    * Visits the method: parameters, default value, annotations and attributes, then (when there is
+    * code) the try/catch blocks, instructions, local variables and maxima, then visitEnd.
+    */
+   public static void accept(MethodBuilder mn, DelegatingCodeVisitor mv) {
+      if (mn.localVariables != null) {
+         for (Object o : mn.localVariables) {
+            NameCountPair p = (NameCountPair) o;
+            mv.visitAttributeInt(p.name, p.count);
+         }
+      }
+      if (mn.defaultValue != null) {
+         DelegatingVisitor4 av = mv.visitAnnotationDefault();
+         IntArrayUtil.acceptValue(av, null, mn.defaultValue);
+         if (av != null) {
+            av.visitEnd();
+         }
+      }
+      acceptAll(mn.visibleAnnotations, mv, true, false);
+      acceptAll(mn.annotationsList, mv, false, false);
+      acceptAll(mn.invisibleAnnotations, mv, true, true);
+      acceptAll(mn.typeInsnAnnotations, mv, false, true);
+      acceptParameters(mn.parameterAnnotations, mv, true);
+      acceptParameters(mn.invisibleParameterAnnotations, mv, false);
+      if (mn.instructionsList != null) {
+         for (Object attr : mn.instructionsList) {
+            mv.visitAttribute((DataNode) attr);
+         }
+      }
+      if (IntArrayUtil.sizeOf(mn.code) > 0) {
+         mv.visitMaxStackCompat();
+         for (int i = 0; i < mn.tryCatchBlocks.size(); ++i) {
+            TryCatchEntry tcb = (TryCatchEntry) mn.tryCatchBlocks.get(i);
+            mv.visitLocalVariable(IntArrayUtil.getLabel(tcb.start), IntArrayUtil.getLabel(tcb.end),
+                  tcb.handler == null ? null : IntArrayUtil.getLabel(tcb.handler), tcb.type);
+            // The annotations' type reference carries the block's current position.
+            acceptTryCatch(tcb.visibleTypes, mv, 0x42000000 | i << 8, true);
+            acceptTryCatch(tcb.types, mv, 0x42000000 | i << 8, false);
+         }
+         for (FlowBlock insn = mn.code.left; insn != null; insn = insn.parent) {
+            insn.emit(mv);
+         }
+         if (mn.localVariableList != null) {
+            for (Object o : mn.localVariableList) {
+               LocalVariableNode lv = (LocalVariableNode) o;
+               mv.visitTryCatch(lv.name, lv.desc, lv.signature, IntArrayUtil.getLabel(lv.start), IntArrayUtil.getLabel(lv.end), lv.index);
+            }
+         }
+         acceptLocals(mn.visibleTypeAnnotations, mv, true);
+         acceptLocals(mn.invisibleTypeAnnotations, mv, false);
+         mv.visitMaxStack(mn.maxStack, mn.maxLocals);
+      }
+      mv.visitEnd();
    }
 }

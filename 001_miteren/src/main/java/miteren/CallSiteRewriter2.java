@@ -47,7 +47,7 @@ class CallSiteRewriter2
                         }
                         assert start == 0;
                         // 25 = aload, 182 = invokevirtual
-                        iterator.add(new VarInstruction(25, 0));
+                        iterator.add(new VarInsn(25, 0));
                         IntArrayUtil.setOpcode(call, 182);
                         call.flag = false;
                         call.owner = classNode.name;

@@ -46,7 +46,7 @@ public class ClassNodeBuilder extends DelegatingVisitor3 {
    }
 
    @Override
-   public final InfoVisitor visitAttributeRef(String owner, int flags, String superName) {
+   public final DelegatingVisitor visitAttributeRef(String owner, int flags, String superName) {
       // The new builder is both stored and returned, so whatever the caller visits into it ends up
       // in moduleInfo. A later call replaces it.
       return this.moduleInfo = new ClassInfoBuilder(owner, flags, superName);
@@ -134,7 +134,7 @@ public class ClassNodeBuilder extends DelegatingVisitor3 {
 
    @Override
    public final DelegatingVisitor2 visitFieldValue(int access, String name, String desc, String signature, Object value) {
-      FieldEntry fields = new FieldEntry(access, name, desc, signature, value);
+      FieldWriter fields = new FieldWriter(access, name, desc, signature, value);
       // Fields are kept in methodNodes.
       this.methodNodes.add(fields);
       return fields;

@@ -39,11 +39,11 @@ final class ConstructorRedirectTransformer implements RenderFilter {
 					int p=i.previousIndex();
 					
 					FlowBlock u;
-					while(Utils.opcodeOf(u=i.next())!=183 || !((DisposableBlock)u).owner.equals(s.value) || !((DisposableBlock)u).name.equals("<init>")) {
+					while(Utils.opcodeOf(u=i.next())!=183 || !((ConstantCopy)u).owner.equals(s.value) || !((ConstantCopy)u).name.equals("<init>")) {
 						//skip ahead to the matching constructor call
 					}
 					
-					DisposableBlock c2=((DisposableBlock)u);
+					ConstantCopy c2=((ConstantCopy)u);
 					Utils.setOpcode(c2,184);
 					
 					// toType holds owner and method name, split at the last '/'.
@@ -57,7 +57,7 @@ final class ConstructorRedirectTransformer implements RenderFilter {
 					
 					if(passThis) {
 						// aload (25) of slot 0 pushes this as that extra argument.
-						Utils.insertInstruction(m.code, c2, new LocalLoad(25,0));
+						Utils.insertInstruction(m.code, c2, new VarInsn(25,0));
 					}
 					
 					// Removes the matched instruction and the one after it.

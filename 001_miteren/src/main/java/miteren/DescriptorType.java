@@ -13,12 +13,12 @@ public final class DescriptorType implements Countable
     }
 
     public static final DescriptorType EMPTY = new DescriptorType(null);
-    public static final DescriptorType BOOLEAN = new DescriptorType(JvmType.LONG);
-    public static final DescriptorType OBJECT = new DescriptorType(Util.typeForName("java/lang/Object"));
-    public static final DescriptorType CHAR = new DescriptorType(JvmType.CHAR);
-    public static final DescriptorType BYTE = new DescriptorType(JvmType.DOUBLE);
-    public static final DescriptorType NULL = new DescriptorType(JvmType.NULL);
-    public static final DescriptorType VOID = new DescriptorType(JvmType.VOID);
+    public static final DescriptorType LONG = new DescriptorType(JvmType.LONG);
+    public static final DescriptorType OBJECT = new DescriptorType(Util.typeForName("java/lang/Object")), REFERENCE = OBJECT;
+    public static final DescriptorType INT = new DescriptorType(JvmType.INT);
+    public static final DescriptorType DOUBLE = new DescriptorType(JvmType.DOUBLE);
+    public static final DescriptorType NULL = new DescriptorType(JvmType.VOID);
+    public static final DescriptorType FLOAT = new DescriptorType(JvmType.FLOAT);
 
     @Override
     public final boolean equals(Object other)

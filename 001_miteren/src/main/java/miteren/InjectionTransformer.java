@@ -57,7 +57,7 @@ final class InjectionTransformer
                 else
                 {
                     // no class bytes: generate an empty public class extending Object
-                    visitor.visitMethodInfo(52, 33, transformedName.replace('.', '/'), null, "Ljava/lang/Object;", null);
+                    visitor.visitMethodInfo(52, 33, transformedName.replace('.', '/'), null, "java/lang/Object", null);
                     visitor.visitEnd();
                 }
         }

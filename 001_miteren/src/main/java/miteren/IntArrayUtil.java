@@ -1,6 +1,10 @@
 package miteren;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.ListIterator;
+import java.util.HashMap;
 import java.util.List;
 
 public class IntArrayUtil {
@@ -54,5 +58,752 @@ public class IntArrayUtil {
    /** The load opcode (ILOAD, LLOAD, FLOAD, DLOAD or ALOAD) for a descriptor. */
    public static int loadOpcode(String descriptor) {
       return typeForDescriptor(descriptor).getOpcode(21);
+   }
+
+   // ---- tree: instruction lists, node annotations and labels, class/method/field nodes, values
+   // (ASM InsnList, AbstractInsnNode, LabelNode, MethodNode, ClassNode, FieldNode, BasicInterpreter,
+   // analysis Frame) ----
+
+   public static int getOpcode(FlowBlock insn) {
+      return insn.index;
+   }
+
+   public static int opcodeOf(FlowBlock insn) {
+      return getOpcode(insn);
+   }
+
+   public static void setOpcode(FlowBlock insn, int opcode) {
+      insn.index = opcode;
+   }
+
+   public static int sizeOf(OperandPair list) {
+      return list.index;
+   }
+
+   /** The last instruction, or null for an empty list. */
+   public static FlowBlock firstNode(OperandPair list) {
+      return list.right;
+   }
+
+   /** The instruction at position i; builds the position index when it is stale. */
+   public static FlowBlock nodeAt(OperandPair list, int i) {
+      if (i < 0 || i >= list.index) {
+         throw new IndexOutOfBoundsException();
+      }
+      if (list.children == null) {
+         list.children = buildIndex(list);
+      }
+      return list.children[i];
+   }
+
+   public static int indexOf(OperandPair list, FlowBlock insn) {
+      if (list.children == null) {
+         list.children = buildIndex(list);
+      }
+      return insn.depth;
+   }
+
+   /** The instructions in order; each one's depth becomes its position. */
+   public static FlowBlock[] buildIndex(OperandPair list) {
+      FlowBlock[] all = new FlowBlock[list.index];
+      int i = 0;
+      for (FlowBlock insn = list.left; insn != null; insn = insn.parent) {
+         all[i] = insn;
+         insn.depth = i++;
+      }
+      return all;
+   }
+
+   public static ListIterator listIteratorAt(OperandPair list, int index) {
+      return new LinkedListIterator(list, index);
+   }
+
+   public static ListIterator listIterator(OperandPair list) {
+      return listIteratorAt(list, 0);
+   }
+
+   public static ListIterator iterate(OperandPair list) {
+      return listIterator(list);
+   }
+
+   /** Puts insn in place of location. */
+   public static void replaceNode(OperandPair list, FlowBlock location, FlowBlock insn) {
+      FlowBlock following = location.parent;
+      insn.parent = following;
+      if (following != null) {
+         following.next = insn;
+      } else {
+         list.right = insn;
+      }
+      FlowBlock preceding = location.next;
+      insn.next = preceding;
+      if (preceding != null) {
+         preceding.parent = insn;
+      } else {
+         list.left = insn;
+      }
+      if (list.children != null) {
+         int i = location.depth;
+         list.children[i] = insn;
+         insn.depth = i;
+      } else {
+         insn.depth = 0;
+      }
+      location.depth = -1;
+      location.next = null;
+      location.parent = null;
+   }
+
+   public static void appendNode(OperandPair list, FlowBlock insn) {
+      ++list.index;
+      if (list.right == null) {
+         list.left = insn;
+         list.right = insn;
+      } else {
+         list.right.parent = insn;
+         insn.next = list.right;
+      }
+      list.right = insn;
+      list.children = null;
+      insn.depth = 0;
+   }
+
+   public static void addInsn(OperandPair list, FlowBlock insn) {
+      appendNode(list, insn);
+   }
+
+   public static void append(OperandPair list, FlowBlock insn) {
+      appendNode(list, insn);
+   }
+
+   public static void appendInsn(OperandPair list, FlowBlock insn) {
+      appendNode(list, insn);
+   }
+
+   /** Moves every instruction of insns to the end of list; insns is left empty. */
+   public static void appendAll(OperandPair list, OperandPair insns) {
+      if (insns.index == 0) {
+         return;
+      }
+      list.index += insns.index;
+      if (list.right == null) {
+         list.left = insns.left;
+         list.right = insns.right;
+      } else {
+         FlowBlock first = insns.left;
+         list.right.parent = first;
+         first.next = list.right;
+         list.right = insns.right;
+      }
+      list.children = null;
+      clearInsns(insns, false);
+   }
+
+   /** Moves every instruction of insns to the start of list; insns is left empty. */
+   public static void insertAll(OperandPair list, OperandPair insns) {
+      if (insns.index == 0) {
+         return;
+      }
+      list.index += insns.index;
+      if (list.left == null) {
+         list.left = insns.left;
+         list.right = insns.right;
+      } else {
+         FlowBlock last = insns.right;
+         list.left.next = last;
+         last.parent = list.left;
+         list.left = insns.left;
+      }
+      list.children = null;
+      clearInsns(insns, false);
+   }
+
+   /** Inserts insn just after location. */
+   public static void insertAfter(OperandPair list, FlowBlock location, FlowBlock insn) {
+      ++list.index;
+      FlowBlock following = location.parent;
+      if (following == null) {
+         list.right = insn;
+      } else {
+         following.next = insn;
+      }
+      location.parent = insn;
+      insn.parent = following;
+      insn.next = location;
+      list.children = null;
+      insn.depth = 0;
+   }
+
+   /** Moves every instruction of insns to just after location; insns is left empty. */
+   public static void insertAfter(OperandPair list, FlowBlock location, OperandPair insns) {
+      if (insns.index == 0) {
+         return;
+      }
+      list.index += insns.index;
+      FlowBlock first = insns.left;
+      FlowBlock last = insns.right;
+      FlowBlock following = location.parent;
+      if (following == null) {
+         list.right = last;
+      } else {
+         following.next = last;
+      }
+      location.parent = first;
+      last.parent = following;
+      first.next = location;
+      list.children = null;
+      clearInsns(insns, false);
+   }
+
+   /** Inserts insn just before location. */
+   public static void insertBefore(OperandPair list, FlowBlock location, FlowBlock insn) {
+      ++list.index;
+      FlowBlock preceding = location.next;
+      if (preceding == null) {
+         list.left = insn;
+      } else {
+         preceding.parent = insn;
+      }
+      location.next = insn;
+      insn.parent = location;
+      insn.next = preceding;
+      list.children = null;
+      insn.depth = 0;
+   }
+
+   /** Moves every instruction of insns to just before location; insns is left empty. */
+   public static void insertBefore(OperandPair list, FlowBlock location, OperandPair insns) {
+      if (insns.index == 0) {
+         return;
+      }
+      list.index += insns.index;
+      FlowBlock first = insns.left;
+      FlowBlock last = insns.right;
+      FlowBlock preceding = location.next;
+      if (preceding == null) {
+         list.left = first;
+      } else {
+         preceding.parent = first;
+      }
+      location.next = last;
+      last.parent = location;
+      first.next = preceding;
+      list.children = null;
+      clearInsns(insns, false);
+   }
+
+   public static void unlink(OperandPair list, FlowBlock insn) {
+      --list.index;
+      FlowBlock following = insn.parent;
+      FlowBlock preceding = insn.next;
+      if (following == null) {
+         if (preceding == null) {
+            list.left = null;
+            list.right = null;
+         } else {
+            preceding.parent = null;
+            list.right = preceding;
+         }
+      } else if (preceding == null) {
+         list.left = following;
+         following.next = null;
+      } else {
+         preceding.parent = following;
+         following.next = preceding;
+      }
+      list.children = null;
+      insn.depth = -1;
+      insn.next = null;
+      insn.parent = null;
+   }
+
+   /** Empties the list; with unlink, every removed instruction is detached as well. */
+   private static void clearInsns(OperandPair list, boolean unlink) {
+      if (unlink) {
+         FlowBlock insn = list.left;
+         while (insn != null) {
+            FlowBlock following = insn.parent;
+            insn.depth = -1;
+            insn.next = null;
+            insn.parent = null;
+            insn = following;
+         }
+      }
+      list.index = 0;
+      list.left = null;
+      list.right = null;
+      list.children = null;
+   }
+
+   public static void clearInsns(OperandPair list) {
+      clearInsns(list, false);
+   }
+
+   public static void clearInstructions(OperandPair list) {
+      clearInsns(list);
+   }
+
+   public static void resetCode(OperandPair list) {
+      clearInsns(list);
+   }
+
+   /** A copy of every instruction, labels included; jumps in the copy target the copied labels. */
+   public static OperandPair copyInstructions(OperandPair list) {
+      Map labels = new HashMap();
+      for (FlowBlock insn = list.left; insn != null; insn = insn.parent) {
+         if (insn instanceof ReferenceNode) {
+            labels.put(insn, new ReferenceNode());
+         }
+      }
+      OperandPair copy = new OperandPair();
+      for (FlowBlock insn = list.left; insn != null; insn = insn.parent) {
+         appendNode(copy, insn.transform(labels));
+      }
+      return copy;
+   }
+
+   /** Visits the type annotations attached to insn: children visible, predecessors invisible. */
+   public static void acceptAnnotations(FlowBlock insn, DelegatingCodeVisitor visitor) {
+      if (insn.children != null) {
+         for (Object o : insn.children) {
+            ApiDelegate an = (ApiDelegate) o;
+            acceptAnnotation(an, visitor.visitTypeAnnotationInsn(an.apiVersion, an.delegate2, an.descriptor, true));
+         }
+      }
+      if (insn.predecessors != null) {
+         for (Object o : insn.predecessors) {
+            ApiDelegate an = (ApiDelegate) o;
+            acceptAnnotation(an, visitor.visitTypeAnnotationInsn(an.apiVersion, an.delegate2, an.descriptor, false));
+         }
+      }
+   }
+
+   public static void finishEmit(FlowBlock insn, DelegatingCodeVisitor visitor) {
+      acceptAnnotations(insn, visitor);
+   }
+
+   public static void finishAccept(FlowBlock insn, DelegatingCodeVisitor visitor) {
+      acceptAnnotations(insn, visitor);
+   }
+
+   public static void emitExtras(FlowBlock insn, DelegatingCodeVisitor visitor) {
+      acceptAnnotations(insn, visitor);
+   }
+
+   /** Gives copy insn's type annotations (as new nodes) and returns copy. */
+   public static FlowBlock cloneAnnotations(FlowBlock copy, FlowBlock insn) {
+      if (insn.children != null) {
+         copy.children = new ArrayList();
+         for (Object o : insn.children) {
+            copy.children.add(copyAnnotation((ApiDelegate) o));
+         }
+      }
+      if (insn.predecessors != null) {
+         copy.predecessors = new ArrayList();
+         for (Object o : insn.predecessors) {
+            copy.predecessors.add(copyAnnotation((ApiDelegate) o));
+         }
+      }
+      return copy;
+   }
+
+   private static ApiDelegate copyAnnotation(ApiDelegate an) {
+      ApiDelegate copy = new ApiDelegate(an.apiVersion, an.delegate2, an.descriptor);
+      acceptAnnotation(an, copy);
+      return copy;
+   }
+
+   public static FlowBlock copyBlockInfo(FlowBlock copy, FlowBlock insn) {
+      return cloneAnnotations(copy, insn);
+   }
+
+   public static FlowBlock copyExtras(FlowBlock copy, FlowBlock insn) {
+      return cloneAnnotations(copy, insn);
+   }
+
+   /** The label the map gives for label. */
+   public static ReferenceNode cloneLabel(ReferenceNode label, Map labels) {
+      return (ReferenceNode) labels.get(label);
+   }
+
+   public static ReferenceNode mapReference(ReferenceNode label, Map labels) {
+      return cloneLabel(label, labels);
+   }
+
+   public static ReferenceNode[] mapReferences(List labels, Map map) {
+      ReferenceNode[] out = new ReferenceNode[labels.size()];
+      for (int i = 0; i < out.length; ++i) {
+         out[i] = (ReferenceNode) map.get(labels.get(i));
+      }
+      return out;
+   }
+
+   /** The code label behind a label node, made on first use. */
+   public static LinkedNode getLabel(ReferenceNode node) {
+      if (node.target == null) {
+         node.target = new LinkedNode();
+      }
+      return node.target;
+   }
+
+   public static LinkedNode labelOf(ReferenceNode node) {
+      return getLabel(node);
+   }
+
+   public static LinkedNode linkedNodeOf(ReferenceNode node) {
+      return getLabel(node);
+   }
+
+   public static boolean isReturnOpcode(int opcode) {
+      return opcode >= 172 && opcode <= 177;
+   }
+
+   /** The return type part of a method descriptor, e.g. "I" for "(J)I". */
+   public static String getReturnDescriptor(String methodDescriptor) {
+      return methodDescriptor.substring(methodDescriptor.indexOf(')') + 1);
+   }
+
+   /** IRETURN, LRETURN, FRETURN, DRETURN, ARETURN or RETURN for a type descriptor. */
+   public static FlowBlock returnInsn(String descriptor) {
+      JvmType type = typeForDescriptor(descriptor);
+      return new PlaceholderNode(type.getSort() == 0 ? 177 : type.getOpcode(172));
+   }
+
+   public static FlowBlock returnInsn(JvmType type) {
+      return returnInsn(type.getDescriptor());
+   }
+
+   /** Pushes the type's default value: zero, false or null. */
+   public static FlowBlock defaultValueInsn(String descriptor) {
+      switch (descriptor.charAt(0)) {
+         case 'J':
+            return new PlaceholderNode(9);
+         case 'F':
+            return new PlaceholderNode(11);
+         case 'D':
+            return new PlaceholderNode(14);
+         case 'L':
+         case '[':
+            return new PlaceholderNode(1);
+         default:
+            return new PlaceholderNode(3);
+      }
+   }
+
+   /** An INVOKESTATIC of target, written owner/name. */
+   public static FlowBlock staticCall(String target, String descriptor) {
+      int slash = target.lastIndexOf('/');
+      return new ConstantCopy(184, target.substring(0, slash), target.substring(slash + 1), descriptor, false);
+   }
+
+   /** The slots the receiver (unless static) and the arguments take. */
+   public static int computeMaxLocals(MethodBuilder method) {
+      return (JvmType.getArgumentsAndReturnSizes(method.signature) >> 2) - ((method.access & 8) != 0 ? 1 : 0);
+   }
+
+   // Stack words popped and pushed by each opcode up to 199, two digits per opcode; the member,
+   // call, LDC and MULTIANEWARRAY entries are worked out from the instruction.
+   private static final String STACK_EFFECTS = "0001010101010101010202010101020201010000000102010201010101010202020201010101020202020101010121222122212121211020102010101010102020202010101010202020201010101030403040303030301020122334243546222142214221422142214221422142214221422142112211222132213221322142214221420012111221212211121221222111111141212141411010101010102020202020202020000100101010201020100000000000000000000001111111101111101000001010";
+
+   /** Stack words insn pops (start) and pushes (end). */
+   public static Span getStackEffect(FlowBlock insn) {
+      int op = insn.index;
+      if (op < 0) {
+         return new Span(0, 0, (byte)0);
+      }
+      switch (op) {
+         case 18: {
+            Object cst = ((ConstantInsn) insn).value;
+            return new Span(0, cst instanceof Long || cst instanceof Double ? 2 : 1, (byte)0);
+         }
+         case 178:
+         case 179:
+         case 180:
+         case 181: {
+            MemberReference f = (MemberReference) insn;
+            int size = typeForDescriptor(f.desc).getSize();
+            int receiver = op >= 180 ? 1 : 0;
+            return op == 178 || op == 180 ? new Span(receiver, size, (byte)0) : new Span(receiver + size, 0, (byte)0);
+         }
+         case 182:
+         case 183:
+         case 184:
+         case 185:
+         case 186: {
+            String desc = op == 186 ? ((InvokeDynamicInsn) insn).methodDesc : ((ConstantCopy) insn).desc;
+            int sizes = JvmType.getArgumentsAndReturnSizes(desc);
+            int pops = (sizes >> 2) - (op == 184 || op == 186 ? 1 : 0);
+            return new Span(pops, sizes & 3, (byte)0);
+         }
+         case 197:
+            return new Span(((NamedIntConstant) insn).value, 1, (byte)0);
+         default:
+            return new Span(STACK_EFFECTS.charAt(2 * op) - '0', STACK_EFFECTS.charAt(2 * op + 1) - '0', (byte)0);
+      }
+   }
+
+   public static Span spanOf(FlowBlock insn) {
+      return getStackEffect(insn);
+   }
+
+   /** Visits an annotation's values into av and ends it; nothing happens for a null av. */
+   public static void acceptAnnotation(AnnotationValueCollector an, DelegatingVisitor4 av) {
+      if (av != null) {
+         if (an.values != null) {
+            for (int i = 0; i < an.values.size(); i += 2) {
+               acceptValue(av, (String) an.values.get(i), an.values.get(i + 1));
+            }
+         }
+         av.visitEnd();
+      }
+   }
+
+   static void acceptValue(DelegatingVisitor4 av, String name, Object value) {
+      if (av == null) {
+         return;
+      }
+      if (value instanceof String[]) {
+         String[] e = (String[]) value;
+         av.visitMember(name, e[0], e[1]);
+      } else if (value instanceof AnnotationValueCollector) {
+         AnnotationValueCollector an = (AnnotationValueCollector) value;
+         acceptAnnotation(an, av.visitOwner(name, an.descriptor));
+      } else if (value instanceof List) {
+         DelegatingVisitor4 v = av.visitClass(name);
+         if (v != null) {
+            for (Object item : (List) value) {
+               acceptValue(v, null, item);
+            }
+            v.visitEnd();
+         }
+      } else {
+         av.visitValue(name, value);
+      }
+   }
+
+   private static void acceptAnnotations(List list, DelegatingVisitor3 cv, boolean visible) {
+      if (list != null) {
+         for (Object o : list) {
+            AnnotationValueCollector an = (AnnotationValueCollector) o;
+            acceptAnnotation(an, an instanceof ApiDelegate
+                  ? cv.visitTypeAnnotation(((ApiDelegate) an).apiVersion, ((ApiDelegate) an).delegate2, an.descriptor, visible)
+                  : cv.visitAnnotation(an.descriptor, visible));
+         }
+      }
+   }
+
+   /** Visits the whole class: header, annotations, inner classes, fields, then methods. */
+   public static void accept(ClassNodeBuilder node, DelegatingVisitor3 cv) {
+      String[] interfaces = (String[]) node.interfaces.toArray(new String[0]);
+      cv.visitMethodInfo(node.version, node.access, node.name, node.signature, node.superName, interfaces);
+      if (node.enclosingClass != null || node.enclosingMethod != null) {
+         cv.visitOuterClass(node.enclosingClass, node.enclosingMethod);
+      }
+      if (node.moduleInfo != null) {
+         accept(node.moduleInfo, cv);
+      }
+      if (node.sourceFileName != null) {
+         cv.visitSource(node.sourceFileName, node.sourceDebug, node.sourceFile);
+      }
+      acceptAnnotations(node.fieldNodes, cv, true);
+      acceptAnnotations(node.typeAnnotations, cv, false);
+      acceptAnnotations(node.outerFields, cv, true);
+      acceptAnnotations(node.outerMethods, cv, false);
+      if (node.annotations != null) {
+         for (Object attr : node.annotations) {
+            cv.visitAttribute((DataNode) attr);
+         }
+      }
+      for (Object o : node.attributes) {
+         InnerClassEntry ic = (InnerClassEntry) o;
+         cv.visitInnerClass(ic.name, ic.outerName, ic.innerName, ic.access);
+      }
+      for (Object field : node.methodNodes) {
+         Internals.acceptField((FieldWriter) field, cv);
+      }
+      for (Object method : node.innerClasses) {
+         MethodBuilder mn = (MethodBuilder) method;
+         String[] exceptions = (String[]) mn.exceptions.toArray(new String[0]);
+         DelegatingCodeVisitor mv = cv.visitMethod(mn.access, mn.name, mn.signature, mn.descriptor, exceptions);
+         if (mv != null) {
+            Bytecode.accept(mn, mv);
+         }
+      }
+      cv.visitEnd();
+   }
+
+   private static void accept(ClassInfoBuilder module, DelegatingVisitor3 cv) {
+      DelegatingVisitor mv = cv.visitAttributeRef(module.name, module.access, module.superName);
+      if (mv == null) {
+         return;
+      }
+      if (module.sourceFile != null) {
+         mv.visitDeprecation(module.sourceFile);
+      }
+      if (module.interfaces != null) {
+         for (Object p : module.interfaces) {
+            mv.visitTypeName((String) p);
+         }
+      }
+      if (module.fields != null) {
+         for (Object o : module.fields) {
+            FieldEntry r = (FieldEntry) o;
+            mv.visitOwner(r.name, r.access, r.version);
+         }
+      }
+      if (module.methods != null) {
+         for (Object o : module.methods) {
+            ModDescriptor e = (ModDescriptor) o;
+            mv.visitTypeParameters(e.name, e.order, e.dependencies == null ? null : (String[]) e.dependencies.toArray(new String[0]));
+         }
+      }
+      if (module.localVariables != null) {
+         for (Object o : module.localVariables) {
+            NamedList e = (NamedList) o;
+            mv.visitTypeBounds(e.name, e.priority, e.entries == null ? null : (String[]) e.entries.toArray(new String[0]));
+         }
+      }
+      if (module.innerClasses != null) {
+         for (Object u : module.innerClasses) {
+            mv.visitComment((String) u);
+         }
+      }
+      if (module.annotations != null) {
+         for (Object o : module.annotations) {
+            NamedList2 p = (NamedList2) o;
+            mv.visitMetadata(p.name, (String[]) p.values.toArray(new String[0]));
+         }
+      }
+      mv.visitEnd();
+   }
+
+   /** Writes the class node out as a class file (the writer computes no maxima or frames). */
+   public static ByteBuffer writeClass(ClassNodeBuilder node, ByteBuffer original) {
+      ClassBuilder writer = new ClassBuilder();
+      accept(node, writer);
+      return ByteBuffer.wrap(writer.toByteArray());
+   }
+
+   /** The value of a type: INT for int-like, LONG, FLOAT, DOUBLE, REFERENCE; null for void. */
+   public static DescriptorType newValueOf(JvmType type) {
+      if (type == null) {
+         return DescriptorType.EMPTY;
+      }
+      switch (type.getSort()) {
+         case 0:
+            return null;
+         case 1:
+         case 2:
+         case 3:
+         case 4:
+         case 5:
+            return DescriptorType.INT;
+         case 6:
+            return DescriptorType.FLOAT;
+         case 7:
+            return DescriptorType.LONG;
+         case 8:
+            return DescriptorType.DOUBLE;
+         case JvmType.ARRAY:
+         case JvmType.OBJECT:
+            return DescriptorType.REFERENCE;
+         default:
+            throw new Error("Internal error");
+      }
+   }
+
+   /** The value an instruction that takes no operands pushes. */
+   public static Countable newOperationValue(FlowBlock insn) {
+      int op = insn.index;
+      switch (op) {
+         case 1:
+            return newValueOf(objectType("null"));
+         case 168:
+            return DescriptorType.NULL;
+         case 178:
+            return newValueOf(typeForDescriptor(((MemberReference) insn).desc));
+         case 187:
+            return newValueOf(objectType(((NbtStringTag) insn).value));
+         case 18: {
+            Object cst = ((ConstantInsn) insn).value;
+            if (cst instanceof Integer) {
+               return DescriptorType.INT;
+            } else if (cst instanceof Float) {
+               return DescriptorType.FLOAT;
+            } else if (cst instanceof Long) {
+               return DescriptorType.LONG;
+            } else if (cst instanceof Double) {
+               return DescriptorType.DOUBLE;
+            } else if (cst instanceof String) {
+               return newValueOf(objectType("java/lang/String"));
+            } else if (cst instanceof JvmType) {
+               int sort = ((JvmType) cst).getSort();
+               return newValueOf(objectType(sort == JvmType.METHOD ? "java/lang/invoke/MethodType" : "java/lang/Class"));
+            } else if (cst instanceof MemberRef) {
+               return newValueOf(objectType("java/lang/invoke/MethodHandle"));
+            }
+            throw new IllegalArgumentException("Illegal LDC constant " + cst);
+         }
+         default:
+            if (op >= 2 && op <= 8 || op == 16 || op == 17) {
+               return DescriptorType.INT;
+            } else if (op == 9 || op == 10) {
+               return DescriptorType.LONG;
+            } else if (op >= 11 && op <= 13) {
+               return DescriptorType.FLOAT;
+            } else if (op == 14 || op == 15) {
+               return DescriptorType.DOUBLE;
+            }
+            throw new Error("Internal error.");
+      }
+   }
+
+   /** Equal values merge to themselves, different ones to EMPTY. */
+   public static Countable mergeValues(DescriptorType v, DescriptorType w) {
+      return v.equals(w) ? v : DescriptorType.EMPTY;
+   }
+
+   /** Copies other's locals, stack and return value into frame. */
+   public static ResultBuffer copyInto(ResultBuffer frame, ResultBuffer other) {
+      frame.head = other.head;
+      System.arraycopy(other.slots, 0, frame.slots, 0, frame.slots.length);
+      frame.size = other.size;
+      return frame;
+   }
+
+   public static int getLocalCount(ResultBuffer frame) {
+      return frame.offset;
+   }
+
+   public static Countable getLocal(ResultBuffer frame, int i) {
+      if (i >= frame.offset) {
+         throw new IndexOutOfBoundsException("Trying to access an inexistant local variable");
+      }
+      return frame.slots[i];
+   }
+
+   public static int getStackSize(ResultBuffer frame) {
+      return frame.size;
+   }
+
+   public static Countable getStackValue(ResultBuffer frame, int i) {
+      return frame.slots[frame.offset + i];
+   }
+
+   /** Pushes a pending array dimension (TraceSignatureVisitor.startType). */
+   public static void startType(SignatureFormatter f) {
+      f.flags *= 2;
+   }
+
+   /** Closes a type, writing "[]" for each array dimension it ends. */
+   public static void endType(SignatureFormatter f) {
+      if (f.flags % 2 == 0) {
+         f.flags /= 2;
+      } else {
+         while (f.flags % 2 != 0) {
+            f.flags /= 2;
+            f.out.append("[]");
+         }
+      }
    }
 }

@@ -26,7 +26,7 @@ public final class IntPairPacket extends FlowBlock {
     }
     @Override
     public final void emit(DelegatingCodeVisitor e) {
-        e.visitJumpTarget(x, y);
+        e.visitIincInsn(x, y);
         Bytecode.attach(this, e);
     }
 }

@@ -1,4 +1,45 @@
 package miteren;
 
+import java.util.List;
+
 public class Internals {
+
+   // ---- tree: instruction annotations, field node (ASM AbstractInsnNode, FieldNode) ----
+
+   public static void acceptAnnotations(FlowBlock insn, DelegatingCodeVisitor visitor) {
+      IntArrayUtil.acceptAnnotations(insn, visitor);
+   }
+
+   public static FlowBlock copyAnnotations(FlowBlock copy, FlowBlock insn) {
+      return IntArrayUtil.cloneAnnotations(copy, insn);
+   }
+
+   /** Visits the field into cv: its declaration, annotations, attributes, then visitEnd. */
+   public static void acceptField(FieldWriter fn, DelegatingVisitor3 cv) {
+      DelegatingVisitor2 fv = cv.visitFieldValue(fn.access, fn.name, fn.descriptor, fn.signature, fn.value);
+      if (fv == null) {
+         return;
+      }
+      acceptAll(fn.visibleAnnotations, fv, true);
+      acceptAll(fn.typeAnnotations, fv, false);
+      acceptAll(fn.invisibleAnnotations, fv, true);
+      acceptAll(fn.invisibleTypeAnnotations, fv, false);
+      if (fn.attributes != null) {
+         for (Object attr : fn.attributes) {
+            fv.visitAttribute((DataNode) attr);
+         }
+      }
+      fv.visitEnd();
+   }
+
+   private static void acceptAll(List annotations, DelegatingVisitor2 fv, boolean visible) {
+      if (annotations != null) {
+         for (Object o : annotations) {
+            AnnotationValueCollector an = (AnnotationValueCollector) o;
+            IntArrayUtil.acceptAnnotation(an, an instanceof ApiDelegate
+                  ? fv.visitTypeAnnotation(((ApiDelegate) an).apiVersion, ((ApiDelegate) an).delegate2, an.descriptor, visible)
+                  : fv.visitAnnotation(an.descriptor, visible));
+         }
+      }
+   }
 }

@@ -14,7 +14,7 @@ public abstract class Interpreter
    
    public abstract Countable merge(Countable value1, Countable value2);
    
-   public abstract Countable newValue(TypeDescriptor type);
+   public abstract Countable newValue(JvmType type);
    
    public abstract Countable newOperation(FlowBlock insn);
    

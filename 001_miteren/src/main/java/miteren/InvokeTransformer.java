@@ -43,7 +43,7 @@ final class InvokeTransformer implements RenderFilter {
             while(it.hasNext()) {
                FlowBlock insn;
                // ALOAD 0 pushes this, so its stack slot is marked.
-               if (IntArrayUtil.getOpcode(insn = (FlowBlock)it.next()) == 25 && ((LocalVarInsn)insn).index == 0) {
+               if (IntArrayUtil.getOpcode(insn = (FlowBlock)it.next()) == 25 && ((VarInsn)insn).var == 0) {
                   state.add(Boolean.TRUE);
                   continue;
                }

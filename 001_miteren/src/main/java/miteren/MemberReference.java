@@ -18,8 +18,8 @@ public final class MemberReference extends FlowBlock {
    }
 
    @Override
-   public final void emit(CodeVisitor visitor) {
-      visitor.visitMemberInsn(this.index, this.owner, this.name, this.desc);
+   public final void emit(DelegatingCodeVisitor visitor) {
+      visitor.visitFieldInsn(this.index, this.owner, this.name, this.desc);
       Internals.acceptAnnotations(this, visitor);
    }
 

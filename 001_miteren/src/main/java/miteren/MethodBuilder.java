@@ -66,8 +66,8 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final void visitStringInsn(int opcode, String operand) {
-		Bytecode.appendInsn(code, new StringInsn(opcode, operand));
+	public final void visitTypeInsn(int opcode, String operand) {
+		Bytecode.appendInsn(code, new NbtStringTag(opcode, operand));
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 
 	@Override
 	public final void visitIincInsn(int var, int increment) {
-		Bytecode.appendInsn(code, new IincInsn(var, increment));
+		Bytecode.appendInsn(code, new IntPairPacket(var, increment));
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 
 	@Override
 	public final void visitIntArgInsn(int opcode, int arg) {
-		Bytecode.appendInsn(code, new IntArgInsn(opcode, arg));
+		Bytecode.appendInsn(code, new VarInsn(opcode, arg));
 	}
 
 	@Override
@@ -322,7 +322,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	@Override
 	public final DelegatingVisitor4 visitLocalTypeAnnotation(int typeRef, VerifierFrame typePath, LinkedNode[] start,
 			LinkedNode[] end, int[] index, String desc, boolean visible) {
-		Bytecode target = new Bytecode(typeRef, typePath, Bytecode.toRefArray(start), Bytecode.toRefArray(end), index,
+		LocalVariableAnnotation target = new LocalVariableAnnotation(typeRef, typePath, Bytecode.toRefArray(start), Bytecode.toRefArray(end), index,
 				desc);
 		if (visible) {
 			if (visibleTypeAnnotations == null) {

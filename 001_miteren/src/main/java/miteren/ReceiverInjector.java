@@ -33,7 +33,7 @@ final class ReceiverInjector implements RenderFilter {
     String signature;
     // instance methods pass the receiver as an extra first argument
     if ((method.access & 8) == 0) {
-      IntArrayUtil.append(block, new VarInsnBlock(25, frameLen));
+      IntArrayUtil.append(block, new VarInsn(25, frameLen));
       ++frameLen;
       signature = new StringBuilder("(L").append(proxy.name).append(";").append(
               method.signature.substring(1)).toString();
@@ -41,7 +41,7 @@ final class ReceiverInjector implements RenderFilter {
       signature = method.signature;
     }
     for (String type : (List<String>) IntArrayUtil.argumentTypes(method.signature)) {
-      IntArrayUtil.append(block, new VarInsnBlock(IntArrayUtil.loadOpcode(type), frameLen));
+      IntArrayUtil.append(block, new VarInsn(IntArrayUtil.loadOpcode(type), frameLen));
       frameLen += IntArrayUtil.typeSize(type);
     }
 

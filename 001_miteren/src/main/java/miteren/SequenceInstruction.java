@@ -9,14 +9,14 @@ import java.util.Map;
  * Table switch node. Target is passed as the default label, and operands are the case labels in
  * order.
  */
-public final class SequenceInstruction extends EmptyHolderBase
+public final class SequenceInstruction extends FlowBlock
 {
     private int index3;
     private int flags;
-    public LabelRef target;
+    public ReferenceNode target;
     public List operands;
 
-    public SequenceInstruction(int index3, int flags, LabelRef target, LabelRef... operands)
+    public SequenceInstruction(int index3, int flags, ReferenceNode target, ReferenceNode... operands)
     {
         // 170 is the JVM tableswitch opcode, matching visitTableSwitchInsn in emit.
         super(170);
@@ -34,13 +34,13 @@ public final class SequenceInstruction extends EmptyHolderBase
     }
 
     @Override
-    public final int getType()
+    public final int size()
     {
         return 11;
     }
 
     @Override
-    public final EmptyHolderBase transform(Map labelMap)
+    public final FlowBlock transform(Map labelMap)
     {
         // Builds a new node with every label mapped through labelMap, then copies node info from
         // this one.
@@ -51,15 +51,15 @@ public final class SequenceInstruction extends EmptyHolderBase
     }
 
     @Override
-    public final void emit(CodeVisitor visitor)
+    public final void emit(DelegatingCodeVisitor visitor)
     {
         // Labels keep list order, so labels[i] is the case for key index3 + i. For example, with
         // index3 = 2, labels[0] handles key 2.
-        CodeLabel[] labels = new CodeLabel[operands.size()];
+        LinkedNode[] labels = new LinkedNode[operands.size()];
 
         for (int i = 0; i < labels.length; i++)
         {
-            labels[i] = Util.labelOf((LabelRef) operands.get(i));
+            labels[i] = Util.labelOf((ReferenceNode) operands.get(i));
         }
 
         visitor.visitTableSwitchInsn(index3, flags, Util.labelOf(target), labels);

@@ -7,8 +7,8 @@ import java.util.List;
  * type is produced.
  */
 public class TypeInterpreter
-        extends ValueInterpreter
-        implements InterpreterConstants {
+        extends Interpreter
+        implements org.objectweb.asm.Opcodes {
 
     /**
      * The result type depends only on the opcode; value1 and value2 are never inspected. An opcode
@@ -183,7 +183,7 @@ public class TypeInterpreter
             case 189: {
                 // Prefixing '[' adds one array dimension to the object type of the operand. For
                 // example, an operand naming a class type gives a one-dimensional array of it.
-                final String desc = ((TypeInsn) unaryInsn).typeDesc;
+                final String desc = ((NbtStringTag) unaryInsn).value;
                 return IntArrayUtil.newValueOf(IntArrayUtil.typeForDescriptor(
                         new StringBuilder("[").append(IntArrayUtil.objectType(desc)).toString()));
             }
@@ -197,7 +197,7 @@ public class TypeInterpreter
             case 192:
                 // Unlike the case above, the operand's object type is used directly, with no '['
                 // prefix.
-                return IntArrayUtil.newValueOf(IntArrayUtil.objectType(((TypeInsn) unaryInsn).typeDesc));
+                return IntArrayUtil.newValueOf(IntArrayUtil.objectType(((NbtStringTag) unaryInsn).value));
 
             case 193:
                 return DescriptorType.INT;
@@ -302,7 +302,7 @@ public class TypeInterpreter
     }
 
     @Override
-    public final Countable newValue(final JavaType type) {
+    public final Countable newValue(final JvmType type) {
         return IntArrayUtil.newValueOf(type);
     }
 
@@ -311,7 +311,7 @@ public class TypeInterpreter
             final FlowBlock insn,
             final Countable value)
             throws TagException {
-        return unaryResult(insn, (DescriptorType) value);
+        return passThrough(insn, (DescriptorType) value);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class TypeInterpreter
             final FlowBlock insn,
             final Countable value)
             throws TagException {
-        return passThrough(insn, (DescriptorType) value);
+        return unaryResult(insn, (DescriptorType) value);
     }
 
     @Override
