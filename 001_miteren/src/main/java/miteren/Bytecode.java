@@ -3,6 +3,7 @@ package miteren;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintWriter;
 import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.ListIterator;
@@ -311,5 +312,26 @@ public class Bytecode {
          mv.visitMaxStack(mn.maxStack, mn.maxLocals);
       }
       mv.visitEnd();
+   }
+
+   // ---- tree analysis (ASM Analyzer, CheckClassAdapter.printAnalyzerResult) ----
+
+   public static ResultBuffer[] analyze(ChunkStorage analyzer, String owner, MethodBuilder mn) throws TagException {
+      return analyzer.analyze(owner, mn);
+   }
+
+   /** Prints each instruction's position, entry frame ('?' when unreachable) and opcode. */
+   public static void printAnalysis(MethodBuilder mn, ChunkStorage analyzer, PrintWriter pw) {
+      ResultBuffer[] frames = analyzer.getFrames();
+      pw.println(mn.name + mn.signature);
+      int j = 0;
+      for (FlowBlock insn = mn.code.left; insn != null; insn = insn.parent, ++j) {
+         StringBuilder sb = new StringBuilder(frames == null || j >= frames.length || frames[j] == null ? "?" : frames[j].toString());
+         while (sb.length() < mn.maxStack + mn.maxLocals + 1) {
+            sb.append(' ');
+         }
+         pw.println(Integer.toString(j + 100000).substring(1) + " " + sb + " : " + (insn.index >= 0 ? String.valueOf(insn.index) : insn.getClass().getSimpleName()));
+      }
+      pw.println();
    }
 }

@@ -215,6 +215,38 @@ public class TreePathTest {
       assertTrue(((ClassRefInsn) IntArrayUtil.nodeAt(copy, 1)).value == first);
    }
 
+   /** Compiled methods pass the data-flow check and are forwarded; an IADD on a reference fails. */
+   @Test
+   public void verifierChecksOperandKinds() {
+      for (Object o : read0(Sample.class).innerClasses) {
+         MethodBuilder mn = (MethodBuilder) o;
+         MethodBuilder out = new MethodBuilder(mn.access, mn.name, mn.signature, null, null);
+         Bytecode.accept(mn, new VerifyingMethodNode(mn.access, mn.name, mn.signature, out));
+         assertEquals(IntArrayUtil.sizeOf(mn.code), IntArrayUtil.sizeOf(out.code));
+      }
+      DelegatingCodeVisitor bad = new VerifyingMethodNode(9, "bad", "()I", new MethodBuilder(9, "bad", "()I", null, null));
+      bad.visitMaxStackCompat();
+      bad.visitInsn(1);
+      bad.visitInsn(4);
+      bad.visitInsn(96);
+      bad.visitInsn(172);
+      bad.visitMaxStack(2, 0);
+      try {
+         bad.visitEnd();
+         assertTrue(false);
+      } catch (RuntimeException e) {
+         assertTrue(e.getMessage(), e.getMessage().startsWith("Error at instruction 2: First argument: expected I, but found R"));
+      }
+   }
+
+   static ClassNodeBuilder read0(Class<?> c) {
+      try {
+         return read(c);
+      } catch (Exception e) {
+         throw new RuntimeException(e);
+      }
+   }
+
    static String opcodes(OperandPair list) {
       StringBuilder s = new StringBuilder();
       for (Iterator it = IntArrayUtil.iterate(list); it.hasNext();) {
