@@ -22,12 +22,12 @@ public final class WorldResetHook
       builder.innerClasses.clear();
       builder.sourceFile = null;
       builder.sourceDebug = null;
-      builder.outerClass = null;
-      builder.outerMethod = null;
-      builder.outerMethodDesc = null;
-      builder.visibleAnnotations = null;
-      builder.invisibleAnnotations = null;
-      builder.fieldNodes.clear();
+      builder.sourceFileName = null;
+      builder.sourceDebug = null;
+      builder.sourceFile = null;
+      builder.fieldNodes = null;
+      builder.typeAnnotations = null;
+      builder.outerFields = builder.outerMethods = null;
       builder.methodNodes.clear();
       builder.attributes.clear();
       Bytecode.forEach(pool, new CtorGenerator(this, builder), 3);

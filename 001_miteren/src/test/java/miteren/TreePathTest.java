@@ -247,6 +247,29 @@ public class TreePathTest {
       }
    }
 
+   public static class Base {
+      public final long v;
+
+      public Base(long v, String s) {
+         this.v = v * 2 + s.length();
+      }
+
+      private Base() {
+         this(0, "");
+      }
+   }
+
+   /** WorldResetHook turns the class into an empty subclass with the superclass's constructors. */
+   @Test
+   public void resetHookLeavesForwardingConstructors() throws Exception {
+      ClassNodeBuilder node = read(Sample.class);
+      new WorldResetHook("miteren/TreePathTest$Base").accepts(node, null);
+      Class<?> c = write(node);
+      assertEquals(1, c.getDeclaredConstructors().length);
+      assertEquals(0, c.getDeclaredFields().length);
+      assertEquals(85L, c.getField("v").get(c.getConstructor(long.class, String.class).newInstance(42L, "x")));
+   }
+
    static String opcodes(OperandPair list) {
       StringBuilder s = new StringBuilder();
       for (Iterator it = IntArrayUtil.iterate(list); it.hasNext();) {
