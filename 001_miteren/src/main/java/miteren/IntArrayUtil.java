@@ -677,6 +677,14 @@ public class IntArrayUtil {
       mv.visitEnd();
    }
 
+   /** The buffer's remaining bytes; its position is left alone. */
+   public static byte[] toBytes(ByteBuffer buffer) {
+      ByteBuffer b = buffer.duplicate();
+      byte[] bytes = new byte[b.remaining()];
+      b.get(bytes);
+      return bytes;
+   }
+
    /** Writes the class node out as a class file (the writer computes no maxima or frames). */
    public static ByteBuffer writeClass(ClassNodeBuilder node, ByteBuffer original) {
       ClassBuilder writer = new ClassBuilder();
