@@ -94,6 +94,14 @@ public class TreePathTest {
       assertEquals(Sample.run(), c.getMethod("run").invoke(null));
       assertTrue(c.getField("count").isAnnotationPresent(Deprecated.class));
       assertEquals("s", c.getField("S").get(null));
+      // annotation values of every kind, on the class, a field, a parameter and as a default
+      Class<?> k = write(read(BytecodeCoreTest.Sample.class));
+      Class<BytecodeCoreTest.Mark> mark = BytecodeCoreTest.Mark.class;
+      assertEquals(BytecodeCoreTest.Sample.class.getAnnotation(mark).toString(), k.getAnnotation(mark).toString());
+      assertEquals(BytecodeCoreTest.Sample.class.getField("field").getAnnotation(mark).toString(), k.getField("field").getAnnotation(mark).toString());
+      assertEquals(1, k.getMethod("noted", int.class, String.class).getParameterAnnotations()[1].length);
+      assertEquals(BytecodeCoreTest.Sample.run(), k.getMethod("run").invoke(null));
+      assertEquals('q', write(read(mark)).getMethod("ch").getDefaultValue());
    }
 
    /** A call to hit() goes before every return, the way the hook patches place their call. */
