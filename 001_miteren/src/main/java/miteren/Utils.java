@@ -6,6 +6,7 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Map;
+import java.util.ListIterator;
 
 public class Utils {
    public static boolean isBelow(LogMarker level, LogMarker threshold) {
@@ -208,5 +209,28 @@ public class Utils {
          }
       }
       throw new IllegalStateException("no " + type.getName() + " field in " + owner.getName());
+   }
+
+   // ---- tree: instruction list (ASM InsnList, AbstractInsnNode) ----
+
+   public static ListIterator instructionIterator(OperandPair list) {
+      return IntArrayUtil.listIterator(list);
+   }
+
+   public static ListIterator listIteratorAt(OperandPair list, int index) {
+      return IntArrayUtil.listIteratorAt(list, index);
+   }
+
+   /** Inserts insn just before location. */
+   public static void insertInstruction(OperandPair list, FlowBlock location, FlowBlock insn) {
+      IntArrayUtil.insertBefore(list, location, insn);
+   }
+
+   public static int opcodeOf(FlowBlock insn) {
+      return IntArrayUtil.getOpcode(insn);
+   }
+
+   public static void setOpcode(FlowBlock insn, int opcode) {
+      IntArrayUtil.setOpcode(insn, opcode);
    }
 }
