@@ -3,6 +3,7 @@ package miteren;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 
 public class Internals {
 
@@ -30,6 +31,45 @@ public class Internals {
 
    public static void decrementTail(IntList2 l) {
       l.tail = l.tail - 1 & l.elements.length - 1;
+   }
+
+   // ---- tree: instruction annotations, field node (ASM AbstractInsnNode, FieldNode) ----
+
+   public static void acceptAnnotations(FlowBlock insn, DelegatingCodeVisitor visitor) {
+      IntArrayUtil.acceptAnnotations(insn, visitor);
+   }
+
+   public static FlowBlock copyAnnotations(FlowBlock copy, FlowBlock insn) {
+      return IntArrayUtil.cloneAnnotations(copy, insn);
+   }
+
+   /** Visits the field into cv: its declaration, annotations, attributes, then visitEnd. */
+   public static void acceptField(FieldWriter fn, DelegatingVisitor3 cv) {
+      DelegatingVisitor2 fv = cv.visitFieldValue(fn.access, fn.name, fn.descriptor, fn.signature, fn.value);
+      if (fv == null) {
+         return;
+      }
+      acceptAll(fn.visibleAnnotations, fv, true);
+      acceptAll(fn.typeAnnotations, fv, false);
+      acceptAll(fn.invisibleAnnotations, fv, true);
+      acceptAll(fn.invisibleTypeAnnotations, fv, false);
+      if (fn.attributes != null) {
+         for (Object attr : fn.attributes) {
+            fv.visitAttribute((DataNode) attr);
+         }
+      }
+      fv.visitEnd();
+   }
+
+   private static void acceptAll(List annotations, DelegatingVisitor2 fv, boolean visible) {
+      if (annotations != null) {
+         for (Object o : annotations) {
+            AnnotationValueCollector an = (AnnotationValueCollector) o;
+            IntArrayUtil.acceptAnnotation(an, an instanceof ApiDelegate
+                  ? fv.visitTypeAnnotation(((ApiDelegate) an).apiVersion, ((ApiDelegate) an).delegate2, an.descriptor, visible)
+                  : fv.visitAnnotation(an.descriptor, visible));
+         }
+      }
    }
 
    // ---- holder patch (ObjectHolderVisitor over ClassHolderInfo)

@@ -5,6 +5,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ListIterator;
 import java.util.Map;
 
 public class Utils {
@@ -208,6 +209,29 @@ public class Utils {
          }
       }
       throw new IllegalStateException("no " + type.getName() + " field in " + owner.getName());
+   }
+
+   // ---- tree: instruction list (ASM InsnList, AbstractInsnNode) ----
+
+   public static ListIterator instructionIterator(OperandPair list) {
+      return IntArrayUtil.listIterator(list);
+   }
+
+   public static ListIterator listIteratorAt(OperandPair list, int index) {
+      return IntArrayUtil.listIteratorAt(list, index);
+   }
+
+   /** Inserts insn just before location. */
+   public static void insertInstruction(OperandPair list, FlowBlock location, FlowBlock insn) {
+      IntArrayUtil.insertBefore(list, location, insn);
+   }
+
+   public static int opcodeOf(FlowBlock insn) {
+      return IntArrayUtil.getOpcode(insn);
+   }
+
+   public static void setOpcode(FlowBlock insn, int opcode) {
+      IntArrayUtil.setOpcode(insn, opcode);
    }
 
    // ---- launch patches (LaunchClassLoaderRemapper)
