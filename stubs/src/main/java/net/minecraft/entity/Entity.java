@@ -9,13 +9,12 @@ import net.minecraft.world.World;
 
 public class Entity implements ICommandSender {
    public double field_70165_t;
-   public double posY;
    public double field_70161_v;
    public World field_70170_p;
 
    public void setPosition(double x, double y, double z) {
       field_70165_t = x;
-      posY = y;
+      field_70163_u = y;
       field_70161_v = z;
    }
 
@@ -32,7 +31,7 @@ public class Entity implements ICommandSender {
    }
 
    public Vec3d func_174791_d() {
-      return new Vec3d(field_70165_t, posY, field_70161_v);
+      return new Vec3d(field_70165_t, field_70163_u, field_70161_v);
    }
 
    /** Whether this entity rides, or is ridden by, the other; stand-in entities ride nothing. */

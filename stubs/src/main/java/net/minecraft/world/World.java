@@ -29,6 +29,8 @@ public class World {
    public boolean spawnEntityInWorld(Entity entity) {
       entity.field_70170_p = this;
       field_72996_f.add(entity);
+      System.out.println("[World] " + entity.getClass().getSimpleName() + " spawned at " + entity.field_70165_t + ", "
+            + entity.field_70163_u + ", " + entity.field_70161_v);
       return true;
    }
 
