@@ -737,6 +737,11 @@ public class Bytecode {
       }
    }
 
+   /** Whether value holds every bit of flag (no bits: always). */
+   public static boolean hasFlag(int value, int flag) {
+      return (value & flag) == flag;
+   }
+
    /** The key as given: keys are compared, never turned back into names. */
    public static String displayName(String key) {
       return key;

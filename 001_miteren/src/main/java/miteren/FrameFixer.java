@@ -20,6 +20,8 @@ final class FrameFixer implements RenderFilter {
 			// Opcode 89 is dup, so the handler keeps its exception after df.a takes the copy.
 			Bytecode.insertAt(method.code, entry.handler, new PlaceholderNode(89));
 		}
+		// The handler enters with its exception alone on the stack; after the dup it holds two.
+		method.maxStack = Math.max(method.maxStack, 2);
 		return false;
 	}
 

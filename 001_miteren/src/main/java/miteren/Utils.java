@@ -244,4 +244,24 @@ public class Utils {
    public static void applyRemapper(ClassHolderInfo holder) {
       holder.dirty = true;
    }
+
+   // ---- class-transform patches (ConstructorRedirectTransformer)
+
+   /** A class name in internal form: a/b/C. */
+   public static String toInternalName(String name) {
+      return name.replace('.', '/');
+   }
+
+   public static String normalizeName(String name) {
+      return toInternalName(name);
+   }
+
+   /** A class name in source form a.b.C; null stays null. */
+   public static String toTypeName(String name) {
+      return name == null ? null : name.replace('/', '.');
+   }
+
+   public static boolean atLeast(int count, int min) {
+      return count >= min;
+   }
 }

@@ -1,0 +1,11 @@
+package miteren;
+
+/**
+ * What MethodSignatureCapture records of a class: the access of the method it looks for, the
+ * super name and the interfaces.
+ */
+final class ProgramInfo {
+   public int version;
+   public String label;
+   public String[] names;
+}
