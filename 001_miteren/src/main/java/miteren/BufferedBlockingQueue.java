@@ -175,6 +175,24 @@ public class BufferedBlockingQueue implements BlockingQueue
     }
 
     @Override
+    public synchronized boolean retainAll(Collection collection)
+    {
+        boolean changed = false;
+        
+        Iterator iterator = this.iterator();
+        while(iterator.hasNext())
+        {
+            if(!collection.contains(iterator.next()))
+            {
+                iterator.remove();
+                changed = true;
+            }
+        }
+        
+        return changed;
+    }
+
+    @Override
     public boolean add(Object obj)
     {
         this.enqueue(obj);
@@ -194,6 +212,13 @@ public class BufferedBlockingQueue implements BlockingQueue
     {
         this.enqueue(obj);
         return true;
+    }
+
+    @Override
+    public boolean offer(Object obj, long timeOut, TimeUnit timeUnit)
+    {
+        // Unbounded, so there is never anything to wait for.
+        return this.offer(obj);
     }
 
     @Override

@@ -58,6 +58,20 @@ public class CommonUtil {
       return value < i ? i - 1 : i;
    }
 
+   // --- timed waits (SimpleFuture, BufferedBlockingQueue): the caller holds the monitor ---
+
+   /**
+    * Waits on monitor until notified or the nanoTime deadline; true once the deadline has passed.
+    */
+   public static boolean waitUntil(Object monitor, long deadline) throws InterruptedException {
+      long left = deadline - System.nanoTime();
+      if (left <= 0L) {
+         return true;
+      }
+      monitor.wait(left / 1000000L, (int)(left % 1000000L));
+      return false;
+   }
+
    public static int ceilDiv(int value, int divisor) {
       return (value + divisor - 1) / divisor;
    }
