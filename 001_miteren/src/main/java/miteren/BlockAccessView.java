@@ -85,8 +85,8 @@ public final class BlockAccessView implements IBlockAccess
          {
             int lx = mx & 0xF;
             int lz = mz & 0xF;
-            skyOnly = noSky ? 0 : GlStateBridge.getChunkLight(chunk, lx, my, lz, true);
-            baseLight = Math.max(GlStateBridge.getChunkLight(chunk, lx, my, lz, false), baseLight);
+            skyOnly = noSky ? 0 : LightingHelper.storedLight(chunk, true, lx, my, lz);
+            baseLight = Math.max(LightingHelper.storedLight(chunk, false, lx, my, lz), baseLight);
          } else
          {
             // take the brightest value of the neighbouring blocks
@@ -106,9 +106,9 @@ public final class BlockAccessView implements IBlockAccess
                      int lx = nmx & 0xF;
                      int lz = nmz & 0xF;
                      if(!noSky) {
-                        skyOnly = Math.max(skyOnly, GlStateBridge.getChunkLight(nearbyChunk, lx, nmy, lz, true));
+                        skyOnly = Math.max(skyOnly, LightingHelper.storedLight(nearbyChunk, true, lx, nmy, lz));
                      }
-                     baseLight = Math.max(baseLight, GlStateBridge.getChunkLight(nearbyChunk, lx, nmy, lz, false));
+                     baseLight = Math.max(baseLight, LightingHelper.storedLight(nearbyChunk, false, lx, nmy, lz));
                   }
                }
             }

@@ -18,8 +18,8 @@ public final class ChunkFieldCache
         Class<Chunk> klass = Chunk.class;
 
         {
-            Util.ensureLoaded();
-            f = Util.findField(klass, "field_76650_s");
+            CommonUtil.prepareReflection();
+            f = CommonUtil.findField(klass, "field_76650_s");
         }
 
         chunkField = f;

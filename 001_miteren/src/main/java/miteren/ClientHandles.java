@@ -16,11 +16,11 @@ public final class ClientHandles
 {
     public static final Minecraft minecraft = Minecraft.func_71410_x();
     
-    public static final Queue taskQueue = (Queue)CommonUtil.getFieldValueByType(Minecraft.class, Queue.class, minecraft);
+    public static final Queue taskQueue = (Queue)Bytecode.getFieldValueByType(Minecraft.class, Queue.class, minecraft);
     
-    public static final Logger logger = (Logger)CommonUtil.getFieldValueByType(Minecraft.class, Logger.class, null);
+    public static final Logger logger = (Logger)Bytecode.getFieldValueByType(Minecraft.class, Logger.class, null);
     
-    public static final Timer timer = (Timer)CommonUtil.getFieldValueByType(Minecraft.class, Timer.class, minecraft);
+    public static final Timer timer = (Timer)Bytecode.getFieldValueByType(Minecraft.class, Timer.class, minecraft);
     
     public static final Method reflectedMethod;
     

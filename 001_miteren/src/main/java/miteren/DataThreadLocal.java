@@ -7,11 +7,11 @@ final class DataThreadLocal extends ThreadLocal
     }
 
     /**
-     * Each thread gets its own new ThreadData on its first get().
+     * Each thread gets its own new ScratchBuffers on its first get().
      */
     @Override
     public final Object initialValue()
     {
-        return new ThreadData();
+        return new ScratchBuffers();
     }
 }

@@ -32,7 +32,10 @@ import net.minecraft.client.resources.IResourceManager;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.BlockRenderLayer;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.EnumFacing;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.chunk.Chunk;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
@@ -578,5 +581,60 @@ public class GlStateBridge {
          x += advance;
       }
       return x;
+   }
+
+   // --- client PlayerSource (cq) ---
+
+   /**
+    * The bridge's state is built by its static initializers; nothing else to set up.
+    */
+   public static void initialize() {
+   }
+
+   // --- block access over a render region (BlockAccessView) ---
+
+   public static Chunk findChunk(BlockAccessView view, BlockPos pos) {
+      return findChunk(view, pos.func_177958_n(), pos.func_177952_p());
+   }
+
+   /**
+    * The region's chunk holding block column x, z; null outside the region or where none is loaded.
+    */
+   public static Chunk findChunk(BlockAccessView view, int x, int z) {
+      ChunkRegion region = view.region;
+      int cx = (x >> 4) - region.startX;
+      int cz = (z >> 4) - region.startZ;
+      if (cx < 0 || cz < 0 || cx >= region.diameter || cz >= region.diameter) {
+         return null;
+      }
+      return region.chunks[ChunkRenderHelper.indexOf(cx, cz, region.diameter)];
+   }
+
+   /**
+    * The tile entity already at pos (CHECK: none is created).
+    */
+   public static TileEntity getTileEntity(BlockAccessView view, BlockPos pos, Chunk.EnumCreateEntityType type) {
+      Chunk chunk;
+      if (pos.func_177956_o() < 0 || pos.func_177956_o() >= view.maxY || (chunk = findChunk(view, pos)) == null) {
+         return null;
+      }
+      return (TileEntity)chunk.func_177434_r().get(pos);
+   }
+
+   public static IBlockState getBlockState(BlockAccessView view, int x, int y, int z) {
+      Chunk chunk;
+      if (y < 0 || y >= view.maxY || (chunk = findChunk(view, x, z)) == null) {
+         return BlockStates.AIR;
+      }
+      return chunk.func_186032_a(x & 15, y, z & 15);
+   }
+
+   // --- per-pool float arrays (CachePool): a handle is the array's place among those registered ---
+
+   static final List registeredArrays = new java.util.ArrayList();
+
+   public static synchronized long addressOf(float[] array) {
+      registeredArrays.add(array);
+      return registeredArrays.size() - 1;
    }
 }

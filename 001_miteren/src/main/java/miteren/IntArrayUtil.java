@@ -468,4 +468,14 @@ public class IntArrayUtil {
    public static java.lang.reflect.Field findFieldOfType(Class owner, Class type) {
       return CommonUtil.findFieldOfType(owner, type);
    }
+
+   // --- third-party compatibility (ReflectionHooks): a field of a class given by name ---
+
+   public static java.lang.reflect.Field fieldByName(String className, String name) {
+      try {
+         return Bytecode.findField(Class.forName(className), name, true);
+      } catch (ClassNotFoundException e) {
+         throw new IllegalStateException(e);
+      }
+   }
 }

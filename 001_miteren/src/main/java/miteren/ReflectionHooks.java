@@ -9,15 +9,15 @@ public final class ReflectionHooks {
   static final boolean assertionsOff;
   public static final int mode = LightingHelper.getMaxBlockId();
   public static final Field shadowPassField =
-          (assertionsOff = IntArrayUtil.isModPresent(CoreModPlugin.ShadersMod))
+          (assertionsOff = Bytecode.isModLoaded(CoreModPlugin.ShadersMod))
           ?
           IntArrayUtil.fieldByName("shadersmodcore.client.Shaders", "isShadowPass")
           :
           null;
 
   static {
-    if (IntArrayUtil.isModPresent(CoreModPlugin.NotEnoughIds)) {
-      IntArrayUtil.lookupField(ExtendedBlockStorage.class, "block16BArray", false);
+    if (Bytecode.isModLoaded(CoreModPlugin.NotEnoughIds)) {
+      Bytecode.findField(ExtendedBlockStorage.class, "block16BArray", false);
     }
   }
 }

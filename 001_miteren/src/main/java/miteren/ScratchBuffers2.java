@@ -24,10 +24,10 @@ public final class ScratchBuffers2
     {
         Class OpenGlHelper_class = OpenGlHelper.class;
 
-        Util.ensureLoaded();
+        CommonUtil.prepareReflection();
         // ensureLoaded runs before the reflective read, which happens once at class
         // initialization.
-        openGlHelperFlag = Util.readStaticBoolean(OpenGlHelper_class, "field_153214_y");
+        openGlHelperFlag = (Boolean)Common.readField(OpenGlHelper_class, "field_153214_y", null);
 
         int threadCacheSize = 64;
 

@@ -141,4 +141,10 @@ public class Util {
    public static boolean removeBufferId(IntOpenHashSet known, int name) {
       return known.remove(name);
    }
+
+   // --- per-thread scratch (StaticThreadLocal: ThreadLocalHolder2.localValue, the relight's buffers) ---
+
+   public static Object createThreadLocalValue() {
+      return new WorkBuffers();
+   }
 }

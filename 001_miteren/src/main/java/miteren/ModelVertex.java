@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * Element type of RenderModel.vertices; RenderModel only holds the array.
+ */
+final class ModelVertex {
+}

@@ -1,0 +1,5 @@
+package miteren;
+
+interface ValueSupplier {
+   Object getValue();
+}
