@@ -1289,4 +1289,14 @@ public class IntArrayUtil {
    public static void markModified(LockingClassAdapter adapter) {
       adapter.dirty = true;
    }
+
+   // --- third-party compatibility (ReflectionHooks): a field of a class given by name ---
+
+   public static java.lang.reflect.Field fieldByName(String className, String name) {
+      try {
+         return Bytecode.findField(Class.forName(className), name, true);
+      } catch (ClassNotFoundException e) {
+         throw new IllegalStateException(e);
+      }
+   }
 }

@@ -176,4 +176,10 @@ public class Util {
    public static ReferenceNode[] mapLabels(List labels, Map map) {
       return IntArrayUtil.mapReferences(labels, map);
    }
+
+   // --- per-thread scratch (StaticThreadLocal: ThreadLocalHolder2.localValue, the relight's buffers) ---
+
+   public static Object createThreadLocalValue() {
+      return new WorkBuffers();
+   }
 }
