@@ -46,5 +46,5 @@ cat > "$base/versions/standin-fc/standin-fc.json" <<JSON
 {"id": "standin-fc", "inheritsFrom": "standin", "jar": "standin"}
 JSON
 mkdir -p "$base/game"
-exec java ${JAVA_OPTS:-} -cp 002_launch/target/launch-1.0.jar miteren.launch.Main --gameDir "$base/game" \
+exec java -Dorg.apache.logging.log4j.simplelog.level=INFO -Dorg.apache.logging.log4j.simplelog.StatusLogger.level=OFF ${JAVA_OPTS:-} -cp 002_launch/target/launch-1.0.jar miteren.launch.Main --gameDir "$base/game" \
   --fcl-mcl-json "$base/versions/standin-fc/standin-fc.json" --fcl-class-path 001_miteren/target/miteren-1.0.jar "$@"
