@@ -202,21 +202,11 @@ public class Bytecode {
 
    /** The first field owner declares with exactly that type, made accessible. */
    public static Field findFieldByType(Class owner, Class type) {
-      for (Field field : owner.getDeclaredFields()) {
-         if (field.getType() == type) {
-            field.setAccessible(true);
-            return field;
-         }
-      }
-      throw new IllegalStateException("no " + type.getName() + " field in " + owner.getName());
+      return CommonUtil.findFieldOfType(owner, type);
    }
 
    public static Object getFieldValue(Field field, Object target) {
-      try {
-         return field.get(target);
-      } catch (IllegalAccessException e) {
-         throw new IllegalStateException(e);
-      }
+      return CommonUtil.readField(field, target);
    }
 
    public static int toInt(Number value) {
@@ -237,7 +227,7 @@ public class Bytecode {
    }
 
    public static Object getFieldValueByType(Class owner, Class type, Object instance) {
-      return CommonUtil.readField(CommonUtil.findFieldOfType(owner, type), instance);
+      return Common.readFieldOfType(owner, type, instance);
    }
 
    /**

@@ -202,13 +202,7 @@ public class Utils {
    // ---- reflection: the first field of owner with the given type, made accessible ----
 
    public static java.lang.reflect.Field findField(Class owner, Class type) {
-      for (java.lang.reflect.Field f : owner.getDeclaredFields()) {
-         if (f.getType() == type) {
-            f.setAccessible(true);
-            return f;
-         }
-      }
-      throw new IllegalStateException("no " + type.getName() + " field in " + owner.getName());
+      return CommonUtil.findFieldOfType(owner, type);
    }
 
    // ---- tree: instruction list (ASM InsnList, AbstractInsnNode) ----
