@@ -223,7 +223,7 @@ public class Bytecode {
    }
 
    public static int roundUp(int value, int multiple) {
-      return (value + multiple - 1) / multiple * multiple;
+      return IntArrayUtil.roundUp(value, multiple);
    }
 
    public static Object getFieldValueByType(Class owner, Class type, Object instance) {

@@ -77,7 +77,7 @@ public class CommonUtil {
    }
 
    public static int ceilDiv(int value, int divisor) {
-      return (value + divisor - 1) / divisor;
+      return IntArrayUtil.scaledCapacity(value, divisor);
    }
 
    // ---- transformer groups (TransformerChain)
