@@ -28,14 +28,7 @@ public class Common {
       m.keys = new Object[keys.length << 1];
       m.values = new Object[keys.length << 1];
       m.hashes = new int[keys.length << 1];
-      for (int i = 0; i < keys.length; ++i) {
-         if (keys[i] != null) {
-            int j = slotOf(m, keys[i], hashes[i]);
-            m.keys[j] = keys[i];
-            m.values[j] = values[i];
-            m.hashes[j] = hashes[i];
-         }
-      }
+      IntArrayUtil.reinsert(keys, values, hashes, m.keys, m.values, m.hashes);
    }
 
    public static void logInfo(Named logger, String message) {

@@ -129,6 +129,22 @@ public class IntArrayUtil {
       }
    }
 
+   /** Puts every entry of keys (values and hashes may be null) into the empty newKeys/newValues/newHashes. */
+   static void reinsert(Object[] keys, Object[] values, int[] hashes, Object[] newKeys, Object[] newValues, int[] newHashes) {
+      for (int i = 0; i < keys.length; ++i) {
+         if (keys[i] != null) {
+            int j = probe(newKeys, newHashes, keys[i], hashes != null ? hashes[i] : keys[i].hashCode());
+            newKeys[j] = keys[i];
+            if (values != null) {
+               newValues[j] = values[i];
+            }
+            if (hashes != null) {
+               newHashes[j] = hashes[i];
+            }
+         }
+      }
+   }
+
    /** First occupied slot at or after from, or keys.length. */
    static int nextSlot(Object[] keys, int from) {
       while (from < keys.length && keys[from] == null) {
@@ -154,13 +170,7 @@ public class IntArrayUtil {
       Object[] values = m.values;
       m.keys = new Object[keys.length << 1];
       m.values = new Object[keys.length << 1];
-      for (int i = 0; i < keys.length; ++i) {
-         if (keys[i] != null) {
-            int j = findSlot(m, keys[i]);
-            m.keys[j] = keys[i];
-            m.values[j] = values[i];
-         }
-      }
+      reinsert(keys, values, null, m.keys, m.values, null);
    }
 
    /** Removes the entry in slot i, if any, and returns its value. */
@@ -216,11 +226,7 @@ public class IntArrayUtil {
    public static void grow(OpenHashSet s) {
       Object[] table = s.table;
       s.table = new Object[table.length << 1];
-      for (Object k : table) {
-         if (k != null) {
-            s.table[indexOf(s, k)] = k;
-         }
-      }
+      reinsert(table, null, null, s.table, null, null);
    }
 
    public static boolean removeAt(OpenHashSet s, int i) {
@@ -426,7 +432,7 @@ public class IntArrayUtil {
    }
 
    public static int roundUp(int value, int multiple) {
-      return (value + multiple - 1) / multiple * multiple;
+      return scaledCapacity(value, multiple) * multiple;
    }
 
    // ---- leak checker: handles tracked while -Dic.debug.resleakcheck is set ----

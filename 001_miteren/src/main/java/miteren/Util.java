@@ -30,11 +30,7 @@ public class Util {
    public static void growSet(OpenHashSet2 s) {
       Object[] table = s.table;
       s.table = new Object[table.length << 1];
-      for (Object k : table) {
-         if (k != null) {
-            s.table[findSetSlot(s, k)] = k;
-         }
-      }
+      IntArrayUtil.reinsert(table, null, null, s.table, null, null);
    }
 
    public static boolean removeSetSlot(OpenHashSet2 s, int i) {

@@ -115,13 +115,7 @@ public class Utils {
       Object[] values = m.values;
       m.keys = new Object[keys.length << 1];
       m.values = new Object[keys.length << 1];
-      for (int i = 0; i < keys.length; ++i) {
-         if (keys[i] != null) {
-            int j = findSlot(m, keys[i]);
-            m.keys[j] = keys[i];
-            m.values[j] = values[i];
-         }
-      }
+      IntArrayUtil.reinsert(keys, values, null, m.keys, m.values, null);
    }
 
    /** Removes the entry in slot i, if any, and returns its value. */
