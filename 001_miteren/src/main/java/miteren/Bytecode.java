@@ -1,6 +1,5 @@
 package miteren;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
@@ -263,12 +262,7 @@ public class Bytecode {
       }
       try {
          try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0;) {
-               out.write(buf, 0, n);
-            }
-            return new ClassConstantPool(out.toByteArray());
+            return new ClassConstantPool(Internals.readFully(in));
          } finally {
             in.close();
          }

@@ -1,7 +1,6 @@
 package miteren.bootstrap;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -15,6 +14,7 @@ import miteren.Bytecode;
 import miteren.ConfigEntry;
 import miteren.ConfigNode;
 import miteren.ConfigOptions;
+import miteren.Internals;
 import miteren.LazyConfigValue;
 import miteren.LineParseException;
 import miteren.Named;
@@ -79,20 +79,17 @@ public final class FcBootstrap {
     * defaults.
     */
    static TweakConfig readSettings(Path file) throws IOException, LineParseException {
-      ByteArrayOutputStream defaults = new ByteArrayOutputStream();
+      byte[] defaults;
       try (InputStream in = FcBootstrap.class.getResourceAsStream(DEFAULTS)) {
-         byte[] buffer = new byte[4096];
-         for (int n; (n = in.read(buffer)) > 0; ) {
-            defaults.write(buffer, 0, n);
-         }
+         defaults = Internals.readFully(in);
       }
       TweakConfig settings = new TweakConfig();
-      apply(settings, parse(new String(defaults.toByteArray(), StandardCharsets.UTF_8)));
+      apply(settings, parse(new String(defaults, StandardCharsets.UTF_8)));
       if (Files.exists(file)) {
          apply(settings, parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
       } else {
          Files.createDirectories(file.toAbsolutePath().getParent());
-         Files.write(file, defaults.toByteArray());
+         Files.write(file, defaults);
       }
       return settings;
    }
