@@ -36,7 +36,7 @@ public class Common {
    }
 
    public static void logError(Named logger, String message, Throwable thrown) {
-      Log.log(logger, LogMarker.ERROR, message, thrown);
+      Bytecode.logError(logger, message, thrown);
    }
 
    // --- reflection (TextureFieldCache, ReflectionCache): CommonUtil's ---

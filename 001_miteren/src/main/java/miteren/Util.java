@@ -127,7 +127,7 @@ public class Util {
    }
 
    public static void logError(Named logger, String message, Throwable thrown) {
-      Log.log(logger, LogMarker.ERROR, message, thrown);
+      Bytecode.logError(logger, message, thrown);
    }
 
    // ---- known buffer names (GlBufferCalls): true when the set changed
