@@ -1,6 +1,5 @@
 package miteren;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
@@ -202,21 +201,11 @@ public class Bytecode {
 
    /** The first field owner declares with exactly that type, made accessible. */
    public static Field findFieldByType(Class owner, Class type) {
-      for (Field field : owner.getDeclaredFields()) {
-         if (field.getType() == type) {
-            field.setAccessible(true);
-            return field;
-         }
-      }
-      throw new IllegalStateException("no " + type.getName() + " field in " + owner.getName());
+      return CommonUtil.findFieldOfType(owner, type);
    }
 
    public static Object getFieldValue(Field field, Object target) {
-      try {
-         return field.get(target);
-      } catch (IllegalAccessException e) {
-         throw new IllegalStateException(e);
-      }
+      return CommonUtil.readField(field, target);
    }
 
    public static int toInt(Number value) {
@@ -233,11 +222,11 @@ public class Bytecode {
    }
 
    public static int roundUp(int value, int multiple) {
-      return (value + multiple - 1) / multiple * multiple;
+      return IntArrayUtil.roundUp(value, multiple);
    }
 
    public static Object getFieldValueByType(Class owner, Class type, Object instance) {
-      return CommonUtil.readField(CommonUtil.findFieldOfType(owner, type), instance);
+      return Common.readFieldOfType(owner, type, instance);
    }
 
    /**
@@ -273,12 +262,7 @@ public class Bytecode {
       }
       try {
          try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0;) {
-               out.write(buf, 0, n);
-            }
-            return new ClassConstantPool(out.toByteArray());
+            return new ClassConstantPool(Internals.readFully(in));
          } finally {
             in.close();
          }

@@ -115,13 +115,7 @@ public class Utils {
       Object[] values = m.values;
       m.keys = new Object[keys.length << 1];
       m.values = new Object[keys.length << 1];
-      for (int i = 0; i < keys.length; ++i) {
-         if (keys[i] != null) {
-            int j = findSlot(m, keys[i]);
-            m.keys[j] = keys[i];
-            m.values[j] = values[i];
-         }
-      }
+      IntArrayUtil.reinsert(keys, values, null, m.keys, m.values, null);
    }
 
    /** Removes the entry in slot i, if any, and returns its value. */
@@ -202,13 +196,7 @@ public class Utils {
    // ---- reflection: the first field of owner with the given type, made accessible ----
 
    public static java.lang.reflect.Field findField(Class owner, Class type) {
-      for (java.lang.reflect.Field f : owner.getDeclaredFields()) {
-         if (f.getType() == type) {
-            f.setAccessible(true);
-            return f;
-         }
-      }
-      throw new IllegalStateException("no " + type.getName() + " field in " + owner.getName());
+      return CommonUtil.findFieldOfType(owner, type);
    }
 
    // ---- tree: instruction list (ASM InsnList, AbstractInsnNode) ----
