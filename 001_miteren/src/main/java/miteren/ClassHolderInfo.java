@@ -2,8 +2,9 @@ package miteren;
 
 /**
  * The class pass of the holder patch: each field goes through an ObjectHolderVisitor, which
- * collects it in currentField and writes it on at its end. holderClass says whether the class is
- * an object holder as a whole (Blocks, Items).
+ * collects it in currentField and writes it on at its end, and each method through a
+ * LaunchClassLoaderRemapper. holderClass says whether the class is an object holder as a whole
+ * (Blocks, Items).
  */
 final class ClassHolderInfo extends AbstractFlaggedNode {
    final boolean holderClass;
@@ -28,5 +29,12 @@ final class ClassHolderInfo extends AbstractFlaggedNode {
       currentField.signature = signature;
       currentField.value = value;
       return new ObjectHolderVisitor(this, currentField);
+   }
+
+   @Override
+   public final DelegatingCodeVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions) {
+      LaunchClassLoaderRemapper remapper = new LaunchClassLoaderRemapper(this);
+      remapper.delegate = super.visitMethod(access, name, desc, signature, exceptions);
+      return remapper;
    }
 }

@@ -12,16 +12,19 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import miteren.launch.BytecodeTransformer;
 import miteren.launch.ClassOrigin;
 import miteren.launch.LaunchClassLoader;
 
@@ -101,6 +104,37 @@ public class LaunchPathTest {
       Class.forName("net.minecraftforge.fml.common.registry.FinalFieldHelper", true, loader)
             .getMethod("setStaticFinalField", Field.class, Object.class).invoke(null, air, stone);
       assertEquals(stone, air.get(null));
+   }
+
+   /** Casts its own loader to launchwrapper's and hands it a URL. */
+   public static class LoaderUser {
+      public static void add(URL url) {
+         ((net.minecraft.launchwrapper.LaunchClassLoader) LoaderUser.class.getClassLoader()).addURL(url);
+      }
+   }
+
+   @Test
+   public void holderPassPointsLaunchwrapperLoaderUsesAtTheLaunchLoader() throws Exception {
+      LaunchClassLoader loader = loader(location(LaunchPathTest.class), ClassOrigin.MC);
+      loader.attachRegistry(new BytecodeTransformer() {
+         @Override
+         public ByteBuffer transform(String name, String transformedName, ByteBuffer bytes, ClassOrigin origin) {
+            return name.equals(LoaderUser.class.getName()) ? Bytecode.patchInitClass(bytes) : bytes;
+         }
+
+         @Override
+         public String mapName(String name) {
+            return name;
+         }
+
+         @Override
+         public String unmapName(String name) {
+            return name;
+         }
+      });
+      URL url = tmp.newFolder("extra").toURI().toURL();
+      Class.forName(LoaderUser.class.getName(), true, loader).getMethod("add", URL.class).invoke(null, url);
+      assertTrue(Arrays.asList(loader.getURLs()).contains(url));
    }
 
    /** Runs the launcher on the stand-in game (without the client main for the server) until the game's main speaks. */
