@@ -4,22 +4,31 @@ import miteren.bootstrap.FcBootstrap;
 
 import it.unimi.dsi.fastutil.ints.IntArrayList;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.DoubleBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+
+import net.minecraft.block.state.IBlockState;
 
 import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.VertexBuffer;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.block.model.IBakedModel;
 import net.minecraft.client.renderer.block.model.ItemCameraTransforms;
+import net.minecraft.client.renderer.block.model.ItemOverride;
+import net.minecraft.client.renderer.block.model.ItemOverrideList;
 import net.minecraft.client.renderer.block.model.ItemTransformVec3f;
 import net.minecraft.client.renderer.block.model.ModelResourceLocation;
+import net.minecraft.client.renderer.block.model.WeightedBakedModel;
 import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
@@ -28,6 +37,8 @@ import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.Entity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.EnumFacing;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.WeightedRandom;
 import net.minecraft.world.World;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
@@ -89,8 +100,8 @@ public class ChunkCacheUtil {
    // --- client events (RenderEventHandler) ---
 
    /**
-    * A chunk that loads fills its column in every region showing its world, and its sections
-    * are built; one that unloads empties it.
+    * A chunk of the client's world that loads fills its column in every region showing its
+    * world, and its sections are built; one that unloads empties it.
     */
    public static void onChunkLoad(Chunk chunk) {
       setColumn(chunk, chunk);
@@ -101,7 +112,7 @@ public class ChunkCacheUtil {
    }
 
    static void setColumn(Chunk source, Chunk chunk) {
-      if (source.func_177412_p() == null) {
+      if (source.func_177412_p() == null || !source.func_177412_p().field_72995_K) {
          return;
       }
       for (Object item : RenderGlobalRegistry.getRenderGlobals(source.func_177412_p())) {
@@ -172,23 +183,45 @@ public class ChunkCacheUtil {
    }
 
    /**
-    * Packs a baked model: quadData is [quad count, ints per vertex data, 0] then per quad
-    * [face slot | (tint index + 1) << 8, sprite id, vertex data...]; transformData as
-    * CompiledModel.func_177552_f reads it.
+    * Packs a baked model as it draws for the state: quadData is [quad count, ints per vertex
+    * data, 0] then per quad [face slot | (tint index + 1) << 8, sprite id, vertex data...];
+    * transformData as CompiledModel.func_177552_f reads it. A weighted model's variants become
+    * the dynamic source (resolveDynamic), its item overrides the overrideData.
     */
-   public static CompiledModel compile(IBakedModel model) {
+   public static CompiledModel compile(IBakedModel model, IBlockState state) {
+      boolean[] shade = {true};
+      int[] quadData = packQuads(model, state, shade);
+      ChunkTables variants = null;
+      if (model instanceof WeightedBakedModel) {
+         List entries = (List)CommonUtil.readField(weightedModels, model);
+         variants = new ChunkTables(new int[entries.size()][], new int[entries.size()], null, null);
+         for (int i = 0; i < entries.size(); ++i) {
+            WeightedRandom.Item entry = (WeightedRandom.Item)entries.get(i);
+            variants.rows[i] = packQuads((IBakedModel)CommonUtil.readField(weightedModel, entry), state, shade);
+            variants.rowIndices[i] = entry.field_76292_a;
+         }
+      }
+      return new CompiledModel(quadData, shade[0], model.func_177555_b(), model.func_177556_c(), model.func_188618_c(), model.func_177554_e(), packTransforms(model.func_177552_f()), packOverrides(model.func_188617_f()), variants);
+   }
+
+   static final Field weightedModels = CommonUtil.findFieldOfType(WeightedBakedModel.class, List.class);
+   static final Field weightedModel = CommonUtil.findFieldOfType(WeightedBakedModel.WeightedModel.class, IBakedModel.class);
+   static final Field overrideList = CommonUtil.findFieldOfType(ItemOverrideList.class, List.class);
+   static final Field overrideLocation = CommonUtil.findFieldOfType(ItemOverride.class, ResourceLocation.class);
+   static final Field overrideValues = CommonUtil.findFieldOfType(ItemOverride.class, Map.class);
+
+   static int[] packQuads(IBakedModel model, IBlockState state, boolean[] shade) {
       IntArrayList data = new IntArrayList();
       data.add(0);
       data.add(0);
       data.add(0);
-      boolean shade = true;
       int count = 0;
       for (EnumFacing facing : RenderConstants.facings) {
-         for (Object item : model.func_188616_a(null, facing, 0L)) {
+         for (Object item : model.func_188616_a(state, facing, 0L)) {
             BakedQuad quad = (BakedQuad)item;
             int[] vertices = quad.func_178209_a();
             data.set(1, vertices.length);
-            shade = quad.shouldApplyDiffuseLighting();
+            shade[0] = quad.shouldApplyDiffuseLighting();
             data.add(facingIndex(facing) | quad.func_178211_c() + 1 << 8);
             data.add(spriteId(quad.func_187508_a()));
             data.addElements(data.size(), vertices);
@@ -196,7 +229,44 @@ public class ChunkCacheUtil {
          }
       }
       data.set(0, count);
-      return new CompiledModel(data.toIntArray(), shade, model.func_177555_b(), model.func_177556_c(), model.func_188618_c(), model.func_177554_e(), packTransforms(model.func_177552_f()), null, null);
+      return data.toIntArray();
+   }
+
+   /**
+    * The overrides as CompiledModel.func_188617_f reads them: per override the buffer position
+    * where its predicates end, each predicate's name and value, the model location. Null for none.
+    */
+   static byte[] packOverrides(ItemOverrideList list) {
+      List overrides = (List)CommonUtil.readField(overrideList, list);
+      if (overrides.isEmpty()) {
+         return null;
+      }
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      DataOutputStream out = new DataOutputStream(bytes);
+      try {
+         // The list holds them last first, as the list made from them again will.
+         for (int i = overrides.size() - 1; i >= 0; --i) {
+            ByteArrayOutputStream predicates = new ByteArrayOutputStream();
+            DataOutputStream pairs = new DataOutputStream(predicates);
+            for (Object item : ((Map)CommonUtil.readField(overrideValues, overrides.get(i))).entrySet()) {
+               Map.Entry entry = (Map.Entry)item;
+               writeString(pairs, entry.getKey().toString());
+               pairs.writeFloat((Float)entry.getValue());
+            }
+            out.writeInt(bytes.size() + 4 + predicates.size());
+            predicates.writeTo(out);
+            writeString(out, CommonUtil.readField(overrideLocation, overrides.get(i)).toString());
+         }
+      } catch (IOException e) {
+         throw new IllegalStateException(e);
+      }
+      return bytes.toByteArray();
+   }
+
+   static void writeString(DataOutputStream out, String text) throws IOException {
+      byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+      out.writeShort(bytes.length);
+      out.write(bytes);
    }
 
    static int[] packTransforms(ItemCameraTransforms transforms) {

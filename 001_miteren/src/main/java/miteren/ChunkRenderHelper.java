@@ -113,9 +113,14 @@ public class ChunkRenderHelper {
       block.built = null;
    }
 
+   /**
+    * Drops the finished builds not applied yet; those still running stay counted until they land.
+    */
    public static void resetQueues(ChunkRegion region) {
-      region.syncList.clear();
-      region.count = 0;
+      synchronized(region.syncList) {
+         region.count -= region.syncList.size();
+         region.syncList.clear();
+      }
       if (region.pendingBlocks != null) {
          region.pendingBlocks.clear();
       }

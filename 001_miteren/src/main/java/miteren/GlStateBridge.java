@@ -3,6 +3,7 @@ package miteren;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -125,10 +126,10 @@ public class GlStateBridge {
 
    /**
     * Before the world is drawn: "/fccd wireframe" draws it in lines; RenderEventHandler turns
-    * fill back on at RenderWorldLast.
+    * fill back on at RenderWorldLast, on the same condition.
     */
    public static void preRender() {
-      if (ModContainer.initialized) {
+      if (ModContainer.initialized && FeatureFlags2.optiFineAndBootstrap) {
          GL11.glPolygonMode(GL11.GL_FRONT_AND_BACK, GL11.GL_LINE);
       }
    }
@@ -311,6 +312,7 @@ public class GlStateBridge {
    static final Map models = new HashMap();
    static final Map sources = new HashMap();
    static final Map stateLocations = new HashMap();
+   static final Map stateModels = new HashMap();
    static final Map stateMappers = new HashMap();
    static final Map itemLocations = new HashMap();
    static final Map meshDefinitions = new HashMap();
@@ -333,7 +335,8 @@ public class GlStateBridge {
 
    public static IBakedModel getModelForState(IBlockState state) {
       Object location = stateLocations.get(state);
-      return location == null ? missingModel : getModel((ModelResourceLocation)location);
+      Object model = stateModels.get(state);
+      return model != null ? (IBakedModel)model : location == null ? missingModel : getModel((ModelResourceLocation)location);
    }
 
    public static IBakedModel getModel(ModelResourceLocation location) {
@@ -382,7 +385,8 @@ public class GlStateBridge {
 
    /**
     * After the manager baked its models, each is stored packed (CompiledModel) with its texture
-    * names, and the manager's missing model answers unknown locations.
+    * names, and the manager's missing model answers unknown locations. A model that draws a
+    * block state otherwise than no state (parts the state picks) is packed for each such state.
     */
    public static void reloadModels(ModelManager manager, IResourceManager resourceManager) {
       try {
@@ -391,23 +395,47 @@ public class GlStateBridge {
          throw new IllegalStateException(e);
       }
       synchronized(textureNames) {
+         Map textures = new HashMap();
          for (Object key : manager.field_174958_a.func_148742_b()) {
-            String location = key.toString();
-            CompiledModel model = ChunkCacheUtil.compile((IBakedModel)manager.field_174958_a.func_82594_a((ModelResourceLocation)key));
-            Set textures = new HashSet();
-            for (List quads : ChunkCacheUtil.buildQuads(model.quadData, model.sideLit)) {
-               for (Object quad : quads) {
-                  TextureAtlasSprite sprite = ((BakedQuad)quad).func_187508_a();
-                  if (sprite != null) {
-                     textures.add(sprite.func_94215_i());
-                  }
-               }
+            CompiledModel model = ChunkCacheUtil.compile((IBakedModel)manager.field_174958_a.func_82594_a((ModelResourceLocation)key), null);
+            models.put(key.toString(), model);
+            textures.put(key.toString(), addTextures(new HashSet(), model));
+         }
+         stateModels.clear();
+         for (Object item : stateLocations.entrySet()) {
+            Map.Entry entry = (Map.Entry)item;
+            IBakedModel baked = (IBakedModel)manager.field_174958_a.func_82594_a((ModelResourceLocation)entry.getValue());
+            CompiledModel model = baked == null ? null : ChunkCacheUtil.compile(baked, (IBlockState)entry.getKey());
+            if (model != null && !Arrays.equals(model.quadData, ((CompiledModel)models.get(entry.getValue().toString())).quadData)) {
+               stateModels.put(entry.getKey(), model);
+               addTextures((Set)textures.get(entry.getValue().toString()), model);
             }
-            models.put(location, model);
-            sources.put(location, new ModelSource(location, null, (String[])textures.toArray(new String[0])));
-            textureNames.addAll(textures);
+         }
+         for (Object item : textures.entrySet()) {
+            Map.Entry entry = (Map.Entry)item;
+            Set names = (Set)entry.getValue();
+            sources.put(entry.getKey(), new ModelSource((String)entry.getKey(), null, (String[])names.toArray(new String[0])));
+            textureNames.addAll(names);
          }
       }
+   }
+
+   /**
+    * The sprite names of a packed model's quads, every variant's.
+    */
+   static Set addTextures(Set textures, CompiledModel model) {
+      int[][] rows = model.dynamicSource == null ? new int[0][] : model.dynamicSource.rows;
+      for (int r = -1; r < rows.length; ++r) {
+         for (List quads : ChunkCacheUtil.buildQuads(r < 0 ? model.quadData : rows[r], model.sideLit)) {
+            for (Object quad : quads) {
+               TextureAtlasSprite sprite = ((BakedQuad)quad).func_187508_a();
+               if (sprite != null) {
+                  textures.add(sprite.func_94215_i());
+               }
+            }
+         }
+      }
+      return textures;
    }
 
    /**
@@ -432,8 +460,7 @@ public class GlStateBridge {
    }
 
    /**
-    * RenderItem.renderModel: every quad in immediate mode, tinted with the colour when the quad
-    * has a tint index.
+    * RenderItem.renderModel: every quad in immediate mode, in the caller's ARGB colour.
     */
    public static void renderModel(IBakedModel model, int color, ItemStack stack) {
       GL11.glBegin(GL11.GL_QUADS);
@@ -442,8 +469,7 @@ public class GlStateBridge {
             BakedQuad quad = (BakedQuad)item;
             int[] data = quad.func_178209_a();
             for (int v = 0; v + 7 <= data.length; v += 7) {
-               int c = quad.func_178212_b() ? color : data[v + 3];
-               GL11.glColor4ub((byte)c, (byte)(c >> 8), (byte)(c >> 16), (byte)(c >>> 24));
+               GL11.glColor4ub((byte)(color >> 16), (byte)(color >> 8), (byte)color, (byte)(color >>> 24));
                GL11.glTexCoord2f(Float.intBitsToFloat(data[v + 4]), Float.intBitsToFloat(data[v + 5]));
                GL11.glVertex3f(Float.intBitsToFloat(data[v]), Float.intBitsToFloat(data[v + 1]), Float.intBitsToFloat(data[v + 2]));
             }

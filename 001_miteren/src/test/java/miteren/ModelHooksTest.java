@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -16,10 +17,12 @@ import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.block.model.IBakedModel;
 import net.minecraft.client.renderer.block.model.ItemCameraTransforms;
+import net.minecraft.client.renderer.block.model.ItemOverride;
 import net.minecraft.client.renderer.block.model.ItemOverrideList;
 import net.minecraft.client.renderer.block.model.ItemTransformVec3f;
 import net.minecraft.client.renderer.block.model.ModelManager;
 import net.minecraft.client.renderer.block.model.ModelResourceLocation;
+import net.minecraft.client.renderer.block.model.WeightedBakedModel;
 import net.minecraft.client.renderer.block.statemap.IStateMapper;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.renderer.texture.TextureMap;
@@ -37,7 +40,7 @@ public class ModelHooksTest {
     * A baked model as the game's baker leaves it: a tinted top quad, an untinted general quad, a
     * gui transform.
     */
-   static final class Baked implements IBakedModel {
+   static class Baked implements IBakedModel {
       final BakedQuad top;
       final BakedQuad general;
 
@@ -140,5 +143,72 @@ public class ModelHooksTest {
       assertEquals(Collections.singletonList(new ResourceLocation("minecraft:blocks/stone")), new ArrayList(loaded.getTextures()));
       assertTrue(loaded.getDependencies().isEmpty());
       assertSame(model, loaded.bake(null, null, null));
+   }
+
+   @Test
+   public void modelsPickedByStateSeedOrOverrideGiveTheGameModelsQuadsThroughTheHooks() throws Exception {
+      ClientSetup.start();
+      int[] data = new int[28];
+      data[0] = 7;
+      final Baked fenceParts = new Baked(null, data), wallParts = new Baked(null, new int[28]);
+      final Block fence = new Block(Material.field_151586_h), wall = new Block(Material.field_151586_h);
+      // Parts chosen by the state, as a multipart model does: none without a state.
+      IBakedModel byState = new Baked(null, new int[0]) {
+         public List func_188616_a(IBlockState state, EnumFacing side, long rand) {
+            return state == null ? Collections.emptyList() : (state.func_177230_c() == fence ? fenceParts : wallParts).func_188616_a(null, side, rand);
+         }
+      };
+      IBakedModel weighted = new WeightedBakedModel(Arrays.asList(new WeightedBakedModel.WeightedModel(fenceParts, 1), new WeightedBakedModel.WeightedModel(wallParts, 3)));
+      final ItemOverrideList overrides = new ItemOverrideList(Arrays.asList(new ItemOverride(new ResourceLocation("item/bow_pulling_0"), Collections.singletonMap(new ResourceLocation("pull"), 0.5F)), new ItemOverride(new ResourceLocation("item/bow_pulling_1"), Collections.singletonMap(new ResourceLocation("pulling"), 1.0F))));
+      IBakedModel overridden = new Baked(null, data) {
+         public ItemOverrideList func_188617_f() {
+            return overrides;
+         }
+      };
+      final ModelResourceLocation parts = new ModelResourceLocation("minecraft:fence#normal");
+      ModelResourceLocation variants = new ModelResourceLocation("minecraft:stone#variants"), bow = new ModelResourceLocation("minecraft:bow#inventory");
+      ModelManager manager = new ModelManager(new Baked(null, new int[0]));
+      manager.field_174958_a.func_82595_a(parts, byState);
+      manager.field_174958_a.func_82595_a(variants, weighted);
+      manager.field_174958_a.func_82595_a(bow, overridden);
+      for (Block block : new Block[] {fence, wall}) {
+         RenderHooks.registerStateMapper(null, block, new IStateMapper() {
+            public Map<IBlockState, ModelResourceLocation> func_178130_a(Block b) {
+               return Collections.singletonMap(b.func_176223_P(), parts);
+            }
+         });
+      }
+      RenderHooks.registerBlockStates(null, new Block[] {fence, wall});
+      Item item = new Item();
+      RenderHooks.registerItemModel(null, item, 0, bow);
+
+      RenderHooks.onModelManagerReload(manager, null);
+
+      for (Block block : new Block[] {fence, wall}) {
+         IBlockState state = block.func_176223_P();
+         assertEquals(1, byState.func_188616_a(state, EnumFacing.UP, 0L).size());
+         assertEquals(vertices(byState.func_188616_a(state, EnumFacing.UP, 0L)), vertices(RenderHooks.getBakedModelForState(null, state).func_188616_a(state, EnumFacing.UP, 0L)));
+      }
+      for (long seed = 0; seed < 4; ++seed) {
+         assertEquals(vertices(weighted.func_188616_a(null, EnumFacing.UP, seed << 16)), vertices(RenderHooks.getBakedModel(manager, variants).func_188616_a(null, EnumFacing.UP, seed << 16)));
+      }
+      assertEquals(describe(overrides), describe(RenderHooks.getItemModelForStack(null, new ItemStack(item, 1, 0)).func_188617_f()));
+   }
+
+   static List<String> vertices(List quads) {
+      List<String> out = new ArrayList<String>();
+      for (Object quad : quads) {
+         out.add(Arrays.toString(((BakedQuad)quad).func_178209_a()));
+      }
+      return out;
+   }
+
+   /** Each override's model location and predicates, in the list's order. */
+   static List<String> describe(ItemOverrideList list) {
+      List<String> out = new ArrayList<String>();
+      for (Object override : (List)CommonUtil.readField(ChunkCacheUtil.overrideList, list)) {
+         out.add(CommonUtil.readField(ChunkCacheUtil.overrideLocation, override) + " " + CommonUtil.readField(ChunkCacheUtil.overrideValues, override));
+      }
+      return out;
    }
 }

@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.material.Material;
@@ -154,6 +155,37 @@ public class RenderRegionTest {
       assertEquals(Collections.singleton(2), renderGlobal.field_72738_E.keySet());
       assertTrue(renderGlobal.field_184387_ae.isEmpty());
       RenderHooks.onFrustumUpdate(renderGlobal, 0L, ClientSetup.frustum(40, 70, 40));
+      assertEquals(Collections.singleton("2,4,2"), scheduled());
+   }
+
+   @Test
+   public void resetWithBuildsInFlightCountsThemOffAsTheyLandAndLightUpdatesThenRebuild() throws Exception {
+      // The builder threads are held, so the builds the frustum update schedules are in flight
+      // when the renderer resets.
+      final CountDownLatch hold = new CountDownLatch(1);
+      for (int i = 0; i < LightingHelper.getBlockCount(); ++i) {
+         ChunkRenderHelper.builders.execute(new Runnable() {
+            public void run() {
+               try {
+                  hold.await();
+               } catch (InterruptedException e) {
+                  Thread.currentThread().interrupt();
+               }
+            }
+         });
+      }
+      Frustum frustum = ClientSetup.frustum(40, 70, 40);
+      RenderHooks.onFrustumUpdate(renderGlobal, 0L, frustum);
+      assertTrue(region.count > 0);
+      RenderHooks.onRenderGlobalUpdate(renderGlobal);
+      hold.countDown();
+      buildAll(frustum);
+      assertEquals(0, region.count);
+
+      renderGlobal.field_184387_ae.add(new BlockPos(40, 70, 40));
+      RenderHooks.onRenderGlobalPrepare(renderGlobal);
+      assertTrue(renderGlobal.field_184387_ae.isEmpty());
+      RenderHooks.onFrustumUpdate(renderGlobal, 0L, frustum);
       assertEquals(Collections.singleton("2,4,2"), scheduled());
    }
 

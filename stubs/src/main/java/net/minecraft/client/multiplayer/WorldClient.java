@@ -8,6 +8,7 @@ public class WorldClient extends World {
 
    public WorldClient() {
       this.field_73033_b = new ChunkProviderClient(this);
+      this.field_72995_K = true;
    }
 
    public ChunkProviderClient func_72863_F() {
