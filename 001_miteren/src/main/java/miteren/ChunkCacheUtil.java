@@ -16,8 +16,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import net.minecraft.block.state.IBlockState;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.WorldClient;
 
 import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.VertexBuffer;
@@ -35,6 +38,7 @@ import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.Entity;
+import net.minecraft.item.Item;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ResourceLocation;
@@ -475,27 +479,77 @@ public class ChunkCacheUtil {
       return contexts.size() - 1;
    }
 
-   // ---- /fccd rcdist, rcpool, blockmodelinfo, itemmodelinfo: switches the renderer reads ----
+   // ---- /fccd rcdist, rcpool (to the mod's log), blockmodelinfo, itemmodelinfo (to the sender) ----
 
-   public static boolean rcDistOn, rcPoolOn, blockModelInfoOn, itemModelInfoOn;
+   /**
+    * The renderers showing the client's world.
+    */
+   static List renderers() {
+      WorldClient world = Minecraft.func_71410_x().field_71441_e;
+      return world == null ? Collections.emptyList() : RenderGlobalRegistry.getRenderGlobals(world);
+   }
 
+   /**
+    * How far from the camera the render chunks drawn are, and how many want a build.
+    */
    public static void rcDist() {
-      rcDistOn = !rcDistOn;
-      Bytecode.log(Log.main, "rcdist = %s", rcDistOn);
+      int drawn = 0, waiting = 0;
+      double near = 0.0, far = 0.0;
+      for (Object item : renderers()) {
+         ChunkRegion region = ChunkRenderHelper.getRegion((RenderGlobal)item);
+         waiting += region.ptrList.size();
+         for (Object block : region.nodeList) {
+            double distance = Math.sqrt(ChunkRenderHelper.distance((RegionBlock)block, region.brightness));
+            near = drawn == 0 ? distance : Math.min(near, distance);
+            far = Math.max(far, distance);
+            ++drawn;
+         }
+      }
+      Bytecode.log(Log.main, "rcdist: %d render chunks drawn, %.1f to %.1f blocks from the camera; %d want a build", drawn, near, far, waiting);
    }
 
+   /**
+    * The builder threads and their work, and the section buffers a region may hold per set.
+    */
    public static void rcPool() {
-      rcPoolOn = !rcPoolOn;
-      Bytecode.log(Log.main, "rcpool = %s", rcPoolOn);
+      ThreadPoolExecutor builders = (ThreadPoolExecutor)ChunkRenderHelper.builders;
+      int building = 0, finished = 0;
+      for (Object item : renderers()) {
+         ChunkRegion region = ChunkRenderHelper.getRegion((RenderGlobal)item);
+         building += region.count;
+         finished += region.syncList.size();
+      }
+      Bytecode.log(Log.main, "rcpool: %d builder threads, %d builds given out (%d done, not applied), %d queued; buffers %d + %d", builders.getPoolSize(), building, finished, builders.getQueue().size(), GlStateBridge.bufferPool, GlStateBridge.extraPool);
    }
 
+   /**
+    * The block states with a model, the packed models and their quads, the states packed on
+    * their own and those that draw the missing model.
+    */
    public static void blockModelInfo(ICommandSender sender) {
-      blockModelInfoOn = !blockModelInfoOn;
-      LightingHelper.sendMessage(sender, "blockmodelinfo = " + blockModelInfoOn);
+      int quads = 0, missing = 0;
+      for (Object model : GlStateBridge.models.values()) {
+         quads += ((CompiledModel)model).quadData[0];
+      }
+      for (Object state : GlStateBridge.stateLocations.keySet()) {
+         missing += GlStateBridge.getModelForState((IBlockState)state) == GlStateBridge.missingModel ? 1 : 0;
+      }
+      LightingHelper.sendMessage(sender, "block models: " + GlStateBridge.stateLocations.size() + " states, " + GlStateBridge.models.size() + " packed models (" + quads + " quads), " + GlStateBridge.stateModels.size() + " packed by state, " + missing + " missing");
    }
 
+   /**
+    * The items with models by metadata, their variants, those with a mesh definition, and the
+    * variants that draw the missing model.
+    */
    public static void itemModelInfo(ICommandSender sender) {
-      itemModelInfoOn = !itemModelInfoOn;
-      LightingHelper.sendMessage(sender, "itemmodelinfo = " + itemModelInfoOn);
+      int variants = 0, missing = 0;
+      for (Object item : GlStateBridge.itemLocations.entrySet()) {
+         Map.Entry entry = (Map.Entry)item;
+         for (Object meta : ((Map)entry.getValue()).keySet()) {
+            ++variants;
+            missing += GlStateBridge.getItemModel((Item)entry.getKey(), (Integer)meta) == GlStateBridge.missingModel ? 1 : 0;
+         }
+      }
+      LightingHelper.sendMessage(sender, "item models: " + GlStateBridge.itemLocations.size() + " items, " + variants + " variants, " + GlStateBridge.meshDefinitions.size() + " mesh definitions, " + missing + " missing");
    }
 }
