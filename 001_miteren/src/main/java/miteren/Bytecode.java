@@ -11,7 +11,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
-import java.util.ListIterator;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import miteren.launch.Launcher;
@@ -396,17 +395,9 @@ public class Bytecode {
       IntArrayUtil.insertAfter(list, location, insn);
    }
 
-   public static ListIterator listIterator(OperandPair list) {
-      return IntArrayUtil.listIterator(list);
-   }
-
    /** The last instruction. */
    public static FlowBlock currentBlock(OperandPair list) {
       return IntArrayUtil.firstNode(list);
-   }
-
-   public static int getOpcode(FlowBlock insn) {
-      return IntArrayUtil.getOpcode(insn);
    }
 
    public static int blockIndex(FlowBlock insn) {
@@ -666,7 +657,7 @@ public class Bytecode {
       };
    }
 
-   // What the original changes in these classes is not in the tree; they are passed on as given.
+   // These classes are passed on as given.
 
    public static ByteBuffer patchLaunch(ByteBuffer bytes) {
       return bytes;
@@ -688,8 +679,7 @@ public class Bytecode {
       return bytes;
    }
 
-   // ---- the per-class holder table (TransformerLoader); the table itself is not in the tree, so
-   // ---- only what the code registers in TransformerLoader's tables is applied
+   // ---- the per-class holder table: what the code registers in TransformerLoader's tables is applied
 
    public static void initialize() {
    }

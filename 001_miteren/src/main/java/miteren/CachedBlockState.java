@@ -72,7 +72,7 @@ public class CachedBlockState
     }
 
     /**
-     * A new PropertyValueTable is built on every call; nothing is cached on the state.
+     * A new BlockStateTable is built on every call; nothing is cached on the state.
      */
     public ImmutableTable getPropertyValueTable() {
         return new BlockStateTable(this);

@@ -9,7 +9,7 @@ public final class ChunkFieldCache
     public static final Field chunkField;
 
     /**
-     * Resolved once at class initialization. ensureLoaded runs before the reflective lookup.
+     * Resolved once at class initialization. prepareReflection runs before the reflective lookup.
      */
     static
     {

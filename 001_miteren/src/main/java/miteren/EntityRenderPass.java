@@ -143,7 +143,7 @@ public class EntityRenderPass
 	
 	static {
 		RENDER_LAYERS = BlockRenderLayer.values();
-		// These sizes depend on compactVertices as read at class load. Later config changes do not
+		// These sizes depend on optiFineOffB as read at class load. Later config changes do not
 		// affect them.
 		TILE_SIZE = (FeatureFlags2.optiFineOffB ? 16 : 28);
 		ENTITY_SIZE = (FeatureFlags2.optiFineOffB ? 8 : 12);

@@ -3,7 +3,6 @@ package miteren;
 import java.nio.ByteBuffer;
 import java.util.AbstractMap;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
@@ -13,7 +12,7 @@ import java.util.Set;
 public class IntArrayUtil {
 
    // ---- open-hash tables: sizing, probing, removal by backward shift (one implementation; the
-   // ---- other facade names below and in Util/Common/Utils/Bytecode/Internals point here) ----
+   // ---- other names below and in Util/Common/Utils/Bytecode/Internals point here) ----
 
    /** Slots needed so n sixteenths fit under loadFactor sixteenths, rounded up: (160, 10) gives 16. */
    public static int scaledCapacity(int n, int loadFactor) {
@@ -215,7 +214,17 @@ public class IntArrayUtil {
 
    public static Map.Entry nextEntry(EntryIterator2 it) {
       int i = step(it);
-      return new AbstractMap.SimpleEntry(it.map.keys[i], it.map.values[i]);
+      return slotEntry(it.map.keys[i], it.map.values, i);
+   }
+
+   /** The entry of slot i: setValue writes values[i] as well. */
+   static Map.Entry slotEntry(Object key, final Object[] values, final int i) {
+      return new AbstractMap.SimpleEntry(key, values[i]) {
+         public Object setValue(Object value) {
+            values[i] = value;
+            return super.setValue(value);
+         }
+      };
    }
 
    // OpenHashSet
@@ -353,7 +362,7 @@ public class IntArrayUtil {
 
    public static Map.Entry nextEntry(NodeIterator it) {
       int i = Bytecode.step(it);
-      return new AbstractMap.SimpleEntry(Integer.valueOf(it.array.keys[i]), it.array.values[i]);
+      return slotEntry(Integer.valueOf(it.array.keys[i]), it.array.values, i);
    }
 
    // IntSeq (int set; the default value is kept outside the table)
@@ -639,54 +648,12 @@ public class IntArrayUtil {
       insn.depth = 0;
    }
 
-   public static void addInsn(OperandPair list, FlowBlock insn) {
-      appendNode(list, insn);
-   }
-
    public static void append(OperandPair list, FlowBlock insn) {
       appendNode(list, insn);
    }
 
    public static void appendInsn(OperandPair list, FlowBlock insn) {
       appendNode(list, insn);
-   }
-
-   /** Moves every instruction of insns to the end of list; insns is left empty. */
-   public static void appendAll(OperandPair list, OperandPair insns) {
-      if (insns.index == 0) {
-         return;
-      }
-      list.index += insns.index;
-      if (list.right == null) {
-         list.left = insns.left;
-         list.right = insns.right;
-      } else {
-         FlowBlock first = insns.left;
-         list.right.parent = first;
-         first.next = list.right;
-         list.right = insns.right;
-      }
-      list.children = null;
-      clearInsns(insns, false);
-   }
-
-   /** Moves every instruction of insns to the start of list; insns is left empty. */
-   public static void insertAll(OperandPair list, OperandPair insns) {
-      if (insns.index == 0) {
-         return;
-      }
-      list.index += insns.index;
-      if (list.left == null) {
-         list.left = insns.left;
-         list.right = insns.right;
-      } else {
-         FlowBlock last = insns.right;
-         list.left.next = last;
-         last.parent = list.left;
-         list.left = insns.left;
-      }
-      list.children = null;
-      clearInsns(insns, false);
    }
 
    /** Inserts insn just after location. */
@@ -705,27 +672,6 @@ public class IntArrayUtil {
       insn.depth = 0;
    }
 
-   /** Moves every instruction of insns to just after location; insns is left empty. */
-   public static void insertAfter(OperandPair list, FlowBlock location, OperandPair insns) {
-      if (insns.index == 0) {
-         return;
-      }
-      list.index += insns.index;
-      FlowBlock first = insns.left;
-      FlowBlock last = insns.right;
-      FlowBlock following = location.parent;
-      if (following == null) {
-         list.right = last;
-      } else {
-         following.next = last;
-      }
-      location.parent = first;
-      last.parent = following;
-      first.next = location;
-      list.children = null;
-      clearInsns(insns, false);
-   }
-
    /** Inserts insn just before location. */
    public static void insertBefore(OperandPair list, FlowBlock location, FlowBlock insn) {
       ++list.index;
@@ -740,27 +686,6 @@ public class IntArrayUtil {
       insn.next = preceding;
       list.children = null;
       insn.depth = 0;
-   }
-
-   /** Moves every instruction of insns to just before location; insns is left empty. */
-   public static void insertBefore(OperandPair list, FlowBlock location, OperandPair insns) {
-      if (insns.index == 0) {
-         return;
-      }
-      list.index += insns.index;
-      FlowBlock first = insns.left;
-      FlowBlock last = insns.right;
-      FlowBlock preceding = location.next;
-      if (preceding == null) {
-         list.left = first;
-      } else {
-         preceding.parent = first;
-      }
-      location.next = last;
-      last.parent = location;
-      first.next = preceding;
-      list.children = null;
-      clearInsns(insns, false);
    }
 
    public static void unlink(OperandPair list, FlowBlock insn) {
@@ -816,21 +741,6 @@ public class IntArrayUtil {
 
    public static void resetCode(OperandPair list) {
       clearInsns(list);
-   }
-
-   /** A copy of every instruction, labels included; jumps in the copy target the copied labels. */
-   public static OperandPair copyInstructions(OperandPair list) {
-      Map labels = new HashMap();
-      for (FlowBlock insn = list.left; insn != null; insn = insn.parent) {
-         if (insn instanceof ReferenceNode) {
-            labels.put(insn, new ReferenceNode());
-         }
-      }
-      OperandPair copy = new OperandPair();
-      for (FlowBlock insn = list.left; insn != null; insn = insn.parent) {
-         appendNode(copy, insn.transform(labels));
-      }
-      return copy;
    }
 
    /** Visits the type annotations attached to insn: children visible, predecessors invisible. */
@@ -970,51 +880,6 @@ public class IntArrayUtil {
    /** The slots the receiver (unless static) and the arguments take. */
    public static int computeMaxLocals(MethodBuilder method) {
       return (JvmType.getArgumentsAndReturnSizes(method.signature) >> 2) - ((method.access & 8) != 0 ? 1 : 0);
-   }
-
-   // Stack words popped and pushed by each opcode up to 199, two digits per opcode; the member,
-   // call, LDC and MULTIANEWARRAY entries are worked out from the instruction.
-   private static final String STACK_EFFECTS = "0001010101010101010202010101020201010000000102010201010101010202020201010101020202020101010121222122212121211020102010101010102020202010101010202020201010101030403040303030301020122334243546222142214221422142214221422142214221422142112211222132213221322142214221420012111221212211121221222111111141212141411010101010102020202020202020000100101010201020100000000000000000000001111111101111101000001010";
-
-   /** Stack words insn pops (start) and pushes (end). */
-   public static Span getStackEffect(FlowBlock insn) {
-      int op = insn.index;
-      if (op < 0) {
-         return new Span(0, 0, (byte)0);
-      }
-      switch (op) {
-         case 18: {
-            Object cst = ((ConstantInsn) insn).value;
-            return new Span(0, cst instanceof Long || cst instanceof Double ? 2 : 1, (byte)0);
-         }
-         case 178:
-         case 179:
-         case 180:
-         case 181: {
-            MemberReference f = (MemberReference) insn;
-            int size = typeForDescriptor(f.desc).getSize();
-            int receiver = op >= 180 ? 1 : 0;
-            return op == 178 || op == 180 ? new Span(receiver, size, (byte)0) : new Span(receiver + size, 0, (byte)0);
-         }
-         case 182:
-         case 183:
-         case 184:
-         case 185:
-         case 186: {
-            String desc = op == 186 ? ((InvokeDynamicInsn) insn).methodDesc : ((ConstantCopy) insn).desc;
-            int sizes = JvmType.getArgumentsAndReturnSizes(desc);
-            int pops = (sizes >> 2) - (op == 184 || op == 186 ? 1 : 0);
-            return new Span(pops, sizes & 3, (byte)0);
-         }
-         case 197:
-            return new Span(((NamedIntConstant) insn).value, 1, (byte)0);
-         default:
-            return new Span(STACK_EFFECTS.charAt(2 * op) - '0', STACK_EFFECTS.charAt(2 * op + 1) - '0', (byte)0);
-      }
-   }
-
-   public static Span spanOf(FlowBlock insn) {
-      return getStackEffect(insn);
    }
 
    /** Visits an annotation's values into av and ends it; nothing happens for a null av. */
@@ -1288,7 +1153,7 @@ public class IntArrayUtil {
 
    // ---- transformer groups (TransformerDispatcher, FieldRedirectVisitor)
 
-   /** Called for each field instruction the redirect visits; what the original records here is not in the tree. */
+   /** Called for each field instruction the redirect visits; it records nothing. */
    public static void onFieldInsn() {
    }
 

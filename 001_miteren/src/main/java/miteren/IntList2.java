@@ -17,10 +17,6 @@ final class IntList2 {
       return this.head == this.tail;
    }
 
-   public final int size() {
-      return this.tail - this.head & this.elements.length - 1;
-   }
-
    public final void clear() {
       this.head = this.tail = 0;
    }

@@ -157,53 +157,6 @@ public final class JvmType {
       return sort;
    }
 
-   /** Number of dimensions of an array type. */
-   public final int getDimensions() {
-      int i = 1;
-      while (buf[off + i] == '[') {
-         ++i;
-      }
-      return i;
-   }
-
-   public final JvmType getElementType() {
-      return getType(buf, off + getDimensions());
-   }
-
-   /** The Java name: "int", "java.lang.String", "int[][]". */
-   public final String getClassName() {
-      switch (sort) {
-      case 0:
-         return "void";
-      case 1:
-         return "boolean";
-      case 2:
-         return "char";
-      case 3:
-         return "byte";
-      case 4:
-         return "short";
-      case 5:
-         return "int";
-      case 6:
-         return "float";
-      case 7:
-         return "long";
-      case 8:
-         return "double";
-      case ARRAY:
-         StringBuilder sb = new StringBuilder(getElementType().getClassName());
-         for (int i = getDimensions(); i > 0; --i) {
-            sb.append("[]");
-         }
-         return sb.toString();
-      case OBJECT:
-         return new String(buf, off, len).replace('/', '.');
-      default:
-         return null;
-      }
-   }
-
    /** The internal name of an object type, or the descriptor of an array type. */
    public final String getInternalName() {
       return new String(buf, off, len);

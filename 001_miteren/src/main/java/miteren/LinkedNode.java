@@ -27,14 +27,6 @@ public final class LinkedNode {
 	 * holds capacity pairs of (source, reference) offsets waiting for the position.
 	 */
 
-	/** Bytecode offset of this label; only valid once the label has been visited. */
-	public final int getOffset() {
-		if ((flags & 2) == 0) {
-			throw new IllegalStateException("Label offset position has not been resolved yet");
-		}
-		return slotIndex;
-	}
-
 	/**
 	 * Writes the offset of this label relative to source into out: as 4 bytes when wide, else 2. An
 	 * unresolved label gets a placeholder that resolve fills in.

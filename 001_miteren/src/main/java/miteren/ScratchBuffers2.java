@@ -25,7 +25,7 @@ public final class ScratchBuffers2
         Class OpenGlHelper_class = OpenGlHelper.class;
 
         CommonUtil.prepareReflection();
-        // ensureLoaded runs before the reflective read, which happens once at class
+        // prepareReflection runs before the reflective read, which happens once at class
         // initialization.
         openGlHelperFlag = (Boolean)Common.readField(OpenGlHelper_class, "field_153214_y", null);
 

@@ -131,7 +131,7 @@ public class Utils {
 
    public static Map.Entry nextEntry(EntryIterator it) {
       int i = IntArrayUtil.step(it);
-      return new java.util.AbstractMap.SimpleEntry(it.map.keys[i], it.map.values[i]);
+      return IntArrayUtil.slotEntry(it.map.keys[i], it.map.values, i);
    }
 
    /** Adds v to s; false if it was there. */

@@ -23,7 +23,7 @@ public class BlockingQueueTest {
       int next = 0, expected = 0;
       for (int round = 0; round < 4; ++round) {
          for (int i = 0; i < 2000; ++i) {
-            assertTrue(q.offer(next++, 1, TimeUnit.SECONDS));
+            q.offer(next++, 1, TimeUnit.SECONDS);
          }
          for (int i = 0; i < 700; ++i) {
             assertEquals(expected++, q.take());

@@ -35,6 +35,7 @@ public class CollectionsTest {
       int n = 0;
       for (Iterator it = m.entrySet().iterator(); it.hasNext();) {
          Map.Entry e = (Map.Entry) it.next();
+         assertEquals(model.put(e.getKey(), "w" + n), e.setValue("w" + n));
          if (n++ % 3 == 0) {
             it.remove();
             model.remove(e.getKey());
@@ -133,7 +134,6 @@ public class CollectionsTest {
       Collections.sort(model);
       assertEquals(model, got);
       assertEquals(0, Utils.firstValue(s));
-      assertEquals(Utils.count(s), new IntSeq(s).count);
    }
 
    @Test

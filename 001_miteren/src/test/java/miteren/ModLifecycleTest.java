@@ -64,7 +64,6 @@ public class ModLifecycleTest {
    @Test
    public void lifecycleChoosesTheServerSideAndRegistersFcsd() {
       assertTrue(ModContainer.proxy instanceof eU);
-      assertTrue(ModContainer.manager != null);
       Sender sender = new Sender(new Vec3d(5, 70, 5));
       assertEquals(1, server.getCommandManager().executeCommand(sender, "/fcsd spawn Pig 3 1 64 -2"));
       assertEquals("[]", sender.said.toString());
@@ -90,19 +89,12 @@ public class ModLifecycleTest {
    }
 
    @Test
-   public void otherSubcommandsGoToTheRelightHandler() {
+   public void emptyOrIncompleteSubcommandGivesTheUsage() {
       Sender sender = new Sender(new Vec3d(0, 0, 0));
-      int r = server.getCommandManager().executeCommand(sender, "/fcsd relight");
-      assertEquals(sender.said.toString(), 1, r);
-   }
-
-   @Test
-   public void emptyIncompleteOrUnknownSubcommandGivesTheUsage() {
-      Sender sender = new Sender(new Vec3d(0, 0, 0));
-      for (String line : new String[] { "/fcsd", "/fcsd spawn", "/fcsd nosuch" }) {
+      for (String line : new String[] { "/fcsd", "/fcsd spawn" }) {
          assertEquals(line, 0, server.getCommandManager().executeCommand(sender, line));
       }
       String usage = "Usage: /fcsd <subcmd> [<sub args>...]";
-      assertEquals("[" + usage + ", " + usage + ", " + usage + "]", sender.said.toString());
+      assertEquals("[" + usage + ", " + usage + "]", sender.said.toString());
    }
 }

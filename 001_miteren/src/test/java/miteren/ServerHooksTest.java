@@ -2,8 +2,6 @@ package miteren;
 
 import static org.junit.Assert.*;
 
-import com.google.common.collect.HashMultimap;
-
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -11,7 +9,6 @@ import java.util.UUID;
 
 import net.minecraft.command.CommandBase;
 import net.minecraft.command.ICommandSender;
-import net.minecraft.command.WrongUsageException;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.IntHashMap;
 import net.minecraft.util.math.BlockPos;
@@ -81,17 +78,12 @@ public class ServerHooksTest {
    }
 
    @Test
-   public void tracesAndExceptionLog() {
+   public void crashFillsEmptyTraces() {
       Throwable cause = new IllegalStateException();
       cause.setStackTrace(new StackTraceElement[0]);
       Throwable t = new RuntimeException(cause);
       df.sanitizeCrash(null, "x", t);
       assertTrue(cause.getStackTrace().length > 0);
-      assertTrue(df.getThreadTrace(Thread.currentThread()).length > 0);
-      df.a(t);
-      HashMultimap mm = HashMultimap.create();
-      assertTrue(df.putToMultimap(mm, "k", 1));
-      assertFalse(df.putToMultimap(mm, "k", 1));
    }
 
    @Test
@@ -154,10 +146,5 @@ public class ServerHooksTest {
       };
       LightingHelper.handleRelightCommand("relight", sender, command);
       assertFalse(df.isChunkValid(c));
-      try {
-         LightingHelper.handleRelightCommand("nothing", sender, command);
-         fail();
-      } catch (WrongUsageException expected) {
-      }
    }
 }

@@ -15,12 +15,6 @@ import org.junit.Test;
 
 /** The tree path: readInto a ClassNodeBuilder, edit the tree, writeClass, load and run. */
 public class TreePathTest {
-   public static int hits;
-
-   public static void hit() {
-      hits++;
-   }
-
    public static class Sample {
       @Deprecated
       public static int count = 3;
@@ -104,31 +98,6 @@ public class TreePathTest {
       assertEquals('q', write(read(mark)).getMethod("ch").getDefaultValue());
    }
 
-   /** A call to hit() goes before every return, the way the hook patches place their call. */
-   @Test
-   public void callInsertedBeforeEachReturnRuns() throws Exception {
-      ClassNodeBuilder node = read(Sample.class);
-      OperandPair call = new OperandPair();
-      IntArrayUtil.append(call, IntArrayUtil.staticCall("miteren/TreePathTest/hit", "()V"));
-      for (Object m : node.innerClasses) {
-         MethodBuilder mn = (MethodBuilder) m;
-         for (ListIterator it = IntArrayUtil.listIterator(mn.code); it.hasNext();) {
-            FlowBlock insn = (FlowBlock) it.next();
-            if (IntArrayUtil.isReturnOpcode(IntArrayUtil.getOpcode(insn))) {
-               IntArrayUtil.insertBefore(mn.code, insn, IntArrayUtil.copyInstructions(call));
-            }
-         }
-      }
-      Class<?> c = write(node);
-      c.getMethod("sw", int.class).invoke(null, 1);
-      hits = 0;
-      assertEquals(20, c.getMethod("sw", int.class).invoke(null, 2));
-      assertEquals(-1, c.getMethod("sw", int.class).invoke(null, 7));
-      assertEquals(-1, c.getMethod("parse", String.class).invoke(null, "x"));
-      assertEquals(3, hits);
-      assertEquals(Sample.run(), c.getMethod("run").invoke(null));
-   }
-
    /** Methods and fields added and removed; a body with a handler replaced by a default return. */
    @Test
    public void membersAndHandlersEdited() throws Exception {
@@ -182,11 +151,8 @@ public class TreePathTest {
       IntArrayUtil.append(list, b);
       IntArrayUtil.insertBefore(list, b, a);
       IntArrayUtil.insertAfter(list, b, c);
-      OperandPair more = new OperandPair();
-      IntArrayUtil.append(more, new PlaceholderNode(3));
-      IntArrayUtil.append(more, new PlaceholderNode(4));
-      IntArrayUtil.appendAll(list, more);
-      assertEquals(0, IntArrayUtil.sizeOf(more));
+      IntArrayUtil.append(list, new PlaceholderNode(3));
+      IntArrayUtil.append(list, new PlaceholderNode(4));
       assertEquals("0 1 2 3 4", opcodes(list));
       assertEquals(2, IntArrayUtil.indexOf(list, c));
 
@@ -208,19 +174,6 @@ public class TreePathTest {
       IntArrayUtil.replaceNode(list, IntArrayUtil.firstNode(list), new PlaceholderNode(7));
       assertEquals("9 8 3 7", opcodes(list));
       assertEquals(4, IntArrayUtil.sizeOf(list));
-   }
-
-   /** Copied code jumps to its own copied labels, not the original's. */
-   @Test
-   public void copiedJumpTargetsCopiedLabel() {
-      OperandPair list = new OperandPair();
-      ReferenceNode label = new ReferenceNode();
-      IntArrayUtil.append(list, label);
-      IntArrayUtil.append(list, new ClassRefInsn(167, label));
-      OperandPair copy = IntArrayUtil.copyInstructions(list);
-      FlowBlock first = IntArrayUtil.nodeAt(copy, 0);
-      assertTrue(first != label);
-      assertTrue(((ClassRefInsn) IntArrayUtil.nodeAt(copy, 1)).value == first);
    }
 
    /** Compiled methods pass the data-flow check and are forwarded; an IADD on a reference fails. */

@@ -35,7 +35,7 @@ public final class JsonReader implements Closeable {
 	public boolean bomSeen;
 
 	private JsonReader(final Reader reader, final Path path) {
-		// -1 marks that there is no peeked, pushed-back or marked character.
+		// -1 marks that there is no mark, depth or line character.
 		this.mark = -1;
 		this.depth = -1;
 		this.line = -1;
