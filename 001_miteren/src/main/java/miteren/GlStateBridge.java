@@ -334,9 +334,12 @@ public class GlStateBridge {
    }
 
    public static IBakedModel getModelForState(IBlockState state) {
-      Object location = stateLocations.get(state);
       Object model = stateModels.get(state);
-      return model != null ? (IBakedModel)model : location == null ? missingModel : getModel((ModelResourceLocation)location);
+      if (model != null) {
+         return (IBakedModel)model;
+      }
+      Object location = stateLocations.get(state);
+      return location == null ? missingModel : getModel((ModelResourceLocation)location);
    }
 
    public static IBakedModel getModel(ModelResourceLocation location) {
@@ -405,8 +408,8 @@ public class GlStateBridge {
          for (Object item : stateLocations.entrySet()) {
             Map.Entry entry = (Map.Entry)item;
             IBakedModel baked = (IBakedModel)manager.field_174958_a.func_82594_a((ModelResourceLocation)entry.getValue());
-            CompiledModel model = baked == null ? null : ChunkCacheUtil.compile(baked, (IBlockState)entry.getKey());
-            if (model != null && !Arrays.equals(model.quadData, ((CompiledModel)models.get(entry.getValue().toString())).quadData)) {
+            if (baked != null && !Arrays.equals(ChunkCacheUtil.packQuads(baked, (IBlockState)entry.getKey(), new boolean[1]), ((CompiledModel)models.get(entry.getValue().toString())).quadData)) {
+               CompiledModel model = ChunkCacheUtil.compile(baked, (IBlockState)entry.getKey());
                stateModels.put(entry.getKey(), model);
                addTextures((Set)textures.get(entry.getValue().toString()), model);
             }
@@ -463,13 +466,13 @@ public class GlStateBridge {
     * RenderItem.renderModel: every quad in immediate mode, in the caller's ARGB colour.
     */
    public static void renderModel(IBakedModel model, int color, ItemStack stack) {
+      GL11.glColor4ub((byte)(color >> 16), (byte)(color >> 8), (byte)color, (byte)(color >>> 24));
       GL11.glBegin(GL11.GL_QUADS);
       for (EnumFacing facing : RenderConstants.facings) {
          for (Object item : model.func_188616_a(null, facing, 0L)) {
             BakedQuad quad = (BakedQuad)item;
             int[] data = quad.func_178209_a();
             for (int v = 0; v + 7 <= data.length; v += 7) {
-               GL11.glColor4ub((byte)(color >> 16), (byte)(color >> 8), (byte)color, (byte)(color >>> 24));
                GL11.glTexCoord2f(Float.intBitsToFloat(data[v + 4]), Float.intBitsToFloat(data[v + 5]));
                GL11.glVertex3f(Float.intBitsToFloat(data[v]), Float.intBitsToFloat(data[v + 1]), Float.intBitsToFloat(data[v + 2]));
             }
