@@ -20,6 +20,8 @@ import net.minecraft.client.renderer.culling.ClippingHelper;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.init.Blocks;
 import net.minecraft.util.EnumFacing;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.MathHelper;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.IChunkProvider;
 
@@ -358,6 +360,7 @@ public class ChunkRenderHelper {
     */
    static int[][] buildSection(Chunk chunk, int originX, int originY, int originZ) {
       IntArrayList[] layers = new IntArrayList[EntityRenderPass.RENDER_LAYERS.length];
+      BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
       for (int y = 0; y < 16; ++y) {
          for (int z = 0; z < 16; ++z) {
             for (int x = 0; x < 16; ++x) {
@@ -368,8 +371,9 @@ public class ChunkRenderHelper {
                }
                int layer = state.func_177230_c().func_180664_k().ordinal();
                IntArrayList out = layers[layer] == null ? (layers[layer] = new IntArrayList(1024)) : layers[layer];
+               long rand = MathHelper.func_180186_a(pos.func_181079_c(originX + x, originY + y, originZ + z));
                for (EnumFacing facing : RenderConstants.facings) {
-                  for (Object quad : model.func_188616_a(state, facing, 0L)) {
+                  for (Object quad : model.func_188616_a(state, facing, rand)) {
                      int[] data = ((BakedQuad)quad).func_178209_a();
                      for (int v = 0; v + 7 <= data.length; v += 7) {
                         out.add(Float.floatToRawIntBits(Float.intBitsToFloat(data[v]) + x));

@@ -98,4 +98,15 @@ final class EntitySet extends AbstractSet {
    public final int size() {
       return itemCount + livingCount + otherCount;
    }
+
+   /** The entities that are instances of type: one kind's array when type lies within a kind. */
+   public final Iterable getByClass(Class type) {
+      if (EntityItem.class.isAssignableFrom(type)) {
+         return new FilteredEntityCollection(itemEntities, itemCount, EntityItem.class, type);
+      }
+      if (EntityLivingBase.class.isAssignableFrom(type)) {
+         return new FilteredEntityCollection(livingEntities, livingCount, EntityLivingBase.class, type);
+      }
+      return com.google.common.collect.Iterables.filter(this, type);
+   }
 }

@@ -31,6 +31,8 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
 
 import org.junit.Test;
 import org.lwjgl.util.vector.Vector3f;
@@ -178,7 +180,14 @@ public class ModelHooksTest {
             }
          });
       }
-      RenderHooks.registerBlockStates(null, new Block[] {fence, wall});
+      final ModelResourceLocation stoneVariants = variants;
+      Block stone = new Block(Material.field_151586_h);
+      RenderHooks.registerStateMapper(null, stone, new IStateMapper() {
+         public Map<IBlockState, ModelResourceLocation> func_178130_a(Block b) {
+            return Collections.singletonMap(b.func_176223_P(), stoneVariants);
+         }
+      });
+      RenderHooks.registerBlockStates(null, new Block[] {fence, wall, stone});
       Item item = new Item();
       RenderHooks.registerItemModel(null, item, 0, bow);
 
@@ -193,6 +202,21 @@ public class ModelHooksTest {
          assertEquals(vertices(weighted.func_188616_a(null, EnumFacing.UP, seed << 16)), vertices(RenderHooks.getBakedModel(manager, variants).func_188616_a(null, EnumFacing.UP, seed << 16)));
       }
       assertEquals(describe(overrides), describe(RenderHooks.getItemModelForStack(null, new ItemStack(item, 1, 0)).func_188617_f()));
+      // A column of the weighted model's blocks, built in one section, shows both variants.
+      ExtendedBlockStorage storage = new ExtendedBlockStorage(0, true);
+      for (int y = 0; y < 16; ++y) {
+         storage.func_177484_a(0, y, 0, stone.func_176223_P());
+      }
+      Chunk chunk = new Chunk(null, 0, 0);
+      chunk.func_76587_i()[0] = storage;
+      int firstVariantVertices = 0, vertexCount = 0;
+      for (int[] layer : ChunkRenderHelper.buildSection(chunk, 0, 0, 0)) {
+         for (int v = 0; v < layer.length; v += 7, ++vertexCount) {
+            firstVariantVertices += layer[v] == 7 ? 1 : 0;
+         }
+      }
+      // The first variant's quads have one vertex in four at x bits 7, the second's none.
+      assertTrue(firstVariantVertices > 0 && firstVariantVertices < vertexCount / 4);
    }
 
    static List<String> vertices(List quads) {

@@ -313,6 +313,13 @@ public class WorldHooksTest {
       }
       assertFalse(set.remove(a));
       assertEquals(Arrays.asList(item, living, b), new ArrayList(set));
+      assertEquals(Arrays.asList(living), new ArrayList((Collection) set.getByClass(EntityLivingBase.class)));
+      assertEquals(Arrays.asList(b), ImmutableList.copyOf(set.getByClass(Box.class)));
+      Entity pig = new EntityLivingBase() {
+      };
+      set.add(pig);
+      assertEquals(Arrays.asList(pig), ImmutableList.copyOf(set.getByClass(pig.getClass())));
+      assertEquals(1, ((Collection) set.getByClass(pig.getClass())).size());
 
       Chunk c = load(w, 0, 0);
       TileEntity te1 = new TileEntity();

@@ -1,27 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.util.math.BlockPos: only what this project calls.
 package net.minecraft.util.math;
 
-public class BlockPos {
-   private final int x;
-   private final int y;
-   private final int z;
-
+public class BlockPos extends Vec3i {
    public BlockPos(int x, int y, int z) {
-      this.x = x;
-      this.y = y;
-      this.z = z;
-   }
-
-   public int func_177958_n() {
-      return x;
-   }
-
-   public int func_177956_o() {
-      return y;
-   }
-
-   public int func_177952_p() {
-      return z;
+      super(x, y, z);
    }
 
    public boolean equals(Object other) {
@@ -37,7 +19,7 @@ public class BlockPos {
    }
 
    public String toString() {
-      return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}";
+      return "BlockPos{x=" + func_177958_n() + ", y=" + func_177956_o() + ", z=" + func_177952_p() + "}";
    }
 
    public static class MutableBlockPos extends BlockPos {
