@@ -118,7 +118,7 @@ public class Launcher {
 					if (baseDir == null) {
 						// The default base dir is three levels above the json, e.g.
 						// base/versions/id/id.json gives base.
-						baseDir = json.getParent().getParent().getParent();
+						baseDir = json.toAbsolutePath().getParent().getParent().getParent();
 					}
 	
 					LauncherInstall install = new LauncherInstall(baseDir, os);

@@ -96,8 +96,10 @@ public final class LauncherInstall {
 
 					// Rejects entries that would resolve outside the native dir, such as names
 					// with .. segments.
-					if (!(target = install.nativeDir.resolve(entry.getName()).toAbsolutePath()).startsWith(install.nativeDir))
+					if (!(target = install.nativeDir.resolve(entry.getName()).toAbsolutePath().normalize()).startsWith(install.nativeDir))
 						throw new IOException("can't resolve path for " + entry.getName());
+
+					Files.createDirectories(target.getParent());
 
 					// Without a replace option, copy fails when the target file already exists.
 					Files.copy(zis, target);

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.jar.JarEntry;
@@ -89,7 +90,7 @@ public class LauncherTest {
 	public void jsonInstallRunsGameWithInheritedLibrariesAndNatives() throws Throwable {
 		jar(base.resolve("libraries/a/b/lib/1/lib-1.jar"), "a/b/Lib.class", new byte[0]);
 		jar(base.resolve("libraries/a/b/nat/1/nat-1-natives-" + JsonParser.getCurrentOs().platformName + ".jar"),
-				"META-INF/MANIFEST.MF", new byte[1], "libfoo.so", new byte[] { 7 });
+				"META-INF/MANIFEST.MF", new byte[1], "libfoo.so", new byte[] { 7 }, "sub/libbar.so", new byte[] { 8 });
 		json("parent", "{\"id\": \"parent\", \"mainClass\": \"net.minecraft.client.main.Main\", \"libraries\": ["
 				+ "{\"name\": \"a.b:lib:1\"},"
 				+ "{\"name\": \"a.b:elsewhere:1\", \"rules\": [{\"action\": \"disallow\"}, {\"action\": \"allow\", \"os\": {\"name\": \"none\"}}]},"
@@ -107,11 +108,12 @@ public class LauncherTest {
 		assertFalse("a stale natives dir is deleted", Files.exists(stale));
 		assertTrue(Files.exists(Launcher.tempDir.resolve("in_use.lck")));
 		assertFalse(Files.exists(Launcher.tempDir.resolve("META-INF")));
+		assertArrayEquals(new byte[] { 8 }, Files.readAllBytes(Launcher.tempDir.resolve("sub/libbar.so")));
 		assertEquals(Launcher.tempDir.resolve("libfoo.so").toAbsolutePath().toString(), Launcher.getLoader().findLibrary("foo"));
 	}
 	
 	@Test
-	public void baseDirOptionAndItsErrors() throws IOException {
+	public void baseDirOptionAndItsErrors() throws Exception {
 		Path profile = tmp.newFile("profile.json").toPath();
 		Files.write(profile, "{\"id\": \"game\", \"mainClass\": \"net.minecraft.client.main.Main\"}".getBytes(StandardCharsets.UTF_8));
 		Launcher.prepare(new String[] { "--fcl-mcl-json", profile.toString(), "--fcl-mcl-base-dir", base.toString(), "--fcl-skip-fc" });
@@ -119,6 +121,13 @@ public class LauncherTest {
 		
 		assertEquals("no / invalid launcher base dir specified",
 				message("--fcl-mcl-json", profile.toString(), "--fcl-skip-fc"));
+		// A json path relative to the base dir, run from there, gives that base dir.
+		json("game", "{\"id\": \"game\", \"mainClass\": \"net.minecraft.client.main.Main\"}");
+		java.io.File log = tmp.newFile("launch.log");
+		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+				System.getProperty("java.class.path"), "miteren.launch.Main", "--fcl-mcl-json", "versions/game/game.json", "--fcl-skip-fc")
+				.directory(base.toFile()).redirectErrorStream(true).redirectOutput(log).start();
+		assertEquals(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8), 0, p.waitFor());
 		assertEquals("can't find library x.y:missing:2", message("--fcl-mcl-json",
 				json("bad", "{\"libraries\": [{\"name\": \"x.y:missing:2\"}]}").toString()));
 		Path broken = json("broken", "{\n\"id\": \"broken\",\n\"libraries\": [}\n");
