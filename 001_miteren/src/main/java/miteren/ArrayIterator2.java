@@ -39,8 +39,8 @@ abstract class ArrayIterator2 implements Iterator {
       if (IntArrayUtil.slots(this.array)[this.lastIndex] != IntArrayUtil.emptySlot()) {
         --this.lastIndex;
         IntArrayUtil.advance(this);
-        this.lastIndex = -1;
       }
+      this.lastIndex = -1;
 
     }
   }

@@ -25,7 +25,7 @@ public class ConfigEntry
     @Override
     public boolean equals(Object obj)
     {
-        if(obj.getClass() == ConfigEntry.class)
+        if(obj != null && obj.getClass() == ConfigEntry.class)
         {
             ConfigEntry cast = (ConfigEntry)obj;
             

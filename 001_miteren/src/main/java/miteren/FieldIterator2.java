@@ -42,6 +42,7 @@ abstract class FieldIterator2 implements Iterator {
 		// If another key now sits in the slot, the position steps back one and advances again
 		// before lastIndex is cleared.
 		if (Bytecode.keysOf(array)[lastIndex] == Bytecode.fillValueOf(array)) {
+			lastIndex = -1;
 			return;
 		}
 		--lastIndex;

@@ -81,7 +81,7 @@ public final class GlyphFontRenderer extends FontRenderer {
          // 2.66, so the extra height grows upward.
          float scale = forceUnicode ? 1.3333334f : 1.0f;
          float lift = 7.99f * (scale - 1.0f);
-         float start = (float)(glyphWidth >>> 4);
+         float start = (float)((glyphWidth & 255) >>> 4);
          // For example, nibbles 2 and 13 give start 2 and end 14, a quad width of 11.98, and an
          // advance of round(12 / 2) + 1 = 7.
          float end = (float)((glyphWidth & 15) + 1);
@@ -199,7 +199,7 @@ public final class GlyphFontRenderer extends FontRenderer {
             if (glyphWidth == 0) {
                return 0;
             } else {
-               float start = (float)(glyphWidth >>> 4);
+               float start = (float)((glyphWidth & 255) >>> 4);
                float end = (float)((glyphWidth & 15) + 1);
                // An end column past 8 is treated as the full cell, for example giving an advance
                // of round(16 / 2) + 1 = 9 at scale 1.

@@ -36,7 +36,7 @@ abstract class HashMapIterator implements Iterator {
 
 	@Override
 	public void remove() {
-		// lastReturned is -1 after construction and after a remove that repositions.
+		// lastReturned is -1 after construction and after a remove.
 		if (this.lastReturned == -1) {
 			throw new IllegalStateException(
 					"value already removed, call next first");
@@ -53,8 +53,8 @@ abstract class HashMapIterator implements Iterator {
 			// reach the shifted entry.
 			this.lastReturned--;
 			IntArrayUtil.advance(this);
-			this.lastReturned = -1;
 		}
+		this.lastReturned = -1;
 	}
 
 }

@@ -54,9 +54,7 @@ final class InvokeTransformer implements RenderFilter {
                   continue;
                }
 
-               // The name is compared by reference, so it must be the same string instance as
-               // "<init>".
-               if (IntArrayUtil.getOpcode(insn) == 183 && ((ConstantCopy)insn).name == "<init>") {
+               if (IntArrayUtil.getOpcode(insn) == 183 && "<init>".equals(((ConstantCopy)insn).name)) {
                   Span effect = IntArrayUtil.getStackEffect(insn);
 
                   // start counts popped slots including the receiver. Pop the arguments first, so

@@ -119,6 +119,9 @@ final class LinkedListIterator
     @Override
     public final Object previous() {
 
+        if (previous == null) {
+            throw new NoSuchElementException();
+        }
         FlowBlock item = previous;
         next = item;
         previous = item.next;

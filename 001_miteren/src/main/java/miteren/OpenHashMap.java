@@ -66,8 +66,8 @@ public final class OpenHashMap implements Map {
 	 * creates a hash map and copies all entries from the passed map
 	 */
 	public OpenHashMap(final Map map) {
-		// Sizes the table for the source map before copying its entries.
-		this(map.size());
+		// Sizes the table for the source map, at least one entry, before copying its entries.
+		this(Math.max(map.size(), 1));
 		putAll(map);
 	}
 
@@ -187,12 +187,9 @@ public final class OpenHashMap implements Map {
 			final Object key = this.keys[i];
 			if (key != EMPTY_MARKER) {
 				final Object value = this.values[i];
-				// Keys contribute their identity hash, values their hashCode. XOR makes the result
-				// independent of slot order.
-				hash ^= System.identityHashCode(key);
-				if (value != null) {
-					hash ^= value.hashCode();
-				}
+				// As Map.hashCode specifies: the sum over the entries of key and value hash codes
+				// XORed, independent of slot order.
+				hash += key.hashCode() ^ (value != null ? value.hashCode() : 0);
 			}
 		}
 		return hash;

@@ -181,11 +181,13 @@ public final class OpenHashSet
 
         StringBuilder result = new StringBuilder();
         result.append('[');
+        boolean first = true;
         for (Object value : this) {
-            // A length above 1 means an element already follows '['.
-            if (result.length() > 1) {
+            // Every element but the first follows a separator.
+            if (!first) {
                 result.append(", ");
             }
+            first = false;
             result.append(value);
         }
         result.append(']');

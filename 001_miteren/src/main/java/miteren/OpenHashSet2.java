@@ -200,15 +200,17 @@ public final class OpenHashSet2 implements Set
         StringBuilder builder = new StringBuilder();
 
         builder.append('[');
+        boolean first = true;
 
         for (Object obj : this)
         {
-            // A length over 1 means an element has already been appended.
-            if (builder.length() > 1)
+            // Every element but the first follows a separator.
+            if (!first)
             {
                 builder.append(", ");
             }
 
+            first = false;
             builder.append(obj);
         }
 

@@ -134,7 +134,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 		}
 		//reuse the current array when width and palette stay the same
 		long[] newData;
-		if(newBits == bits && Arrays.equals(newPalette, palette)) {
+		if(data != null && newBits == bits && Arrays.equals(newPalette, palette)) {
 			newData=data;
 		}else {
 			newData=new long[newBits << 6];
@@ -281,8 +281,9 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 					}
 				}
 				
-				//palette and width unchanged, read into the current array
-				boolean unchangedPalette=(newPalette==null && bits==this.bits);
+				//palette and width unchanged, read into the current array; direct ids need a current
+				//array without palette
+				boolean unchangedPalette=(newPalette==null && bits==this.bits && (palSize != 0 || palette == null && current != null));
 				if(unchangedPalette) {
 					long[] d=current;
 					if(dataArraySize != d.length) {

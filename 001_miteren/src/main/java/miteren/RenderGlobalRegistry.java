@@ -79,7 +79,9 @@ final class RenderGlobalRegistry {
                     }
                 }
 
-                list1.add(rgref);
+                if(!list1.contains(rgref)) {
+                    list1.add(rgref);
+                }
             }
         }
     }

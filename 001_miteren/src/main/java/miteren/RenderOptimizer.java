@@ -91,9 +91,9 @@ public class RenderOptimizer
             List renderList = null;
             if(DebugFlags.assertionsOff)
             {
-                // Only the X delta is compared with the radius. Beyond it the region is
-                // invalidated and no list is prepared.
-                if(deltaX > chunkRegion2.radius)
+                // A move on either axis by more than the radius invalidates the region, and
+                // no list is prepared.
+                if(Math.abs(deltaX) > chunkRegion2.radius || Math.abs(deltaZ) > chunkRegion2.radius)
                 {
                     ChunkRenderHelper.invalidateRegion(chunkRegion2);
                 }

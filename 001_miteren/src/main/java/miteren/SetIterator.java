@@ -40,8 +40,8 @@ abstract class SetIterator
     {
       removeIndex -= 1;
       Bytecode.advance(this);
-      removeIndex = -1;
     }
+    removeIndex = -1;
   }
   
   public SetIterator(OpenHashSet ref)

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeoutException;
 public class SimpleFuture implements Future
 {
     private Object result;
-    private ExecutionException failure;
+    private Throwable failure;
     private boolean done;
     
     @Override
@@ -83,9 +83,8 @@ public class SimpleFuture implements Future
             throw new IllegalStateException();
         }
         
-        // Stored already wrapped, and get wraps it again, so the given throwable is the cause of
-        // the cause.
-        this.failure = new ExecutionException(throwable);
+        // Stored as given; get wraps it in an ExecutionException.
+        this.failure = throwable;
         this.done = true;
         
         // notifyAll wakes every thread blocked in either get.

@@ -40,12 +40,11 @@ public final class TransformerChain implements miteren.launch.BytecodeTransforme
         
         // Walks backwards and treats each Integer as the count slot that follows its
         // LibraryBridge. Name mapping therefore runs in reverse group order.
-        for(int i = x.length - 2; i >= 0; --i)
+        for(int i = x.length - 1; i >= 0; --i)
         {
             if(x[i] instanceof Integer)
             {
                 s = ((LibraryBridge)x[--i]).mapName(s);
-                --i;
             }
         }
         

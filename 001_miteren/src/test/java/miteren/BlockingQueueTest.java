@@ -82,6 +82,7 @@ public class BlockingQueueTest {
          failed.get(1, TimeUnit.SECONDS);
          fail();
       } catch (ExecutionException expected) {
+         assertTrue(expected.getCause() instanceof IllegalStateException);
       }
    }
 }

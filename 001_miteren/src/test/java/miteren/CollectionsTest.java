@@ -55,6 +55,7 @@ public class CollectionsTest {
       assertTrue(m.containsKey("a"));
       m.keySet().remove("a");
       assertTrue(m.isEmpty());
+      assertTrue(new OpenHashMap(new HashMap()).isEmpty());
    }
 
    private static void checkSet(Set s) {

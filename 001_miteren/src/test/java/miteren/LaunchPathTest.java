@@ -106,6 +106,44 @@ public class LaunchPathTest {
       assertEquals(stone, air.get(null));
    }
 
+   /** A transformer group with no arguments that appends its tag to the names it maps. */
+   static final class TagBridge implements LibraryBridge {
+      final String tag;
+
+      TagBridge(String tag) {
+         this.tag = tag;
+      }
+
+      @Override
+      public ByteBuffer transformBuffer(String name, String target, ByteBuffer buffer, ClassOrigin environment, Object[] args, int offset, int length) {
+         return buffer;
+      }
+
+      @Override
+      public String mapName(String name) {
+         return name + tag;
+      }
+
+      @Override
+      public Class getOwnerClass() {
+         return Runnable.class;
+      }
+   }
+
+   @Test
+   public void unmappingRunsEveryGroupInReverseOrder() {
+      LaunchClassLoader loader = new LaunchClassLoader(Collections.emptySet());
+      loader.attachRegistry(new TransformerChain());
+      TransformerRegistry mods = TransformerChain.transformerRegistry;
+      try {
+         CommonUtil.registerTransformer(new TagBridge("a"));
+         CommonUtil.registerTransformer(new TagBridge("b"));
+         assertEquals("xba", loader.unmapName("x"));
+      } finally {
+         TransformerChain.transformerRegistry = mods;
+      }
+   }
+
    /** Casts its own loader to launchwrapper's and hands it a URL. */
    public static class LoaderUser {
       public static void add(URL url) {

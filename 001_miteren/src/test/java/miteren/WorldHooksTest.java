@@ -196,7 +196,8 @@ public class WorldHooksTest {
          NibbleArray meta = new NibbleArray();
          NibbleArray extra = ((PalettedBlockContainer) t.func_186049_g()).func_186017_a(ids, meta);
          ExtendedBlockStorage u = new ExtendedBlockStorage(0, true);
-         PalettedBlockContainer.storageField.set(u, df.wrapStorage(u));
+         // a uniform section of state id 16, the width of more than 255 states
+         PalettedBlockContainer.storageField.set(u, new PalettedBlockContainer(u, null, null, 16));
          ((PalettedBlockContainer) u.func_186049_g()).func_186019_a(ids, meta, extra);
          for (int i = 0; i < 4096; ++i) {
             IBlockState want = i % n == 0 ? Blocks.field_150350_a.func_176223_P() : many[i % n];
