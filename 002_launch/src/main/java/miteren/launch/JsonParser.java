@@ -20,7 +20,7 @@ import java.util.jar.Manifest;
 
 /**
  * Streaming JSON reader over the state in JsonReader, plus launcher profile helpers. Stack entries
- * in scratch are 0 empty, 1 object awaiting a key, 2 object awaiting a value and 3 array.
+ * in stack are 0 empty, 1 object awaiting a key, 2 object awaiting a value and 3 array.
  */
 public final class JsonParser {
     private static void readStringInto(JsonReader json, Appendable appendable) throws IOException {
@@ -86,10 +86,10 @@ public final class JsonParser {
     }
 
     public static void pushStack(JsonReader json, byte value) throws JsonException {
-        // line indexes the top entry and is pre-incremented, so indices 1 to 63 are usable and the
-        // 64th nested push throws.
-        if (++json.line >= 64) throw new JsonException(json, "nesting limit exceeded");
-        json.scratch[json.line] = value;
+        // stackTop indexes the top entry and is pre-incremented, so indices 1 to 63 are usable and
+        // the 64th nested push throws.
+        if (++json.stackTop >= 64) throw new JsonException(json, "nesting limit exceeded");
+        json.stack[json.stackTop] = value;
     }
 
     private static long readInteger(JsonReader json, boolean disallowExtraZeros) throws IOException {
@@ -114,10 +114,10 @@ public final class JsonParser {
     }
 
     private static void consumePeek(JsonReader json) {
-        // mark and depth form a two-char lookahead queue, with -1 meaning an empty slot. Consuming
-        // shifts the second slot into the first.
-        json.mark = json.depth;
-        json.depth = -1;
+        // peeked and peekedNext form a two-char lookahead queue, with -1 meaning an empty slot.
+        // Consuming shifts the second slot into the first.
+        json.peeked = json.peekedNext;
+        json.peekedNext = -1;
     }
 
     public static URL copyJarToTemp(URL url) {
@@ -166,7 +166,7 @@ public final class JsonParser {
     }
 
     private static void overwriteTop(JsonReader json, byte value) {
-        json.scratch[json.line] = value;
+        json.stack[json.stackTop] = value;
     }
 
     public static String describePosition(JsonReader json) {
@@ -181,16 +181,16 @@ public final class JsonParser {
             sb.append("line ");
         }
 
-        sb.append(json.column + 1).append(" (stack:");
+        sb.append(json.lineIndex + 1).append(" (stack:");
 
-        if (json.line == 0) {
+        if (json.stackTop == 0) {
             sb.append(" <nothing>");
         } else {
             // Prints at most 16 entries from index 1, and "..." marks a deeper stack.
-            int printed = Math.min(json.line, Math.min(maxDepth, 63));
+            int printed = Math.min(json.stackTop, Math.min(maxDepth, 63));
 
             for (int i = 1; i <= printed; i++) {
-                switch (json.scratch[i]) {
+                switch (json.stack[i]) {
                 case 0: sb.append(" empty"); break;
                 case 1: sb.append(" obj-key"); break;
                 case 2: sb.append(" obj-val"); break;
@@ -199,7 +199,7 @@ public final class JsonParser {
                 }
             }
 
-            if (printed != json.line) {
+            if (printed != json.stackTop) {
                 sb.append(" ...");
             }
         }
@@ -210,7 +210,7 @@ public final class JsonParser {
     }
 
     private static byte peekStack(JsonReader json) {
-        return json.scratch[json.line];
+        return json.stack[json.stackTop];
     }
 
     public static String cantFindClassMessage(String c, String context) {
@@ -220,8 +220,8 @@ public final class JsonParser {
     private static int peekNext(JsonReader json, boolean allowEof) throws IOException {
         // Hitting end of input stores -1, which leaves the slot empty, so the next peek reads
         // again.
-        if (json.mark == -1) json.mark = readRawChar(json, allowEof);
-        return json.mark;
+        if (json.peeked == -1) json.peeked = readRawChar(json, allowEof);
+        return json.peeked;
     }
 
     public static float readFloat(JsonReader json) throws IOException {
@@ -241,13 +241,13 @@ public final class JsonParser {
         while ((ch = json.reader.read()) != -1) {
             char c = (char) ch;
 
-            if (json.bomSeen) {
+            if (json.recording) {
                 appendTo(json.replay, c);
             }
 
-            // json.column counts newlines. Space, tab and CR are skipped without counting.
+            // json.lineIndex counts newlines. Space, tab and CR are skipped without counting.
             if (c == '\n') {
-                json.column++;
+                json.lineIndex++;
             } else if (c != ' ' && c != '\t' && c != '\r') {
                 return c;
             }
@@ -276,11 +276,11 @@ public final class JsonParser {
     }
 
     private static byte popStack(JsonReader json) {
-        byte ret = json.scratch[json.line--];
+        byte ret = json.stack[json.stackTop--];
 
         // Reaching index 0 means the top-level value ended. The stack is reset to one "empty"
         // entry so peekStack still has an entry to read, and this push cannot hit the limit.
-        if (json.line == 0) {
+        if (json.stackTop == 0) {
             try {
                 pushStack(json, (byte) 0);
             } catch (JsonException e) {
@@ -351,15 +351,15 @@ public final class JsonParser {
         }
     }
 
-    private static char peekNonSpace(JsonReader json) throws IOException {
+    private static char peekSecond(JsonReader json) throws IOException {
         // Fills both lookahead slots and returns the second without consuming either. It is used
         // to look past a leading ',' or 'e'.
-        if (json.depth == -1) {
-            if (json.mark == -1) json.mark = readRawChar(json, false);
-            json.depth = readRawChar(json, false);
+        if (json.peekedNext == -1) {
+            if (json.peeked == -1) json.peeked = readRawChar(json, false);
+            json.peekedNext = readRawChar(json, false);
         }
 
-        return (char) json.depth;
+        return (char) json.peekedNext;
     }
 
     public static void checkSealed(Package pkg, Manifest manifest, URL codeUrl) {
@@ -481,18 +481,18 @@ public final class JsonParser {
         ReplayReader replay = json.replay;
         if (replay.owner.reader == replay) throw new IllegalStateException();
 
-        // While bomSeen is true, every char read from the underlying reader, whitespace included,
+        // While recording is true, every char read from the underlying reader, whitespace included,
         // is appended to the replay text.
-        replay.owner.bomSeen = true;
-        replay.count = replay.owner.line;
-        // Saves stack entries 0 to line so a rollback restores the parse state as of this point.
-        System.arraycopy(replay.owner.scratch, 0, replay.buffer, 0, replay.count + 1);
+        replay.owner.recording = true;
+        replay.savedTop = replay.owner.stackTop;
+        // Saves stack entries 0 to stackTop so a rollback restores the parse state as of this point.
+        System.arraycopy(replay.owner.stack, 0, replay.savedStack, 0, replay.savedTop + 1);
         replay.text.setLength(0);
         // Chars already in the lookahead were read before recording began, so they are seeded
         // first, in queue order, to be replayed as well.
-        if (replay.owner.mark != -1) {
-            replay.text.append((char) replay.owner.mark);
-            if (replay.owner.depth != -1) replay.text.append((char) replay.owner.depth);
+        if (replay.owner.peeked != -1) {
+            replay.text.append((char) replay.owner.peeked);
+            if (replay.owner.peekedNext != -1) replay.text.append((char) replay.owner.peekedNext);
         }
     }
 
@@ -502,21 +502,21 @@ public final class JsonParser {
         if (peekStack(json) == 2) overwriteTop(json, (byte) 1);
     }
 
-    private static char nextChar(JsonReader json, boolean allowEof) throws IOException {
+    private static char nextChar(JsonReader json, boolean raw) throws IOException {
         char ch;
 
-        // A pending lookahead char is returned first. Otherwise, with allowEof false whitespace is
-        // skipped via readRawChar, and with allowEof true the next char is taken raw, as string
+        // A pending lookahead char is returned first. Otherwise, with raw false whitespace is
+        // skipped via readRawChar, and with raw true the next char is taken raw, as string
         // contents and literals need. Both modes throw EOFException at end of input.
-        if (json.mark != -1) {
-            ch = (char) json.mark;
+        if (json.peeked != -1) {
+            ch = (char) json.peeked;
             consumePeek(json);
-        } else if (allowEof) {
+        } else if (raw) {
             int rawCh = json.reader.read();
             if (rawCh == -1) throw new EOFException();
             ch = (char) rawCh;
 
-            if (json.bomSeen) {
+            if (json.recording) {
                 appendTo(json.replay, ch);
             }
         } else {
@@ -530,7 +530,7 @@ public final class JsonParser {
         // Requires an earlier markSnapshot, since json.replay is used without a null check.
         // Recording stops so replayed chars are not recorded again.
         ReplayReader replay = json.replay;
-        replay.owner.bomSeen = false;
+        replay.owner.recording = false;
 
         // The replay reader is put in front of the original only once, so a second rollback does
         // not wrap it again.
@@ -539,12 +539,12 @@ public final class JsonParser {
             replay.owner.reader = replay;
         }
 
-        replay.owner.line = replay.count;
-        System.arraycopy(replay.buffer, 0, replay.owner.scratch, 0, replay.count + 1);
+        replay.owner.stackTop = replay.savedTop;
+        System.arraycopy(replay.savedStack, 0, replay.owner.stack, 0, replay.savedTop + 1);
         // The lookahead is cleared because its chars are already in the replay text. readPos 0
         // replays that text from its start.
-        replay.owner.depth = -1;
-        replay.owner.mark = -1;
+        replay.owner.peekedNext = -1;
+        replay.owner.peeked = -1;
         replay.readPos = 0;
     }
 
@@ -626,7 +626,7 @@ public final class JsonParser {
 
     public static void discardSnapshot(JsonReader json) {
         // Stops recording without rewinding and accepts a reader that never marked.
-        if (json.replay != null) json.replay.owner.bomSeen = false;
+        if (json.replay != null) json.replay.owner.recording = false;
     }
 
     public static JsonToken peekValueType(JsonReader json) throws IOException {
@@ -640,7 +640,7 @@ public final class JsonParser {
         // readObjectKey.
         if (top == 3) {
             if (ch != ',') throw new JsonException(json, "no more array elements");
-            ch = peekNonSpace(json);
+            ch = peekSecond(json);
         }
 
         switch (ch) {
@@ -786,7 +786,7 @@ public final class JsonParser {
     private static void maybeAddComma(JsonReader json) throws IOException {
         // Requires an empty lookahead, because the queue has only two slots and both are filled
         // here.
-        if (json.mark != -1) throw new IllegalStateException();
+        if (json.peeked != -1) throw new IllegalStateException();
         char ch = (char) peekNext(json, false);
 
         if (ch == '}' || ch == ']') return;
@@ -794,8 +794,8 @@ public final class JsonParser {
         // The peeked real char moves to the second slot and a ',' goes in front of it. The first
         // element then looks like every later one: hasNextElement sees ',' and checkValueStart or
         // readObjectKey consumes it.
-        json.depth = json.mark;
-        json.mark = ',';
+        json.peekedNext = json.peeked;
+        json.peeked = ',';
     }
 
     private static void checkValueStart(JsonReader json) throws IOException {
@@ -911,7 +911,7 @@ public final class JsonParser {
             // Looks past the 'e' at the exponent sign. A negative exponent needs a fractional
             // result, so it goes through readFraction and yields a Double: "2e-3" gives 0.002,
             // while "2e3" gives the Long 2000.
-            if (peekNonSpace(json) == '-') {
+            if (peekSecond(json) == '-') {
                 ret = readFraction(json, l);
                 break;
             }

@@ -14,17 +14,17 @@ public final class JsonReader implements Closeable {
 
 	public static final Appendable NULL_OUTPUT = new NullAppendable();
 
-	public int mark;
+	public int peeked;
 
 	public StringBuilder text;
 
-	public int column;
+	public int lineIndex;
 
-	public int line;
+	public int stackTop;
 
-	public int depth;
+	public int peekedNext;
 
-	public final byte[] scratch = new byte[64];
+	public final byte[] stack = new byte[64];
 
 	public final Path path;
 
@@ -32,13 +32,13 @@ public final class JsonReader implements Closeable {
 
 	public ReplayReader replay;
 
-	public boolean bomSeen;
+	public boolean recording;
 
 	private JsonReader(final Reader reader, final Path path) {
-		// -1 marks that there is no mark, depth or line character.
-		this.mark = -1;
-		this.depth = -1;
-		this.line = -1;
+		// -1 marks an empty lookahead slot and an empty stack.
+		this.peeked = -1;
+		this.peekedNext = -1;
+		this.stackTop = -1;
 		this.path = path;
 		this.reader = reader;
 

@@ -9,13 +9,13 @@ import java.io.Reader;
  */
 final class ReplayReader extends Reader {
 
-	public final byte[] buffer = new byte[64];
+	public final byte[] savedStack = new byte[64];
 
 	public final JsonReader owner;
 
 	public Reader reader;
 
-	public int count;
+	public int savedTop;
 
 	public int readPos;
 
