@@ -861,7 +861,7 @@ public final class JsonParser {
     }
 
     public static String getMainClass(LauncherInstall inst) {
-        return inst.inheritsFrom;
+        return inst.mainClass;
     }
 
     public static boolean nextBoolean(JsonReader json) throws IOException {
@@ -946,10 +946,10 @@ public final class JsonParser {
     public static void loadProfile(LauncherInstall inst, Path jsonPath) {
         try {
             for (;;) {
-                // libraryNames records every profile path visited, so an inheritsFrom chain that
+                // visitedProfiles records every profile path visited, so an inheritsFrom chain that
                 // returns to a path throws. The set lives in inst, so loading the same path again
                 // later also throws.
-                if (!inst.libraryNames.add(jsonPath)) throw new IOException("cyclic profile inheritance");
+                if (!inst.visitedProfiles.add(jsonPath)) throw new IOException("cyclic profile inheritance");
                 String inheritsFrom = null;
 
                 try (JsonReader jsonIn = new JsonReader(jsonPath)) {
@@ -990,10 +990,8 @@ public final class JsonParser {
 
                             break;
                         case "mainClass":
-                            // The mainClass value is stored in inst.inheritsFrom, which
-                            // getMainClass returns. The local inheritsFrom holds the parent link.
-                            if (inst.inheritsFrom == null) {
-                                inst.inheritsFrom = nextString(jsonIn);
+                            if (inst.mainClass == null) {
+                                inst.mainClass = nextString(jsonIn);
                             } else {
                                 skipValue(jsonIn);
                             }
@@ -1016,8 +1014,8 @@ public final class JsonParser {
         }
     }
 
-    public static Set<Path> getGroups(LauncherInstall install) {
-        return install.nativeFiles;
+    public static Set<Path> getNativeDirs(LauncherInstall install) {
+        return install.nativeDirs;
     }
 
     private static void appendTo(ReplayReader r, char c) {

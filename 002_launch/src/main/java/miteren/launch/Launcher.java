@@ -124,7 +124,7 @@ public class Launcher {
 					LauncherInstall install = new LauncherInstall(baseDir, os);
 					JsonParser.loadProfile(install, json);
 					classUrls.addAll(JsonParser.getLibraries(install));
-					nativeDirs.addAll(JsonParser.getGroups(install));
+					nativeDirs.addAll(JsonParser.getNativeDirs(install));
 					context.mainClass = JsonParser.getMainClass(install);
 					mcPath = JsonParser.getVersionJarUrl(install);
 				}

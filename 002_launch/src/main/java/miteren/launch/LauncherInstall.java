@@ -18,19 +18,19 @@ public final class LauncherInstall {
 	private Path nativeDir;
 	
 	public final Set classUrls;
-	public final Set nativeFiles;
+	public final Set nativeDirs;
 	
-	public final Set libraryNames;
+	public final Set visitedProfiles;
 	
-	public String jarName, id, inheritsFrom;
+	public String jarName, id, mainClass;
 	
 	/**
 	 * Requires an existing base dir that contains both versions and libraries subdirectories.
 	 */
 	public LauncherInstall(Path baseDir, OperatingSystem os) throws IOException {
 		this.classUrls = new LinkedHashSet();
-		this.nativeFiles = new HashSet();
-		this.libraryNames = new HashSet();
+		this.nativeDirs = new HashSet();
+		this.visitedProfiles = new HashSet();
 		
 		if (baseDir == null || !Files.isDirectory(baseDir)
 				|| !Files.isDirectory(baseDir.resolve("versions"))
@@ -46,18 +46,18 @@ public final class LauncherInstall {
 	 * group:artifact:version, e.g. a.b:c:1 maps to libraries/a/b/c/1/c-1.jar, and native
 	 * classifier nat gives c-1-nat.jar.
 	 */
-	public static void addLibrary(LauncherInstall install, String name, boolean legal, String nat, List denatzs) {
+	public static void addLibrary(LauncherInstall install, String name, boolean legal, String nativeClassifier, List excludes) {
 		try {
 			if (name == null) throw new IOException("unnamed library");
 			if (!legal) return;
 
-			String path[];
-			if ((path = name.split(":")).length != 3) throw new IOException("invalid lib name " + name);
+			String parts[];
+			if ((parts = name.split(":")).length != 3) throw new IOException("invalid lib name " + name);
 
-			Path depDir = install.baseDir.resolve("libraries").resolve(path[0].replace('.', '/')).resolve(path[1]).resolve(path[2]);
+			Path depDir = install.baseDir.resolve("libraries").resolve(parts[0].replace('.', '/')).resolve(parts[1]).resolve(parts[2]);
 
-			if (nat == null) {
-				Path depFile = depDir.resolve(path[1] + '-' + path[2] + ".jar");
+			if (nativeClassifier == null) {
+				Path depFile = depDir.resolve(parts[1] + '-' + parts[2] + ".jar");
 
 				if (!Files.isRegularFile(depFile))
 					throw new IOException("can't find library " + name);
@@ -66,7 +66,7 @@ public final class LauncherInstall {
 				return;
 			}
 
-			Path depFile = depDir.resolve(path[1] + '-' + path[2] + '-' + nat + ".jar");
+			Path depFile = depDir.resolve(parts[1] + '-' + parts[2] + '-' + nativeClassifier + ".jar");
 
 			if (!Files.isRegularFile(depFile))
 				throw new IOException("can't find native library " + name);
@@ -74,7 +74,7 @@ public final class LauncherInstall {
 			// All natives share the temp dir, which is recorded once as a native dir.
 			if (install.nativeDir == null) {
 				install.nativeDir = Launcher.getTempDir().toAbsolutePath();
-				install.nativeFiles.add(install.nativeDir);
+				install.nativeDirs.add(install.nativeDir);
 			}
 
 			ZipEntry entry;
@@ -86,9 +86,9 @@ public final class LauncherInstall {
 				while ((entry = zis.getNextEntry()) != null) {
 					if (entry.isDirectory()) continue;
 
-					// Entries whose names start with any denatzs prefix are not extracted.
-					if (denatzs != null) {
-						for (Object s : denatzs) {
+					// Entries whose names start with any excludes prefix are not extracted.
+					if (excludes != null) {
+						for (Object s : excludes) {
 							if (entry.getName().startsWith((String) s))
 								continue entry_loop;
 						}
@@ -105,8 +105,8 @@ public final class LauncherInstall {
 					Files.copy(zis, target);
 				}
 			}
-		} catch (Throwable __ex) {
-			throw sneakyThrow(__ex);
+		} catch (Throwable e) {
+			throw sneakyThrow(e);
 		}
 	}
 
