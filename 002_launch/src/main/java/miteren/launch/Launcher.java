@@ -43,13 +43,13 @@ public class Launcher {
 	 * Options prefixed --fcl- are consumed with their keys lowercased; all other arguments pass
 	 * through in order to the main class.
 	 */
-	static LaunchContext prepare(String[] psrc) {
+	static LaunchContext prepare(String[] commandLine) {
 		try {
-			List args = new ArrayList(psrc.length + 2);
-			Map hargs = new HashMap();
+			List args = new ArrayList(commandLine.length + 2);
+			Map options = new HashMap();
 	
-			for (int i = 0; i < psrc.length; i++) {
-				String arg = psrc[i];
+			for (int i = 0; i < commandLine.length; i++) {
+				String arg = commandLine[i];
 	
 				if (!arg.startsWith("--fcl-")) {
 					args.add(arg);
@@ -70,16 +70,16 @@ public class Launcher {
 	
 					// A next argument starting with -- is not taken as the value, so a bare flag
 					// maps to null; flags are therefore tested with containsKey.
-					if (i + 1 == psrc.length || psrc[i + 1].startsWith("--")) {
+					if (i + 1 == commandLine.length || commandLine[i + 1].startsWith("--")) {
 						v = null;
 					} else {
-						v = psrc[i + 1];
+						v = commandLine[i + 1];
 						++i;
 					}
 				}
 	
 				// A repeated option keeps its last value.
-				hargs.put(k, v);
+				options.put(k, v);
 			}
 			
 			System.out.println("args:");
@@ -89,13 +89,13 @@ public class Launcher {
 	
 			System.out.println("options:");
 			
-			for (Map.Entry entry : (Set<Map.Entry>) hargs.entrySet())
+			for (Map.Entry entry : (Set<Map.Entry>) options.entrySet())
 				System.out.println("  " + entry.getKey() + " = " + entry.getValue());
 			
 			Path baseDir;
 			
-			if (hargs.containsKey("mcl-base-dir")) {
-				baseDir = Paths.get((String) hargs.remove("mcl-base-dir"));
+			if (options.containsKey("mcl-base-dir")) {
+				baseDir = Paths.get((String) options.remove("mcl-base-dir"));
 			} else {
 				baseDir = null;
 			}
@@ -112,7 +112,7 @@ public class Launcher {
 			try {
 				String path;
 	
-				if ((path = (String) hargs.remove("mcl-json")) != null) {
+				if ((path = (String) options.remove("mcl-json")) != null) {
 					Path json = Paths.get(path);
 	
 					if (baseDir == null) {
@@ -129,15 +129,15 @@ public class Launcher {
 					mcPath = JsonParser.getVersionJarUrl(install);
 				}
 	
-				if ((path = (String) hargs.remove("class-path")) != null) {
+				if ((path = (String) options.remove("class-path")) != null) {
 					addClassPath(path, classUrls);
 				}
 	
-				if ((path = (String) hargs.remove("native-lib-dirs")) != null) {
+				if ((path = (String) options.remove("native-lib-dirs")) != null) {
 					addNativeDirs(path, nativeDirs);
 				}
 	
-				if ((path = (String) hargs.remove("mc-main")) != null) {
+				if ((path = (String) options.remove("mc-main")) != null) {
 					context.mainClass = path;
 				}
 	
@@ -151,7 +151,7 @@ public class Launcher {
 					fcPaths = new ArrayList();
 				}
 	
-				if ((path = (String) hargs.remove("mc-path")) != null) {
+				if ((path = (String) options.remove("mc-path")) != null) {
 					mcPath = pathStringToUrl(path);
 					// Removed from the library set so this jar is not added a second time as a
 					// library.
@@ -204,7 +204,7 @@ public class Launcher {
 					throw new IllegalArgumentException("mc path unspecified/unknown");
 				}
 	
-				if (fcPaths.isEmpty() && !hargs.containsKey("skip-fc")) {
+				if (fcPaths.isEmpty() && !options.containsKey("skip-fc")) {
 					throw new IllegalArgumentException("fc path unspecified/unknown");
 				}
 			} catch (IOException e) {
@@ -212,9 +212,9 @@ public class Launcher {
 			}
 			
 			// The skip-fc value is ignored; only the key's presence matters.
-			if (hargs.containsKey("skip-fc")) {
+			if (options.containsKey("skip-fc")) {
 				skipFc = true;
-				hargs.remove("skip-fc");
+				options.remove("skip-fc");
 			}
 			
 			System.out.println("deobfuscated: " + deobfuscated);
@@ -227,9 +227,8 @@ public class Launcher {
 			String init = null;
 	
 			if (!skipFc) {
-				for (Object value : fcPaths) {
-					URL url = (URL) value;
-					LaunchClassLoader.addUrl(loader, url, ClassOrigin.FC);
+				for (Object url : fcPaths) {
+					LaunchClassLoader.addUrl(loader, (URL) url, ClassOrigin.FC);
 				}
 	
 				Class impl = Class.forName("miteren.bootstrap.FcBootstrap", true, loader);
@@ -267,15 +266,13 @@ public class Launcher {
 			}
 	
 			return context;
-		} catch (Throwable __ex) {
-			throw sneakyThrow(__ex);
+		} catch (Throwable e) {
+			throw sneakyThrow(e);
 		}
 	}
 	
 	static void addClassPath(String cp, Collection out) throws MalformedURLException {
-		List paths;
-		
-		for (Object path : (paths = splitPath(cp))) {
+		for (Object path : splitPath(cp)) {
 			out.add(pathStringToUrl((String) path));
 		}
 	}
@@ -291,7 +288,7 @@ public class Launcher {
 	private static boolean isForgeJar(URL url) {
 		try {
 			Path path = Paths.get(url.toURI());
-			boolean fmlPath;
+			boolean forge;
 	
 			if (Files.isDirectory(path)) {
 				deobfuscated = Files.exists(path.resolve("net/minecraft/world/World.class"));
@@ -302,10 +299,10 @@ public class Launcher {
 			try (ZipFile file = new ZipFile(path.toFile())) {
 				deobfuscated = file.getEntry("net/minecraft/world/World.class") != null;
 				client = file.getEntry("net/minecraft/client/main/Main.class") != null;
-				fmlPath = file.getEntry("net/minecraftforge/fml/common/FMLCommonHandler.class") != null;
+				forge = file.getEntry("net/minecraftforge/fml/common/FMLCommonHandler.class") != null;
 			}
 	
-			return fmlPath;
+			return forge;
 		} catch (URISyntaxException | IOException e) {
 			e.printStackTrace();
 			return false;
@@ -419,8 +416,8 @@ public class Launcher {
 				
 				// Registered only once, because tempDir is set before this point.
 				Runtime.getRuntime().addShutdownHook(new Thread(new TempDirCleaner()));
-			} catch (IOException __ex) {
-				throw sneakyThrow(__ex);
+			} catch (IOException e) {
+				throw sneakyThrow(e);
 			}
 		}
 		
@@ -440,9 +437,7 @@ public class Launcher {
 	}
 	
 	static void addNativeDirs(String cp, Collection out) {
-		List paths;
-		
-		for (Object path : (paths = splitPath(cp))) {
+		for (Object path : splitPath(cp)) {
 			out.add(Paths.get((String) path));
 		}
 	}
@@ -455,7 +450,7 @@ public class Launcher {
 		
 		try {
 			Files.walkFileTree(dir, new DeletingFileVisitor());
-		} catch (IOException __ex) {
+		} catch (IOException e) {
 			// ignored
 		}
 	}
