@@ -37,7 +37,7 @@ final class DeletingFileVisitor extends SimpleFileVisitor {
 
 		try {
 			Files.delete(p);
-		} catch (IOException __ex) {
+		} catch (IOException e) {
 			// ignored
 		}
 

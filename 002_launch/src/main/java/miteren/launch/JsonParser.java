@@ -257,8 +257,8 @@ public final class JsonParser {
         throw new EOFException();
     }
 
-    public static boolean matchesFilter(LaunchClassLoader filterHolder, String cls) {
-        NameFilter filter = filterHolder.filter;
+    public static boolean matchesFilter(LaunchClassLoader loader, String cls) {
+        NameFilter filter = loader.filter;
         // True when no filter is set or the filter rejects the name.
         return (filter == null || !filter.test(cls));
     }
@@ -387,11 +387,11 @@ public final class JsonParser {
         }
     }
 
-    public static void setFilter(LaunchClassLoader filterHolder, NameFilter filter) {
+    public static void setFilter(LaunchClassLoader loader, NameFilter filter) {
         // A filter may not accept the holder's own class name, and a null filter throws
         // NullPointerException.
-        if (filter.test(filterHolder.getClass().getName())) throw new IllegalArgumentException();
-        filterHolder.filter = filter;
+        if (filter.test(loader.getClass().getName())) throw new IllegalArgumentException();
+        loader.filter = filter;
     }
 
     public static void endArray(JsonReader json) throws IOException {
@@ -580,10 +580,10 @@ public final class JsonParser {
             // At least one digit must follow the '.', so "1." throws.
             if (ch < '0' || ch > '9') throw new JsonException(json, "not a valid fraction digit");
 
-            int sigCow = 0; // exponent for the skipped zeroes
+            int zeroExponent = 0; // exponent for the skipped zeroes
 
             while (ch == '0') {
-                sigCow--;
+                zeroExponent--;
                 consumePeek(json);
                 ch = peekNext(json, true);
             }
@@ -598,9 +598,10 @@ public final class JsonParser {
             }
 
             // Scales the fraction digits below the point. ceil(log10(j + 1)) counts the digits of
-            // j and sigCow shifts for the skipped zeros. For "1.05": sigCow = -1, j = 5, one
-            // digit, so frac = 5 * 10^-2 = 0.05. For "0.10": j = 10, two digits, so frac = 0.1.
-            double frac = j * Math.pow(10, sigCow - Math.ceil(Math.log10(j + 1)));
+            // j and zeroExponent shifts for the skipped zeros. For "1.05": zeroExponent = -1,
+            // j = 5, one digit, so frac = 5 * 10^-2 = 0.05. For "0.10": j = 10, two digits, so
+            // frac = 0.1.
+            double frac = j * Math.pow(10, zeroExponent - Math.ceil(Math.log10(j + 1)));
             if (ret >= 0) ret += frac;
             else ret -= frac;
         }
@@ -823,8 +824,8 @@ public final class JsonParser {
     }
 
     public static void endObject(JsonReader json) throws IOException {
-        byte byteVal = popStack(json);
-        if (byteVal != 1 && byteVal != 2) throw new JsonException(json, "not in an object");
+        byte top = popStack(json);
+        if (top != 1 && top != 2) throw new JsonException(json, "not in an object");
         expectChar(json, '}');
         // Once the top-level object closes, only the "empty" entry from popStack remains and there
         // is no enclosing object to update.
