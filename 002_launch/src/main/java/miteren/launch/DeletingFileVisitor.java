@@ -13,8 +13,6 @@ import java.nio.file.attribute.BasicFileAttributes;
  */
 final class DeletingFileVisitor extends SimpleFileVisitor {
 
-	public DeletingFileVisitor() {}
-
 	private static FileVisitResult deleteQuietly(Path p) {
 		try {
 			Files.delete(p);

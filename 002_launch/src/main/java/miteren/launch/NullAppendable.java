@@ -5,8 +5,6 @@ package miteren.launch;
  */
 final class NullAppendable implements Appendable {
 
-	public NullAppendable() {}
-
 	public final Appendable append(CharSequence csq, int start, int end) {
 		return this;
 	}

@@ -5,8 +5,6 @@ package miteren.launch;
  */
 final class TempDirCleaner implements Runnable {
 
-	public TempDirCleaner() {}
-
 	public void run() {
 		// Runs only after tempDir was created, and deletes only while its name keeps the fcnxtmp
 		// prefix.
