@@ -5,14 +5,14 @@ public final class LinkedNode {
 	public int hash;
 	public int depth;
 	public int size;
-	public int capacity;
+	public int referenceCount;
 	public int flags;
 	public int indices[];
 	public LinkedNode previous;
 	public LinkedNode next;
 	public Node state;
 	public Frame owner;
-	public int slotIndex;
+	public int position;
 	
 	@Override
 	public final String toString() {
@@ -22,9 +22,9 @@ public final class LinkedNode {
 
 	/*
 	 * A position in a method's code. key is free for the user (the tree keeps its ReferenceNode
-	 * there), flags holds bit 2 once the position is known, slotIndex is that position, hash a line
+	 * there), flags holds bit 2 once the position is known, position holds it, hash a line
 	 * number, depth the stack height on entry and size the highest stack height reached. indices
-	 * holds capacity pairs of (source, reference) offsets waiting for the position.
+	 * holds referenceCount ints, pairs of (source, reference) offsets, waiting for the position.
 	 */
 
 	/**
@@ -41,9 +41,9 @@ public final class LinkedNode {
 				out.putShort(-1);
 			}
 		} else if (wide) {
-			out.putInt(slotIndex - source);
+			out.putInt(position - source);
 		} else {
-			out.putShort(slotIndex - source);
+			out.putShort(position - source);
 		}
 	}
 
@@ -51,13 +51,13 @@ public final class LinkedNode {
 		if (indices == null) {
 			indices = new int[6];
 		}
-		if (capacity >= indices.length) {
+		if (referenceCount >= indices.length) {
 			int[] a = new int[indices.length + 6];
 			System.arraycopy(indices, 0, a, 0, indices.length);
 			indices = a;
 		}
-		indices[capacity++] = source;
-		indices[capacity++] = reference;
+		indices[referenceCount++] = source;
+		indices[referenceCount++] = reference;
 	}
 
 	/**
@@ -68,9 +68,9 @@ public final class LinkedNode {
 	public final boolean resolve(int position, byte[] data) {
 		boolean needUpdate = false;
 		flags |= 2;
-		slotIndex = position;
+		this.position = position;
 		int i = 0;
-		while (i < capacity) {
+		while (i < referenceCount) {
 			int source = indices[i++];
 			int reference = indices[i++];
 			int offset;

@@ -228,7 +228,7 @@ final class MethodEmitter extends DelegatingCodeVisitor {
       } else if (type instanceof Integer) {
          this.stackMap.putByte(((Integer) type).intValue());
       } else {
-         this.stackMap.putByte(8).putShort(((LinkedNode) type).slotIndex);
+         this.stackMap.putByte(8).putShort(((LinkedNode) type).position);
       }
    }
 
@@ -308,7 +308,7 @@ final class MethodEmitter extends DelegatingCodeVisitor {
       this.lastCodeOffset = this.code.count;
       boolean isWide = opcode >= 200;
       opcode = isWide ? opcode - 33 : opcode;
-      if ((label.flags & 2) != 0 && label.slotIndex - this.code.count < Short.MIN_VALUE) {
+      if ((label.flags & 2) != 0 && label.position - this.code.count < Short.MIN_VALUE) {
          // A backward jump beyond a short offset: GOTO_W or JSR_W, or for a condition the inverse
          // condition jumping over a GOTO_W.
          if (opcode == 167) {
@@ -447,13 +447,13 @@ final class MethodEmitter extends DelegatingCodeVisitor {
             this.localVarType = new ByteArray();
          }
          ++this.localVarTypeCount;
-         this.localVarType.putShort(start.slotIndex).putShort(end.slotIndex - start.slotIndex).putShort(this.cw.newUTF8(name)).putShort(this.cw.newUTF8(signature)).putShort(index);
+         this.localVarType.putShort(start.position).putShort(end.position - start.position).putShort(this.cw.newUTF8(name)).putShort(this.cw.newUTF8(signature)).putShort(index);
       }
       if (this.localVar == null) {
          this.localVar = new ByteArray();
       }
       ++this.localVarCount;
-      this.localVar.putShort(start.slotIndex).putShort(end.slotIndex - start.slotIndex).putShort(this.cw.newUTF8(name)).putShort(this.cw.newUTF8(desc)).putShort(index);
+      this.localVar.putShort(start.position).putShort(end.position - start.position).putShort(this.cw.newUTF8(name)).putShort(this.cw.newUTF8(desc)).putShort(index);
    }
 
    @Override
@@ -461,7 +461,7 @@ final class MethodEmitter extends DelegatingCodeVisitor {
       ByteArray bv = new ByteArray();
       bv.putByte(typeRef >>> 24).putShort(start.length);
       for (int i = 0; i < start.length; ++i) {
-         bv.putShort(start[i].slotIndex).putShort(end[i].slotIndex - start[i].slotIndex).putShort(index[i]);
+         bv.putShort(start[i].position).putShort(end[i].position - start[i].position).putShort(index[i]);
       }
       if (typePath == null) {
          bv.putByte(0);
@@ -478,7 +478,7 @@ final class MethodEmitter extends DelegatingCodeVisitor {
          this.lineNumber = new ByteArray();
       }
       ++this.lineNumberCount;
-      this.lineNumber.putShort(start.slotIndex);
+      this.lineNumber.putShort(start.position);
       this.lineNumber.putShort(line);
    }
 
@@ -603,7 +603,7 @@ final class MethodEmitter extends DelegatingCodeVisitor {
          out.putInt(this.code.count).putByteArray(this.code.data, 0, this.code.count);
          out.putShort(this.handlerCount);
          for (RemapEntry h = this.firstHandler; h != null; h = h.next) {
-            out.putShort(h.ownerType.slotIndex).putShort(h.descriptor.slotIndex).putShort(h.returnType.slotIndex).putShort(h.index);
+            out.putShort(h.ownerType.position).putShort(h.descriptor.position).putShort(h.returnType.position).putShort(h.index);
          }
          int codeAttributes = (this.localVar != null ? 1 : 0) + (this.localVarType != null ? 1 : 0) + (this.lineNumber != null ? 1 : 0);
          codeAttributes += (this.stackMap != null ? 1 : 0) + (this.codeVisibleTypes != null ? 1 : 0) + (this.codeInvisibleTypes != null ? 1 : 0);
