@@ -480,8 +480,8 @@ public class Bytecode {
     * code) the try/catch blocks, instructions, local variables and maxima, then visitEnd.
     */
    public static void accept(MethodBuilder mn, DelegatingCodeVisitor mv) {
-      if (mn.localVariables != null) {
-         for (Object o : mn.localVariables) {
+      if (mn.parameters != null) {
+         for (Object o : mn.parameters) {
             NameCountPair p = (NameCountPair) o;
             mv.visitAttributeInt(p.name, p.count);
          }
@@ -494,13 +494,13 @@ public class Bytecode {
          }
       }
       acceptAll(mn.visibleAnnotations, mv, true, false);
-      acceptAll(mn.annotationsList, mv, false, false);
-      acceptAll(mn.invisibleAnnotations, mv, true, true);
-      acceptAll(mn.typeInsnAnnotations, mv, false, true);
+      acceptAll(mn.invisibleAnnotations, mv, false, false);
+      acceptAll(mn.visibleTypeAnnotations, mv, true, true);
+      acceptAll(mn.invisibleTypeAnnotations, mv, false, true);
       acceptParameters(mn.parameterAnnotations, mv, true);
       acceptParameters(mn.invisibleParameterAnnotations, mv, false);
-      if (mn.instructionsList != null) {
-         for (Object attr : mn.instructionsList) {
+      if (mn.attributes != null) {
+         for (Object attr : mn.attributes) {
             mv.visitAttribute((DataNode) attr);
          }
       }
@@ -523,8 +523,8 @@ public class Bytecode {
                mv.visitTryCatch(lv.name, lv.desc, lv.signature, IntArrayUtil.getLabel(lv.start), IntArrayUtil.getLabel(lv.end), lv.index);
             }
          }
-         acceptLocals(mn.visibleTypeAnnotations, mv, true);
-         acceptLocals(mn.invisibleTypeAnnotations, mv, false);
+         acceptLocals(mn.visibleLocalVariableAnnotations, mv, true);
+         acceptLocals(mn.invisibleLocalVariableAnnotations, mv, false);
          mv.visitMaxStack(mn.maxStack, mn.maxLocals);
       }
       mv.visitEnd();

@@ -133,8 +133,8 @@ final class InvokeTransformer implements RenderFilter {
             }
 
             methodNode.localVariableList = null;
-            methodNode.visibleTypeAnnotations = null;
-            methodNode.invisibleTypeAnnotations = null;
+            methodNode.visibleLocalVariableAnnotations = null;
+            methodNode.invisibleLocalVariableAnnotations = null;
             IntArrayUtil.appendAll(methodNode.code, p);
          } else if (call == null) {
             // With no init call found, p goes at the start of the body.

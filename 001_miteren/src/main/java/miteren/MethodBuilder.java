@@ -9,19 +9,19 @@ import java.util.List;
  * first add, so null means nothing of that kind was seen.
  */
 public class MethodBuilder extends DelegatingCodeVisitor {
-	public List localVariables;
-	public List instructionsList;
+	public List parameters;
+	public List attributes;
 	public List localVariableList;
-	public List visibleTypeAnnotations;
-	public List invisibleTypeAnnotations;
+	public List visibleLocalVariableAnnotations;
+	public List invisibleLocalVariableAnnotations;
 	public List[] parameterAnnotations;
 	public List exceptions;
 	public List tryCatchBlocks;
 	public List[] invisibleParameterAnnotations;
 	public List visibleAnnotations;
+	public List visibleTypeAnnotations;
 	public List invisibleAnnotations;
-	public List annotationsList;
-	public List typeInsnAnnotations;
+	public List invisibleTypeAnnotations;
 	public int access;
 	public String name;
 	public String signature;
@@ -115,10 +115,10 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	@Override
 	public final void visitAttributeInt(String type, int length) {
 		// Created on first use with room for 5 entries.
-		if (localVariables == null) {
-			localVariables = new ArrayList(5);
+		if (parameters == null) {
+			parameters = new ArrayList(5);
 		}
-		localVariables.add(new NameCountPair(type, length));
+		parameters.add(new NameCountPair(type, length));
 	}
 
 	@Override
@@ -208,17 +208,17 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	@Override
 	public final DelegatingVisitor4 visitDefaultAnnotation(String desc, boolean visible) {
 		AnnotationValueCollector annotation = new AnnotationValueCollector(desc);
-		// Visible ones go to visibleAnnotations and the rest to annotationsList.
+		// Visible ones go to visibleAnnotations and the rest to invisibleAnnotations.
 		if (visible) {
 			if (visibleAnnotations == null) {
 				visibleAnnotations = new ArrayList(1);
 			}
 			visibleAnnotations.add(annotation);
 		} else {
-			if (annotationsList == null) {
-				annotationsList = new ArrayList(1);
+			if (invisibleAnnotations == null) {
+				invisibleAnnotations = new ArrayList(1);
 			}
-			annotationsList.add(annotation);
+			invisibleAnnotations.add(annotation);
 		}
 		return annotation;
 	}
@@ -271,8 +271,8 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 		// A null exceptions array gives an empty list.
 		this.exceptions = new ArrayList(exceptions == null ? 0 : exceptions.length);
 		// When access bit 1024 is set, localVariableList stays null.
-		boolean isStatic = (access & 1024) != 0;
-		if (!isStatic) {
+		boolean isAbstract = (access & 1024) != 0;
+		if (!isAbstract) {
 			localVariableList = new ArrayList(5);
 		}
 		tryCatchBlocks = new ArrayList();
@@ -300,16 +300,16 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 			boolean visible) {
 		ApiDelegate target = new ApiDelegate(typeRef, typePath, desc);
 		if (visible) {
-			// Visible ones are stored in invisibleAnnotations and the rest in typeInsnAnnotations.
-			if (invisibleAnnotations == null) {
-				invisibleAnnotations = new ArrayList(1);
+			// Visible ones are stored in visibleTypeAnnotations and the rest in invisibleTypeAnnotations.
+			if (visibleTypeAnnotations == null) {
+				visibleTypeAnnotations = new ArrayList(1);
 			}
-			invisibleAnnotations.add(target);
+			visibleTypeAnnotations.add(target);
 		} else {
-			if (typeInsnAnnotations == null) {
-				typeInsnAnnotations = new ArrayList(1);
+			if (invisibleTypeAnnotations == null) {
+				invisibleTypeAnnotations = new ArrayList(1);
 			}
-			typeInsnAnnotations.add(target);
+			invisibleTypeAnnotations.add(target);
 		}
 		return target;
 	}
@@ -325,25 +325,25 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 		LocalVariableAnnotation target = new LocalVariableAnnotation(typeRef, typePath, Bytecode.toRefArray(start), Bytecode.toRefArray(end), index,
 				desc);
 		if (visible) {
-			if (visibleTypeAnnotations == null) {
-				visibleTypeAnnotations = new ArrayList(1);
+			if (visibleLocalVariableAnnotations == null) {
+				visibleLocalVariableAnnotations = new ArrayList(1);
 			}
-			visibleTypeAnnotations.add(target);
+			visibleLocalVariableAnnotations.add(target);
 		} else {
-			if (invisibleTypeAnnotations == null) {
-				invisibleTypeAnnotations = new ArrayList(1);
+			if (invisibleLocalVariableAnnotations == null) {
+				invisibleLocalVariableAnnotations = new ArrayList(1);
 			}
-			invisibleTypeAnnotations.add(target);
+			invisibleLocalVariableAnnotations.add(target);
 		}
 		return target;
 	}
 
 	@Override
 	public final void visitAttribute(DataNode attribute) {
-		// Attributes are kept in instructionsList, which is created on the first one.
-		if (instructionsList == null) {
-			instructionsList = new ArrayList(1);
+		// The list is created on the first attribute.
+		if (attributes == null) {
+			attributes = new ArrayList(1);
 		}
-		instructionsList.add(attribute);
+		attributes.add(attribute);
 	}
 }

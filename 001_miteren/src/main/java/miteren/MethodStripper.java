@@ -57,8 +57,8 @@ public final class MethodStripper implements RenderFilter {
 						new PlaceholderNode(org.objectweb.asm.Opcodes.RETURN));
 				m.tryCatchBlocks.clear();
 				m.localVariableList = null;
-				m.visibleTypeAnnotations = null;
-				m.invisibleTypeAnnotations = null;
+				m.visibleLocalVariableAnnotations = null;
+				m.invisibleLocalVariableAnnotations = null;
 			} else if (this.removeMethods) {
 				it.remove();
 			} else {
@@ -66,8 +66,8 @@ public final class MethodStripper implements RenderFilter {
 				m.access |= org.objectweb.asm.Opcodes.ACC_ABSTRACT;
 				IntArrayUtil.clearInstructions(m.code);
 				m.tryCatchBlocks.clear();
-				m.invisibleTypeAnnotations = null;
-				m.visibleTypeAnnotations = null;
+				m.invisibleLocalVariableAnnotations = null;
+				m.visibleLocalVariableAnnotations = null;
 				// No code remains, so the locals and stack limits are zero.
 				m.maxLocals = 0;
 				m.maxStack = 0;

@@ -23,8 +23,8 @@ final class TypeResolver implements RenderFilter {
       methodNode.tryCatchBlocks.clear();
       // Debug and type-annotation data refer to the removed instructions, so they are dropped.
       methodNode.localVariableList = null;
-      methodNode.visibleTypeAnnotations = null;
-      methodNode.invisibleTypeAnnotations = null;
+      methodNode.visibleLocalVariableAnnotations = null;
+      methodNode.invisibleLocalVariableAnnotations = null;
       methodNode.maxLocals = IntArrayUtil.computeMaxLocals(methodNode);
       // The only stack use is the pushed default value; void needs none.
       methodNode.maxStack = 0;
