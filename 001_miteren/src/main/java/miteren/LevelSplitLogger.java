@@ -6,9 +6,8 @@ package miteren;
  */
 public final class LevelSplitLogger implements LogSink {
     @Override
-    public final void log(long tid, LogMarker level, Named to, CharSequence tname, CharSequence message, Throwable ex) {
-        LogFormatter fmt=LogFormatter.INSTANCE;
-        message= LogFormatter.formatLogMessage(tid, level, to, tname, message, ex);
+    public final void log(long time, LogMarker level, Named logger, CharSequence message, CharSequence detail, Throwable thrown) {
+        message= LogFormatter.formatLogMessage(time, level, logger, message, detail, thrown);
         if (Utils.isBelow(level, stderrLevel)) {
             System.out.print(message);
         } else {

@@ -9,15 +9,15 @@ final class LogFormatter
   
   public static final LogFormatter INSTANCE = new LogFormatter();
   
-  public static CharSequence formatLogMessage(long millis, LogMarker level, Named ccls, CharSequence message, CharSequence prefix, Throwable thrown)
+  public static CharSequence formatLogMessage(long millis, LogMarker level, Named logger, CharSequence message, CharSequence prefix, Throwable thrown)
   {
     // %tT formats the millisecond time as hours:minutes:seconds, and %n ends the header line.
-    String timestamp = String.format("[%tT] [%s] [%s]: %s%n", new Object[] { Long.valueOf(millis), level.name(), ccls.getName(), message });
+    String header = String.format("[%tT] [%s] [%s]: %s%n", new Object[] { Long.valueOf(millis), level.name(), logger.getName(), message });
     // With no prefix and no throwable, only the header line is returned.
     if ((prefix == null) && (thrown == null)) {
-      return timestamp;
+      return header;
     }
-    StringBuilder builder = new StringBuilder(timestamp);
+    StringBuilder builder = new StringBuilder(header);
     // The header already ends with a newline, so this separator leaves a blank line before the
     // prefix or trace.
     builder.append(System.lineSeparator());

@@ -6,6 +6,6 @@ package miteren;
 public interface LogSink {
     
     public boolean isEnabled(LogMarker marker);
-    public void log(long threadId, LogMarker marker, Named thread1, CharSequence input, CharSequence thread2, Throwable throwable);
+    public void log(long time, LogMarker marker, Named logger, CharSequence message, CharSequence detail, Throwable thrown);
 
 }
