@@ -31,7 +31,7 @@ public class ChunkRenderHelper {
    /**
     * Section builds run here; each finished section goes to its region's syncList.
     */
-   static final ExecutorService builders = Executors.newFixedThreadPool(LightingHelper.getBlockCount(), new ThreadFactory() {
+   static final ExecutorService builders = Executors.newFixedThreadPool(LightingHelper.getBuilderThreadCount(), new ThreadFactory() {
       public Thread newThread(Runnable task) {
          Thread thread = new Thread(task, "section builder");
          thread.setDaemon(true);

@@ -21,7 +21,7 @@ public final class FcsdCommand extends CommandBase {
 	public final boolean func_184882_a(MinecraftServer server, ICommandSender sender) {
 		// Off the client side, the superclass permission check decides. On the client, every
 		// sender may use it.
-		if (LightingHelper.getSide2() != Side.CLIENT) {
+		if (LightingHelper.getSide() != Side.CLIENT) {
 			if (!super.func_184882_a(server, sender)) {
 				return false;
 			}

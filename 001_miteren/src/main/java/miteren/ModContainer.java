@@ -43,7 +43,7 @@ public class ModContainer extends DummyModContainer {
     @Subscribe
     public void onServerAboutToStart(FMLServerAboutToStartEvent evt) {
         Thread.currentThread();
-        LightingHelper.onClientTick();
+        LightingHelper.clearPropertyValues();
     }
     
     @Subscribe
@@ -126,7 +126,7 @@ public class ModContainer extends DummyModContainer {
     
     @Subscribe
     public void onModIdMapping(FMLModIdMappingEvent evt) {
-        LightingHelper.onClientTick();
+        LightingHelper.clearPropertyValues();
     }
     
     @Override

@@ -27,10 +27,10 @@ public class RenderOptimizer
     public static final int translucentLayer = BlockRenderLayer.TRANSLUCENT.ordinal();
     
     /**
-     * Fixed at class init as 8 times LightingHelper.getBlockCount(). Build scheduling stops once
+     * Fixed at class init as 8 times LightingHelper.getBuilderThreadCount(). Build scheduling stops once
      * chunkRegion.count reaches it.
      */
-    private static int chunkLimit = 8 * LightingHelper.getBlockCount();
+    private static int chunkLimit = 8 * LightingHelper.getBuilderThreadCount();
     
     public static final Field renderInfoField;
     

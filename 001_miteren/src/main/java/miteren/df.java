@@ -142,7 +142,7 @@ public class df {
 	}
 
 	public static Integer[] getIntegerArray(boolean dummy) {
-		return LightingHelper.getIntegerArray();
+		return LightingHelper.getDimensionIds();
 	}
 
 	public static boolean putToMultimap(Multimap map, Object key, Object value) {

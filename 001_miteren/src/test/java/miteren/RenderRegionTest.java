@@ -163,7 +163,7 @@ public class RenderRegionTest {
       // The builder threads are held, so the builds the frustum update schedules are in flight
       // when the renderer resets.
       final CountDownLatch hold = new CountDownLatch(1);
-      for (int i = 0; i < LightingHelper.getBlockCount(); ++i) {
+      for (int i = 0; i < LightingHelper.getBuilderThreadCount(); ++i) {
          ChunkRenderHelper.builders.execute(new Runnable() {
             public void run() {
                try {
