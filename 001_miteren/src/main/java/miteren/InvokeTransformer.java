@@ -10,13 +10,13 @@ import java.util.Queue;
 
 final class InvokeTransformer implements RenderFilter {
    private String methodName;
-   private int opcode;
+   private int mode;
    private int flags;
    private int invocations;
    private boolean enabled;
 
-   public InvokeTransformer(int type, String methodName, int flags) {
-      this.opcode = type;
+   public InvokeTransformer(int mode, String methodName, int flags) {
+      this.mode = mode;
       this.methodName = methodName;
       this.flags = flags;
       // enabled is always true.
@@ -31,8 +31,8 @@ final class InvokeTransformer implements RenderFilter {
    @Override
    public final boolean accepts(ClassNodeBuilder classNode, MethodBuilder methodNode) {
       OperandPair p = new OperandPair();
-      boolean r = IntArrayUtil.buildHookCall(classNode, methodNode, this.methodName, this.flags, this.enabled, this.opcode == ModeConstants.second, p);
-      if (this.opcode == ModeConstants.first) {
+      boolean r = IntArrayUtil.buildHookCall(classNode, methodNode, this.methodName, this.flags, this.enabled, this.mode == ModeConstants.second, p);
+      if (this.mode == ModeConstants.first) {
          FlowBlock call = null;
          // Only constructors are scanned; in other methods call stays null.
          if (methodNode.name.equals("<init>")) {
@@ -170,7 +170,7 @@ final class InvokeTransformer implements RenderFilter {
 
    @Override
    public final String toString() {
-      // Prints the opcode less one and the invocation count since the last reset.
-      return (new StringBuilder()).append("h ").append(this.opcode - 1).append(" ").append(this.invocations).toString();
+      // Prints the mode less one and the invocation count since the last reset.
+      return (new StringBuilder()).append("h ").append(this.mode - 1).append(" ").append(this.invocations).toString();
    }
 }

@@ -28,14 +28,14 @@ public class LaunchBootstrap {
         Launcher.getLoader().attachRegistry(new TransformerChain());
         // A tweak class is added only when no argument starts with --tweakClass. The client gets
         // FMLTweaker and the server gets FMLServerTweaker.
-        boolean tweaker = false;
+        boolean hasTweakClass = false;
         for (int i = 0; i < launchArgs.args.size(); i++) {
             if (((String) launchArgs.args.get(i)).startsWith("--tweakClass")) {
-                tweaker = true;
+                hasTweakClass = true;
                 break;
             }
         }
-        if (!tweaker) {
+        if (!hasTweakClass) {
             launchArgs.args.add("--tweakClass");
             launchArgs.args.add(Launcher.isClient()
                                 ? "net.minecraftforge.fml.common.launcher.FMLTweaker"
@@ -51,7 +51,7 @@ public class LaunchBootstrap {
         }
         MethodHandles.Lookup lookup = MethodHandles.publicLookup();
         MethodHandle handle = lookup.findStatic(rawClass, "main", MethodType.methodType(void.class, String[].class));
-        // On the server, main is stored in launchArgs.handle rather than invoked here.
+        // On the server, main is stored in launchArgs.mainHandle rather than invoked here.
         if (!Launcher.isClient()) {
             launchArgs.mainHandle = handle;
             return;

@@ -8,9 +8,9 @@ final class LaunchClassLoaderRemapper extends DelegatingCodeVisitor {
 	
 	private ClassHolderInfo remapper;
 	
-	public LaunchClassLoaderRemapper(ClassHolderInfo r) {
+	public LaunchClassLoaderRemapper(ClassHolderInfo remapper) {
 		super(393216);
-		remapper=r;
+		this.remapper=remapper;
 	}
 	
 	@Override

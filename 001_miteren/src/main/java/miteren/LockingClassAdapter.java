@@ -37,10 +37,10 @@ public class LockingClassAdapter extends AbstractFlaggedNode implements
 	}
 
 	@Override
-	public final boolean matches(final String name, final ClassOrigin e) {
+	public final boolean matches(final String name, final ClassOrigin origin) {
 		// Every class from another source (MISC) matches; of the game's (MC) only the named class matches.
-		return (e == ClassOrigin.MISC)
-				|| ((e == ClassOrigin.MC) && name
+		return (origin == ClassOrigin.MISC)
+				|| ((origin == ClassOrigin.MC) && name
 						.equals("net.minecraftforge.common.property.ExtendedBlockState$ExtendedStateImplementation"));
 	}
 

@@ -7,10 +7,10 @@ public class MainThread extends Thread {
 	private MethodHandle target;
 	private String args[];
 	public RenderState glState;
-	public MainThread(MethodHandle h, String a[]) {
+	public MainThread(MethodHandle target, String args[]) {
 		glState=new RenderState(new CommandBuffer());
-		target=h;
-		args=a;
+		this.target=target;
+		this.args=args;
 	}
 	
 	@Override

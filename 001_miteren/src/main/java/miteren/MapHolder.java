@@ -12,7 +12,7 @@ public final class MapHolder {
         this(new ObjectHashMap());
     }
     
-    private MapHolder(Map arg) {
-        fields = arg;
+    private MapHolder(Map fields) {
+        this.fields = fields;
     }
 }

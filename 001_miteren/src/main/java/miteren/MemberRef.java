@@ -12,12 +12,12 @@ public final class MemberRef
    public final String owner;
    public final String name;
    
-   public MemberRef(int kind, String owner, String name, String vtype, boolean isInterface)
+   public MemberRef(int kind, String owner, String name, String descriptor, boolean isInterface)
    {
       tag = kind;
       this.owner = owner;
       this.name = name;
-      descriptor = vtype;
+      this.descriptor = descriptor;
       this.isInterface = isInterface;
    }
    

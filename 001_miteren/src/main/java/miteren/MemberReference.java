@@ -10,8 +10,8 @@ public final class MemberReference extends FlowBlock {
    public String owner;
    public String name;
 
-   public MemberReference(int index, String owner, String name, String desc) {
-      super(index);
+   public MemberReference(int opcode, String owner, String name, String desc) {
+      super(opcode);
       this.owner = owner;
       this.name = name;
       this.desc = desc;

@@ -2,14 +2,14 @@ package miteren;
 
 final class MethodSignatureCapture extends DelegatingVisitor3 {
 
-  private String memberDesc;
-  private String ownerName;
+  private String desc;
+  private String name;
   private ProgramInfo holder;
 
   public MethodSignatureCapture(ProgramInfo holder, String name, String desc) {
     this.holder = holder;
-    this.ownerName = name;
-    this.memberDesc = desc;
+    this.name = name;
+    this.desc = desc;
   }
 
   @Override
@@ -17,14 +17,14 @@ final class MethodSignatureCapture extends DelegatingVisitor3 {
                                                  String methodDesc,
                                                  String methodSignature,
                                                  String[] exceptions) {
-    if (methodName.equals(ownerName) && methodDesc.equals(memberDesc)) {
+    if (methodName.equals(name) && methodDesc.equals(desc)) {
       this.holder.version = access;
     }
     return null;
   }
 
   @Override
-  public final void visitMethodInfo(int version, int access, String label, String name,
+  public final void visitMethodInfo(int version, int access, String name, String signature,
                                     String superName, String[] interfaces) {
     this.holder.label = superName;
     this.holder.names = interfaces;
