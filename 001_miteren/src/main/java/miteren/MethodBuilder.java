@@ -48,9 +48,9 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	 */
 	@Override
 	public final void visitTryCatch(String name, String desc, String signature, LinkedNode start, LinkedNode end,
-			int flags) {
+			int index) {
 		localVariableList.add(new LocalVariableNode(name, desc, signature, Bytecode.toRef(start), Bytecode.toRef(end),
-				flags));
+				index));
 	}
 
 	@Override
@@ -108,17 +108,17 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final void visitLocalInt(String name, int index) {
-		Bytecode.appendInsn(code, new NamedIntConstant(name, index));
+	public final void visitLocalInt(String desc, int dims) {
+		Bytecode.appendInsn(code, new NamedIntConstant(desc, dims));
 	}
 
 	@Override
-	public final void visitAttributeInt(String type, int length) {
+	public final void visitAttributeInt(String name, int access) {
 		// Created on first use with room for 5 entries.
 		if (parameters == null) {
 			parameters = new ArrayList(5);
 		}
-		parameters.add(new NameCountPair(type, length));
+		parameters.add(new NameCountPair(name, access));
 	}
 
 	@Override
@@ -315,8 +315,8 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final void visitLabelInsn(int opcode, LinkedNode label) {
-		Bytecode.appendInsn(code, new IndexedRefInsn(opcode, Bytecode.toRef(label)));
+	public final void visitLabelInsn(int line, LinkedNode start) {
+		Bytecode.appendInsn(code, new IndexedRefInsn(line, Bytecode.toRef(start)));
 	}
 
 	@Override
