@@ -5,7 +5,7 @@ public class LongHashSet
 	public long[] slots;
 	public int size;
 	public int threshold;
-	static final boolean $assertionsOff;
+	static final boolean assertionsOff;
 
 	private LongHashSet(int capacity) {
 		int highestOneBit = Integer.highestOneBit(16);
@@ -25,6 +25,6 @@ public class LongHashSet
 
 	static {
 		// True when assertions are disabled for this class.
-		$assertionsOff = !LongHashSet.class.desiredAssertionStatus();
+		assertionsOff = !LongHashSet.class.desiredAssertionStatus();
 	}
 }
