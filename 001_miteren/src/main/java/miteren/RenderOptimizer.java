@@ -47,18 +47,14 @@ public class RenderOptimizer
      */
     static
     {
-        Class renderGlobalClass = RenderGlobal.class;
         CommonUtil.prepareReflection();
-        renderInfoField = CommonUtil.findField(renderGlobalClass, "field_175005_X");
-        renderGlobalClass = RenderGlobal.class;
+        renderInfoField = CommonUtil.findField(RenderGlobal.class, "field_175005_X");
         CommonUtil.prepareReflection();
-        rebuildMethod = CommonUtil.findMethod(renderGlobalClass, "func_174963_q", new Class[0]);
-        renderGlobalClass = RenderGlobal.class;
+        rebuildMethod = CommonUtil.findMethod(RenderGlobal.class, "func_174963_q", new Class[0]);
         CommonUtil.prepareReflection();
-        renderSortMethod = CommonUtil.findMethod(renderGlobalClass, "func_174980_p", new Class[0]);
-        renderGlobalClass = RenderGlobal.class;
+        renderSortMethod = CommonUtil.findMethod(RenderGlobal.class, "func_174980_p", new Class[0]);
         CommonUtil.prepareReflection();
-        tickMethod = CommonUtil.findMethod(renderGlobalClass, "func_174964_o", new Class[0]);
+        tickMethod = CommonUtil.findMethod(RenderGlobal.class, "func_174964_o", new Class[0]);
     }
     
     public static void updateVisibleChunks(RenderGlobal renderGlobal, Frustum frustum)
@@ -71,17 +67,14 @@ public class RenderOptimizer
             RenderOptimizer.resetRenderState(renderGlobal);
         }
         
-        RenderGlobal renderGlobal2 = renderGlobal;        
-        Frustum frustum2 = frustum;
         ChunkRegion chunkRegion2;
-        // Holds the region's diameter despite the name.
-        int radius = (chunkRegion2 = ChunkRenderHelper.getRegion(renderGlobal2)).diameter;
-        int centerX = CommonUtil.floor(ChunkRenderHelper.getFrustumX(frustum2));
-        int centerZ = CommonUtil.floor(ChunkRenderHelper.getFrustumZ(frustum2));
+        int diameter = (chunkRegion2 = ChunkRenderHelper.getRegion(renderGlobal)).diameter;
+        int centerX = CommonUtil.floor(ChunkRenderHelper.getFrustumX(frustum));
+        int centerZ = CommonUtil.floor(ChunkRenderHelper.getFrustumZ(frustum));
         // Puts the camera's section in the middle. For example, diameter 17 and camera section 6
         // give 6 - 8 = -2.
-        int newChunkX = (centerX >> ChunkMath.sectionShift) - radius / 2;
-        int newChunkZ = (centerZ >> ChunkMath.sectionShift) - radius / 2;
+        int newChunkX = (centerX >> ChunkMath.sectionShift) - diameter / 2;
+        int newChunkZ = (centerZ >> ChunkMath.sectionShift) - diameter / 2;
         int deltaX = newChunkX - chunkRegion2.startX;
         int deltaZ = newChunkZ - chunkRegion2.startZ;
         
@@ -119,7 +112,7 @@ public class RenderOptimizer
             // The origin is updated first, and both shifts receive the new origin and the delta.
             chunkRegion2.startX = newChunkX;
             chunkRegion2.startZ = newChunkZ;
-            ChunkRenderHelper.shiftChunks(renderGlobal2.field_72769_h, chunkRegion2, newChunkX, newChunkZ, deltaX, deltaZ);
+            ChunkRenderHelper.shiftChunks(renderGlobal.field_72769_h, chunkRegion2, newChunkX, newChunkZ, deltaX, deltaZ);
             ChunkRenderHelper.shiftSections(chunkRegion2, newChunkX, newChunkZ, deltaX, deltaZ);
             
             if(DebugFlags.assertionsOff)
@@ -172,16 +165,12 @@ public class RenderOptimizer
         
         if(chunkRegion.count < chunkLimit)
         {
-            List renderInfos = chunkRegion.ptrList;
-            
-            for(Iterator iterator = renderInfos.iterator(); iterator.hasNext();)
+            for(Iterator iterator = chunkRegion.ptrList.iterator(); iterator.hasNext();)
             {
                 RegionBlock block;
                 
                 if(!(block = (RegionBlock)iterator.next()).scheduled && (!DebugFlags.assertionsOff || ChunkRenderHelper.shouldBuild(block)))
                 {
-                    WorldClient world = renderGlobal.field_72769_h;
-                    
                     ChunkRenderHelper.scheduleBuild(block);
                     
                     // count is rechecked after each scheduleBuild, and the loop stops once it
@@ -243,7 +232,6 @@ public class RenderOptimizer
         chunkRegion.nodeList.clear();
         chunkRegion.ptrList.clear();
         chunkRegion.frontIndex.clear();
-        return;
     }
     
     public static void updateDestroyProgress(RenderGlobal renderGlobal)
@@ -260,14 +248,14 @@ public class RenderOptimizer
         {
             // Every 40 ticks, entries whose func_82743_f() is below counter minus 400 are removed.
             // For example, at 1200 everything below 800 goes.
-            int v = renderGlobal.field_72773_u - 400;
+            int threshold = renderGlobal.field_72773_u - 400;
             Iterator iterator = renderGlobal.field_72738_E.values().iterator();
             
             while(iterator.hasNext())
             {
                 DestroyBlockProgress current = (DestroyBlockProgress)iterator.next();
                 
-                if(current.func_82743_f() < v)
+                if(current.func_82743_f() < threshold)
                 {
                     iterator.remove();
                 }
