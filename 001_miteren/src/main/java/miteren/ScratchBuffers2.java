@@ -22,12 +22,10 @@ public final class ScratchBuffers2
 
     static
     {
-        Class OpenGlHelper_class = OpenGlHelper.class;
-
         CommonUtil.prepareReflection();
         // prepareReflection runs before the reflective read, which happens once at class
         // initialization.
-        openGlHelperFlag = (Boolean)Common.readField(OpenGlHelper_class, "field_153214_y", null);
+        openGlHelperFlag = (Boolean)Common.readField(OpenGlHelper.class, "field_153214_y", null);
 
         int threadCacheSize = 64;
 

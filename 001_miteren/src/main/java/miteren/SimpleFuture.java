@@ -51,12 +51,12 @@ public class SimpleFuture implements Future
     }
     
     @Override
-    public synchronized Object get(long l, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException
+    public synchronized Object get(long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException
     {
         if(!this.done)
         {
             // The deadline is absolute, so repeated wakeups do not lengthen the wait.
-            long target = System.nanoTime() + timeUnit.toNanos(l);
+            long target = System.nanoTime() + timeUnit.toNanos(timeout);
             
             while(!CommonUtil.waitUntil(this, target) && !this.done) {}
         
@@ -91,14 +91,14 @@ public class SimpleFuture implements Future
         this.notifyAll();
     }
     
-    public final synchronized void complete(Object ret)
+    public final synchronized void complete(Object value)
     {
         if(this.done)
         {
             throw new IllegalStateException();
         }
         
-        this.result = ret;
+        this.result = value;
         this.done = true;
         
         this.notifyAll();

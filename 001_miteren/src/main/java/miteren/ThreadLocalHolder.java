@@ -4,5 +4,5 @@ final class ThreadLocalHolder {
     /**
      * A single shared ThreadLocal, whose values are held separately per thread.
      */
-    public static final ThreadLocal defaultThreadLocal_r = new DataThreadLocal();
+    public static final ThreadLocal scratchBuffers = new DataThreadLocal();
 }

@@ -33,8 +33,8 @@ final class VerifyingMethodNode extends MethodBuilder {
         Bytecode.accept(this, callback);
     }
     
-    public VerifyingMethodNode(int arg, String arg1, String arg2, DelegatingCodeVisitor arg3) {
-        super(327680, arg, arg1, arg2, null, null);
-        callback = arg3;
+    public VerifyingMethodNode(int access, String name, String desc, DelegatingCodeVisitor callback) {
+        super(327680, access, name, desc, null, null);
+        this.callback = callback;
     }
 }

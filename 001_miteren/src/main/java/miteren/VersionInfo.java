@@ -18,7 +18,7 @@ public final class VersionInfo {
 	public final String license;
 	
 	
-	public VersionInfo(String modVersion, Set deps, String usedHash, byte[] verifiedCert, String a, String descr, String l, String li, String ti, String wbsite, String modid) {
+	public VersionInfo(String modVersion, Set deps, String usedHash, byte[] verifiedCert, String author, String description, String url, String license, String name, String website, String modid) {
 		// modVersion must be major.minor, so "1.12" gives 1 and 12. A missing dot or a second dot
 		// makes parsing throw.
 		int split=modVersion.indexOf('.');
@@ -27,12 +27,12 @@ public final class VersionInfo {
 		dependencies=deps;
 		hash=usedHash;
 		signature=verifiedCert;
-		author=a;
-		description=descr;
-		url=l;
-		license=li;
-		name=ti;
-		website=wbsite;
+		this.author=author;
+		this.description=description;
+		this.url=url;
+		this.license=license;
+		this.name=name;
+		this.website=website;
 		id=modid;
 	}
 	private int refCount=1;

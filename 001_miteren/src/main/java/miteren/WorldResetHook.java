@@ -11,7 +11,7 @@ public final class WorldResetHook
    public final String name;
    
    @Override
-   public final boolean accepts(ClassNodeBuilder builder, MethodBuilder block)
+   public final boolean accepts(ClassNodeBuilder builder, MethodBuilder method)
    {
       ClassConstantPool pool = null;
       // For an unknown class nothing is changed, and isEnabled keeps its previous value.

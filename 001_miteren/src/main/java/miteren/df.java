@@ -75,8 +75,8 @@ public class df {
 		LightingHelper.sanitizeTrace(thrown);
 	}
 
-	public static void logError(Logger LOGGER, String string, Throwable throwable) {
-		LightingHelper.logError(LOGGER, string, throwable);
+	public static void logError(Logger logger, String message, Throwable throwable) {
+		LightingHelper.logError(logger, message, throwable);
 	}
 
 	/**
