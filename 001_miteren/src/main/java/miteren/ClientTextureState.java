@@ -17,9 +17,9 @@ public class ClientTextureState {
 			return;
 		}
 
-		// bufferCache is optional. When present, it is flagged so the unit change is noticed.
-		if (state.bufferCache != null) {
-			state.bufferCache.activeTextureChanged = true;
+		// stateCache is optional. When present, it is flagged so the unit change is noticed.
+		if (state.stateCache != null) {
+			state.stateCache.activeTextureChanged = true;
 		}
 
 		// The tracked state is updated as well as the command recorded.
@@ -49,8 +49,8 @@ public class ClientTextureState {
 		final ClientArrayState arrays = ClientBridge.arrayState(state,
 				texture);
 
-		if (state.bufferCache != null) {
-			ClientBridge.unitState(state.bufferCache,
+		if (state.stateCache != null) {
+			ClientBridge.unitState(state.stateCache,
 					texture - GL13.GL_TEXTURE0).texCoordChanged = true;
 
 		}

@@ -86,7 +86,7 @@ public class GlBufferCalls
         ClientBridge.beginCommand(buffer, CommandId.GL15_GEN_BUFFERS, 4);
         // Blocks until the queued command returns the new name, then registers that name as known.
         int response = (Integer) ClientBridge.await(ClientBridge.submit(buffer));
-        Util.addBufferId(renderState.attribStack, response);
+        Util.addBufferId(renderState.knownBuffers, response);
         return response;
     }
 
@@ -137,7 +137,7 @@ public class GlBufferCalls
         // Every name between position and limit is registered as known.
         for (int i = buffers.position(), n = buffers.limit(); i < n; ++i)
         {
-            Util.addBufferId(renderState.attribStack, buffers.get(i));
+            Util.addBufferId(renderState.knownBuffers, buffers.get(i));
         }
     }
 
@@ -239,7 +239,7 @@ public class GlBufferCalls
         }
 
         // registering the name returns true when it was not known yet
-        if (buffer != 0 && Util.addBufferId(renderState.attribStack, buffer))
+        if (buffer != 0 && Util.addBufferId(renderState.knownBuffers, buffer))
         {
             // Unknown names are still bound. The warning only flags them.
             Util.logWarn(GLCommandThread.LOG, "Binding unknown VBO: %d (disallowed in core profile)", buffer);
@@ -265,7 +265,7 @@ public class GlBufferCalls
             return;
         }
 
-        if (buffer == 0 || !Util.removeBufferId(renderState.attribStack, buffer))
+        if (buffer == 0 || !Util.removeBufferId(renderState.knownBuffers, buffer))
         {
             Util.logWarn(GLCommandThread.LOG, "Requested to delete unknown VBO: %d", buffer);
             return;

@@ -15,7 +15,7 @@ public class RenderState {
    /** The display context this state draws to, null until a display is created or bound. */
    public GlContext context;
    /** Buffer object names known to exist (generated or already bound). */
-   public final IntOpenHashSet attribStack = new IntOpenHashSet();
+   public final IntOpenHashSet knownBuffers = new IntOpenHashSet();
    public int arrayBufferBinding;
    public int elementArrayBufferBinding;
    public int pixelPackBufferBinding;
@@ -38,7 +38,7 @@ public class RenderState {
    public int activeTexture = 0x84C0;
    public int clientActiveTexture = 0x84C0;
    /** Change flags of a state recorder, when one is attached. */
-   public StateCache bufferCache;
+   public StateCache stateCache;
 
    public RenderState(CommandBuffer commands) {
       this.defaultMatrix = commands;
