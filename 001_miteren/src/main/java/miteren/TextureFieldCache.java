@@ -47,40 +47,29 @@ public class TextureFieldCache
 		TextureFieldCache.atlasCounter = 0;
 		// Each lookup below is preceded by prepareReflection. Keep the two together when adding
 		// one.
-		final Class<?> class1 = TextureUtil.class;
 		Common.prepareReflection();
 		// Static field, so it is read with a null receiver.
-		TEXTURE_BUFFER = (IntBuffer)Common.readField(class1, "field_111000_c", null);
-		final Class<?> class2 = AbstractTexture.class;
+		TEXTURE_BUFFER = (IntBuffer)Common.readField(TextureUtil.class, "field_111000_c", null);
 		Common.prepareReflection();
-		textureField = Common.findField(class2, "field_110553_a");
-		final Class<?> class3 = TextureMap.class;
+		textureField = Common.findField(AbstractTexture.class, "field_110553_a");
 		Common.prepareReflection();
-		spriteMapField = Common.findField(class3, "field_94258_i");
-		final Class<?> class4 = TextureMap.class;
+		spriteMapField = Common.findField(TextureMap.class, "field_94258_i");
 		Common.prepareReflection();
-		textureAtlasField = Common.findField(class4, "field_110574_e");
-		final Class<?> class5 = TextureMap.class;
+		textureAtlasField = Common.findField(TextureMap.class, "field_110574_e");
 		Common.prepareReflection();
-		textureMapField = Common.findField(class5, "field_94252_e");
-		final Class<?> class6 = TextureMap.class;
+		textureMapField = Common.findField(TextureMap.class, "field_94252_e");
 		Common.prepareReflection();
-		textureListField = Common.findField(class6, "field_147636_j");
-		final Class<?> class7 = Stitcher.class;
+		textureListField = Common.findField(TextureMap.class, "field_147636_j");
 		Common.prepareReflection();
-		Common.findField(class7, "field_94319_a");
-		final Class<?> class8 = TextureAtlasSprite.class;
+		Common.findField(Stitcher.class, "field_94319_a");
 		Common.prepareReflection();
-		textureDataField = Common.findField(class8, "field_110984_i");
-		final Class<?> class9 = TextureAtlasSprite.class;
+		textureDataField = Common.findField(TextureAtlasSprite.class, "field_110984_i");
 		Common.prepareReflection();
-		Common.findField(class9, "field_110982_k");
-		final Class<?> class10 = DynamicTexture.class;
+		Common.findField(TextureAtlasSprite.class, "field_110982_k");
 		Common.prepareReflection();
-		dynamicWidthField = Common.findField(class10, "field_94233_j");
-		final Class<?> class11 = DynamicTexture.class;
+		dynamicWidthField = Common.findField(DynamicTexture.class, "field_94233_j");
 		Common.prepareReflection();
-		dynamicDataField = Common.findField(class11, "field_94234_k");
+		dynamicDataField = Common.findField(DynamicTexture.class, "field_94234_k");
 		// Read from the bootstrap config once, so later config changes are not seen here.
 		enabledByConfig = FcBootstrap.getInstance().config.enabled;
 		MODE = ChunkCacheUtil.loadMode();
