@@ -36,15 +36,15 @@ public final class TransformerChain implements miteren.launch.BytecodeTransforme
             return s;
         }
         
-        Object[] x = registry.entries;
+        Object[] entries = registry.entries;
         
         // Walks backwards and treats each Integer as the count slot that follows its
         // LibraryBridge. Name mapping therefore runs in reverse group order.
-        for(int i = x.length - 1; i >= 0; --i)
+        for(int i = entries.length - 1; i >= 0; --i)
         {
-            if(x[i] instanceof Integer)
+            if(entries[i] instanceof Integer)
             {
-                s = ((LibraryBridge)x[--i]).mapName(s);
+                s = ((LibraryBridge)entries[--i]).mapName(s);
             }
         }
         
@@ -60,16 +60,16 @@ public final class TransformerChain implements miteren.launch.BytecodeTransforme
             return buffer;
         }
         
-        Object[] x = registry.entries;
+        Object[] entries = registry.entries;
         
-        for(int i = 0; i < x.length;)
+        for(int i = 0; i < entries.length;)
         {
-            LibraryBridge library = (LibraryBridge)x[i];
-            int length = (Integer)x[i+1];
+            LibraryBridge library = (LibraryBridge)entries[i];
+            int length = (Integer)entries[i+1];
             // Each library receives the previous library's buffer and the whole array with its
             // range. For example, a group at 0 with count 3 passes 2 to 5, and the next group
             // starts at 5.
-            buffer = library.transformBuffer(name, transformedName, buffer, environment, x, i+2, i+2+length);
+            buffer = library.transformBuffer(name, transformedName, buffer, environment, entries, i+2, i+2+length);
             i = i + 2 + length;
         }
         

@@ -13,27 +13,27 @@ final class TransformerDispatcher implements LibraryBridge {
   public final ByteBuffer transformBuffer(String name, String transformedName, ByteBuffer data,
                                           ClassOrigin side, Object[] transformers, int start,
                                           int end) {
-    boolean exclude = data != null;
-    ClassNodeBuilder serial = null;
-    boolean excluded = false;
+    boolean hasData = data != null;
+    ClassNodeBuilder classNode = null;
+    boolean changed = false;
 
     for (int index = start; index < end; ++index) {
       ClassTransformFilter transformer = (ClassTransformFilter) transformers[index];
-      if (transformer.shouldTransform(name, side, exclude)) {
-        if (serial == null) {
-          serial = new ClassNodeBuilder((byte) 0);
-          if (exclude) {
-            IntArrayUtil.readInto(IntArrayUtil.toBytes(data), serial, 0);
+      if (transformer.shouldTransform(name, side, hasData)) {
+        if (classNode == null) {
+          classNode = new ClassNodeBuilder((byte) 0);
+          if (hasData) {
+            IntArrayUtil.readInto(IntArrayUtil.toBytes(data), classNode, 0);
           }
         }
 
-        excluded |= transformer.shouldExclude(name, serial);
+        changed |= transformer.shouldExclude(name, classNode);
       }
     }
 
-    return excluded
+    return changed
            ?
-           IntArrayUtil.writeClass(serial,
+           IntArrayUtil.writeClass(classNode,
                           data)
            :
            data;
