@@ -12,10 +12,10 @@ final class StripPatternTransform extends ResettableFlag {
         while(li.hasNext()) {
             FlowBlock node = (FlowBlock)li.next();
             if(state == 0) {
-                MemberReference fin;
+                MemberReference field;
                 // 180 is the GETFIELD opcode. On the matching read, that instruction and the one
                 // before it are removed.
-                if(Bytecode.getOpcode(node) == 180 && Bytecode.matchesField((fin = (MemberReference)node).owner, fin.name, fin.desc, "2b(MOkpwojAFAm]]j8>.Skl@W<(7:OMU+_o9V3.i", null)) {
+                if(Bytecode.getOpcode(node) == 180 && Bytecode.matchesField((field = (MemberReference)node).owner, field.name, field.desc, "2b(MOkpwojAFAm]]j8>.Skl@W<(7:OMU+_o9V3.i", null)) {
                     li.remove();
                     li.previous();
                     li.remove();
@@ -25,8 +25,8 @@ final class StripPatternTransform extends ResettableFlag {
                 // Every node is dropped, up to and including the matching INVOKEVIRTUAL (182).
                 li.remove();
                 
-                ConstantCopy invk;
-                if(Bytecode.getOpcode(node) == 182 && Bytecode.matchesMethod((invk = (ConstantCopy)node).owner, invk.name, invk.desc, "6ct3?eQNeuQ)Y9Y29f7S=&&j9qlrdlaYi`,hsK)G")) {
+                ConstantCopy call;
+                if(Bytecode.getOpcode(node) == 182 && Bytecode.matchesMethod((call = (ConstantCopy)node).owner, call.name, call.desc, "6ct3?eQNeuQ)Y9Y29f7S=&&j9qlrdlaYi`,hsK)G")) {
                     state = 2;
                 }
             } else if(state == 2) {
@@ -46,10 +46,10 @@ final class StripPatternTransform extends ResettableFlag {
                     state = 4;
                 }
             } else {
-                ConstantCopy invk;
+                ConstantCopy call;
                 // On the INVOKESTATIC (184) match, it and the next node are removed, and the node
                 // after that becomes PlaceholderNode(9).
-                if(Bytecode.getOpcode(node) == 184 && Bytecode.matchesMethod((invk = (ConstantCopy)node).owner, invk.name, invk.desc, "7D<_TU4,F*m*0nq+w?Gf,6AW/?d^>X?NErZSv35w")) {
+                if(Bytecode.getOpcode(node) == 184 && Bytecode.matchesMethod((call = (ConstantCopy)node).owner, call.name, call.desc, "7D<_TU4,F*m*0nq+w?Gf,6AW/?d^>X?NErZSv35w")) {
                     li.remove();
                     li.next();
                     li.remove();

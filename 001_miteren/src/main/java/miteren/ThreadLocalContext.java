@@ -8,13 +8,13 @@ final class ThreadLocalContext extends ThreadLocal
 	@Override
 	public final Object initialValue() {
 		// Each thread gets its own RenderState with a fresh buffer.
-		final RenderState context = new RenderState(ClientBridge.createBuffer());
-		MainThread t;
+		final RenderState state = new RenderState(ClientBridge.createBuffer());
+		MainThread mainThread;
 		GlContext shared;
 		// Link the new state to the main thread's context when one exists
-		if ((t = ClientBridge.mainThread()) != null && (shared = ClientBridge.lookupContext(ClientBridge.keyOf(t))) != null) {
-			ClientBridge.bind(context, shared);
+		if ((mainThread = ClientBridge.mainThread()) != null && (shared = ClientBridge.lookupContext(ClientBridge.keyOf(mainThread))) != null) {
+			ClientBridge.bind(state, shared);
 		}
-		return context;
+		return state;
 	}
 }

@@ -14,11 +14,11 @@ public final class Vector3 {
 		new Vector3(0, 0, 0);
 	}
 
-	public Vector3(final double _x, final double _y, final double _z) {
+	public Vector3(final double x, final double y, final double z) {
 		super();
-		this.x = _x;
-		this.y = _y;
-		this.z = _z;
+		this.x = x;
+		this.y = y;
+		this.z = z;
 	}
 
 	@Override
