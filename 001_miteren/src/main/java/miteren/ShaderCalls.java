@@ -71,8 +71,7 @@ public class ShaderCalls
     }
 
     public static int getShaderParam(int shader, int pname) {
-        RenderState renderState = ClientBridge.currentState();
-        CommandBuffer commandBuffer = renderState.defaultMatrix;
+        CommandBuffer commandBuffer = ClientBridge.currentState().defaultMatrix;
         ByteBuffer byteBuffer = ClientBridge.beginCommand(commandBuffer, CommandId.GL20_GET_SHADER_I, 12);
         byteBuffer.putInt(shader);
         byteBuffer.putInt(pname);
@@ -90,8 +89,7 @@ public class ShaderCalls
     }
 
     public static int getProgramParam(int program, int pname) {
-        RenderState renderState = ClientBridge.currentState();
-        CommandBuffer commandBuffer = renderState.defaultMatrix;
+        CommandBuffer commandBuffer = ClientBridge.currentState().defaultMatrix;
         ByteBuffer byteBuffer = ClientBridge.beginCommand(commandBuffer, CommandId.GL20_GET_PROGRAM_I, 12);
         byteBuffer.putInt(program);
         byteBuffer.putInt(pname);
@@ -99,8 +97,7 @@ public class ShaderCalls
     }
 
     public static String getShaderInfoLog(int shader, int pname) {
-        RenderState renderState = ClientBridge.currentState();
-        CommandBuffer commandBuffer = renderState.defaultMatrix;
+        CommandBuffer commandBuffer = ClientBridge.currentState().defaultMatrix;
         ByteBuffer byteBuffer = ClientBridge.beginCommand(commandBuffer, CommandId.GL20_GET_SHADER_INFO_LOG, 12);
         byteBuffer.putInt(shader);
         byteBuffer.putInt(pname);
@@ -112,8 +109,7 @@ public class ShaderCalls
     }
 
     public static void shaderSourceBuffer(int shader, ByteBuffer string) {
-        RenderState renderState = ClientBridge.currentState();
-        CommandBuffer commandBuffer = renderState.defaultMatrix;
+        CommandBuffer commandBuffer = ClientBridge.currentState().defaultMatrix;
         // remaining() is read before put, because put consumes the source buffer.
         ByteBuffer byteBuffer = ClientBridge.beginCommand(commandBuffer, CommandId.GL20_SHADER_SOURCE, 8 + string.remaining());
         byteBuffer.putInt(shader);
@@ -130,8 +126,7 @@ public class ShaderCalls
     }
 
     public static String getProgramInfoLog(int program, int pname) {
-        RenderState renderState = ClientBridge.currentState();
-        CommandBuffer commandBuffer = renderState.defaultMatrix;
+        CommandBuffer commandBuffer = ClientBridge.currentState().defaultMatrix;
         ByteBuffer byteBuffer = ClientBridge.beginCommand(commandBuffer, CommandId.GL20_GET_PROGRAM_INFO_LOG, 12);
         byteBuffer.putInt(program);
         byteBuffer.putInt(pname);
