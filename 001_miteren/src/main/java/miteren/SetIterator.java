@@ -44,9 +44,9 @@ abstract class SetIterator
     removeIndex = -1;
   }
   
-  public SetIterator(OpenHashSet ref)
+  public SetIterator(OpenHashSet set)
   {
-    this(ref, (byte)0);
+    this(set, (byte)0);
   }
   
   private SetIterator(OpenHashSet set, byte unused)
