@@ -7,96 +7,88 @@ package miteren;
 final class MethodWriter extends DelegatingVisitor2 {
     public final ClassBuilder classBuilder;
     
-    public final int access, nameIndex, descIndex;
+    public final int access, descIndex, nameIndex;
     
-    public int index, constantIndex;
+    public int signatureIndex, constantIndex;
     
-    public Block2 head;
+    public Block2 visibleAnnotations;
     
-    public Block2 tail;
+    public Block2 visibleTypeAnnotations;
     
-    public Block2 headOut;
+    public Block2 invisibleAnnotations;
     
-    public Block2 headIn;
+    public Block2 invisibleTypeAnnotations;
     
     public DataNode lastAttribute;
 
     @Override
-    public final void visitAttribute(DataNode arg) {
+    public final void visitAttribute(DataNode attribute) {
         // Prepended, so the attribute chain runs newest first.
-        arg.next = lastAttribute;
-        lastAttribute = arg;
+        attribute.next = lastAttribute;
+        lastAttribute = attribute;
     }
     
     @Override
     public final void visitEnd() {
     }
     
-    public MethodWriter(ClassBuilder arg, int arg1, String arg2, String arg3, String arg4, Object arg5) {
+    public MethodWriter(ClassBuilder classBuilder, int access, String name, String desc, String signature, Object value) {
         // The first writer becomes the head. Later writers are linked from the current tail.
-        if(arg.fieldWriter == null) {
-            arg.fieldWriter = this;
+        if(classBuilder.fieldWriter == null) {
+            classBuilder.fieldWriter = this;
         } else {
-            arg.lastFieldWriter.delegate = this;
+            classBuilder.lastFieldWriter.delegate = this;
         }
         
-        arg.lastFieldWriter = this;
-        this.classBuilder = arg;
-        this.access = arg1;
-        // arg2 goes to descIndex and arg3 to nameIndex.
-        this.descIndex = Bytecode.newUtf8(classBuilder, arg2);
-        this.nameIndex = Bytecode.newUtf8(classBuilder, arg3);
-        // index and constantIndex stay 0 when their arguments are null.
-        if(arg4 != null) {
-            this.index = Bytecode.newUtf8(classBuilder, arg4);
+        classBuilder.lastFieldWriter = this;
+        this.classBuilder = classBuilder;
+        this.access = access;
+        this.nameIndex = Bytecode.newUtf8(classBuilder, name);
+        this.descIndex = Bytecode.newUtf8(classBuilder, desc);
+        // signatureIndex and constantIndex stay 0 when their arguments are null.
+        if(signature != null) {
+            this.signatureIndex = Bytecode.newUtf8(classBuilder, signature);
         }
         
-        if(arg5 != null) {
-            this.constantIndex = Bytecode.newConstantItem(classBuilder, arg5).id;
+        if(value != null) {
+            this.constantIndex = Bytecode.newConstantItem(classBuilder, value).id;
         }
     }
 
     @Override
-    public final DelegatingVisitor4 visitTypeAnnotation(int arg, VerifierFrame arg1, String arg2, boolean arg3) {
+    public final DelegatingVisitor4 visitTypeAnnotation(int typeRef, VerifierFrame typePath, String desc, boolean visible) {
         ByteArray b = new ByteArray();
-        Bytecode.putTarget(arg, arg1, b);
-        Bytecode.putShort(Bytecode.putShort(b, Bytecode.newUtf8(classBuilder, arg2)), 0);
+        Bytecode.putTarget(typeRef, typePath, b);
+        Bytecode.putShort(Bytecode.putShort(b, Bytecode.newUtf8(classBuilder, desc)), 0);
         // The offset points at the trailing zero short. Here it is length - 2; in visitAnnotation,
         // a name index at bytes 0-1 followed by the zero at 2-3 gives 2.
         Block2 ret = new Block2(classBuilder, true, b, b, b.count - 2);
-        // true goes to tail and false to headIn. visitAnnotation instead uses head and headOut.
-        if(arg3) {
-            ret.next = this.tail;
-            this.tail = ret;
+        if(visible) {
+            ret.next = this.visibleTypeAnnotations;
+            this.visibleTypeAnnotations = ret;
         } else {
-            ret.next = this.headIn;
-            this.headIn = ret;
+            ret.next = this.invisibleTypeAnnotations;
+            this.invisibleTypeAnnotations = ret;
         }
         
         return ret;
     }
     
     @Override
-    public final DelegatingVisitor4 visitAnnotation(String arg, boolean arg1) {
-        ByteArray b1;
-        Bytecode.putShort(Bytecode.putShort(b1 = new ByteArray(), Bytecode.newUtf8(classBuilder, arg)), 0);
-        Block2 ret = new Block2(classBuilder, true, b1, b1, 2);
-        if(arg1) {
-            ret.next = this.head;
-            this.head = ret;
+    public final DelegatingVisitor4 visitAnnotation(String desc, boolean visible) {
+        ByteArray b = new ByteArray();
+        Bytecode.putShort(Bytecode.putShort(b, Bytecode.newUtf8(classBuilder, desc)), 0);
+        Block2 ret = new Block2(classBuilder, true, b, b, 2);
+        if(visible) {
+            ret.next = this.visibleAnnotations;
+            this.visibleAnnotations = ret;
         } else {
-            ret.next = this.headOut;
-            this.headOut = ret;
+            ret.next = this.invisibleAnnotations;
+            this.invisibleAnnotations = ret;
         }
         
         return ret;
     }
-
-    /*
-     * descIndex holds the name, nameIndex the descriptor, index the signature and constantIndex the
-     * ConstantValue; head and headOut are the visible and invisible annotations, tail and headIn
-     * the visible and invisible type annotations.
-     */
 
     /** Bytes of this field_info; interns the attribute names it will use. */
     final int getSize() {
@@ -113,36 +105,36 @@ final class MethodWriter extends DelegatingVisitor2 {
             classBuilder.newUTF8("Deprecated");
             size += 6;
         }
-        if(index != 0) {
+        if(signatureIndex != 0) {
             classBuilder.newUTF8("Signature");
             size += 8;
         }
-        if(head != null) {
+        if(visibleAnnotations != null) {
             classBuilder.newUTF8("RuntimeVisibleAnnotations");
-            size += 8 + head.getSize();
+            size += 8 + visibleAnnotations.getSize();
         }
-        if(headOut != null) {
+        if(invisibleAnnotations != null) {
             classBuilder.newUTF8("RuntimeInvisibleAnnotations");
-            size += 8 + headOut.getSize();
+            size += 8 + invisibleAnnotations.getSize();
         }
-        if(tail != null) {
+        if(visibleTypeAnnotations != null) {
             classBuilder.newUTF8("RuntimeVisibleTypeAnnotations");
-            size += 8 + tail.getSize();
+            size += 8 + visibleTypeAnnotations.getSize();
         }
-        if(headIn != null) {
+        if(invisibleTypeAnnotations != null) {
             classBuilder.newUTF8("RuntimeInvisibleTypeAnnotations");
-            size += 8 + headIn.getSize();
+            size += 8 + invisibleTypeAnnotations.getSize();
         }
         return size + ClassBuilder.attributesSize(classBuilder, lastAttribute);
     }
 
     final void put(ByteArray out) {
         int mask = 0x20000 | 0x40000 | (access & 0x40000) / 64;
-        out.putShort(access & ~mask).putShort(descIndex).putShort(nameIndex);
+        out.putShort(access & ~mask).putShort(nameIndex).putShort(descIndex);
         boolean synthetic = (access & 0x1000) != 0 && ((classBuilder.classVersion & 0xFFFF) < 49 || (access & 0x40000) != 0);
         int attributeCount = ClassBuilder.attributeCount(lastAttribute);
-        attributeCount += (constantIndex != 0 ? 1 : 0) + (synthetic ? 1 : 0) + ((access & 0x20000) != 0 ? 1 : 0) + (index != 0 ? 1 : 0);
-        attributeCount += (head != null ? 1 : 0) + (headOut != null ? 1 : 0) + (tail != null ? 1 : 0) + (headIn != null ? 1 : 0);
+        attributeCount += (constantIndex != 0 ? 1 : 0) + (synthetic ? 1 : 0) + ((access & 0x20000) != 0 ? 1 : 0) + (signatureIndex != 0 ? 1 : 0);
+        attributeCount += (visibleAnnotations != null ? 1 : 0) + (invisibleAnnotations != null ? 1 : 0) + (visibleTypeAnnotations != null ? 1 : 0) + (invisibleTypeAnnotations != null ? 1 : 0);
         out.putShort(attributeCount);
         if(constantIndex != 0) {
             out.putShort(classBuilder.newUTF8("ConstantValue")).putInt(2).putShort(constantIndex);
@@ -153,24 +145,24 @@ final class MethodWriter extends DelegatingVisitor2 {
         if((access & 0x20000) != 0) {
             out.putShort(classBuilder.newUTF8("Deprecated")).putInt(0);
         }
-        if(index != 0) {
-            out.putShort(classBuilder.newUTF8("Signature")).putInt(2).putShort(index);
+        if(signatureIndex != 0) {
+            out.putShort(classBuilder.newUTF8("Signature")).putInt(2).putShort(signatureIndex);
         }
-        if(head != null) {
+        if(visibleAnnotations != null) {
             out.putShort(classBuilder.newUTF8("RuntimeVisibleAnnotations"));
-            head.put(out);
+            visibleAnnotations.put(out);
         }
-        if(headOut != null) {
+        if(invisibleAnnotations != null) {
             out.putShort(classBuilder.newUTF8("RuntimeInvisibleAnnotations"));
-            headOut.put(out);
+            invisibleAnnotations.put(out);
         }
-        if(tail != null) {
+        if(visibleTypeAnnotations != null) {
             out.putShort(classBuilder.newUTF8("RuntimeVisibleTypeAnnotations"));
-            tail.put(out);
+            visibleTypeAnnotations.put(out);
         }
-        if(headIn != null) {
+        if(invisibleTypeAnnotations != null) {
             out.putShort(classBuilder.newUTF8("RuntimeInvisibleTypeAnnotations"));
-            headIn.put(out);
+            invisibleTypeAnnotations.put(out);
         }
         ClassBuilder.putAttributes(classBuilder, lastAttribute, out);
     }
