@@ -18,8 +18,8 @@ final class BlockStateHelper {
       }
       BlockStateContainer2 c = (BlockStateContainer2) container;
       IProperty[] props = (IProperty[]) c.func_177623_d().toArray(new IProperty[0]);
-      Arrays.sort(props, Registries.lengthComparator);
       Arrays.sort(props, Registries.nameComparator);
+      Arrays.sort(props, Registries.lengthComparator);
       short[] offsets = new short[props.length];
       int shift = 0;
       for (int i = 0; i < props.length; ++i) {

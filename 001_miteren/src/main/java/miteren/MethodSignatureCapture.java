@@ -18,7 +18,7 @@ final class MethodSignatureCapture extends DelegatingVisitor3 {
                                                  String methodSignature,
                                                  String[] exceptions) {
     if (methodName.equals(ownerName) && methodDesc.equals(memberDesc)) {
-      this.holder.version = access;
+      this.holder.methodAccess = access;
     }
     return null;
   }
@@ -26,7 +26,7 @@ final class MethodSignatureCapture extends DelegatingVisitor3 {
   @Override
   public final void visitMethodInfo(int version, int access, String label, String name,
                                     String superName, String[] interfaces) {
-    this.holder.label = superName;
-    this.holder.names = interfaces;
+    this.holder.superName = superName;
+    this.holder.interfaces = interfaces;
   }
 }

@@ -5,7 +5,7 @@ package miteren;
  * super name and the interfaces.
  */
 final class ProgramInfo {
-   public int version;
-   public String label;
-   public String[] names;
+   public int methodAccess;
+   public String superName;
+   public String[] interfaces;
 }

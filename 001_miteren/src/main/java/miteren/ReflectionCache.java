@@ -15,14 +15,14 @@ public class ReflectionCache
 	public static final Method initVariantNamesMethod;
 	public static final Map customVariantNames;
 	public static final ModelResourceLocation missingModelLocation;
-	static final boolean $assertionsDisabled;
+	static final boolean assertionsOff;
 	
 	static {
 		// Resolved once at class load. Static fields are read with a null receiver.
 		missingModelLocation = (ModelResourceLocation)Common.readFieldOfType(ModelBakery.class, ModelResourceLocation.class, null);
 		modelField = Common.findFieldOfType(ModelManager.class, IBakedModel.class);
 		// True when assertions are disabled for this class.
-		$assertionsDisabled = !ReflectionCache.class.desiredAssertionStatus();
+		assertionsOff = !ReflectionCache.class.desiredAssertionStatus();
 		// Looked up by name with a single Map parameter.
 		initVariantNamesMethod = Common.findMethod(ModelBakery.class, "initVariantNames", new Class[] { Map.class });
 		customVariantNames = (Map)Common.readField(ModelBakery.class, "customVariantNames", null);

@@ -6,10 +6,10 @@ import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
 
 public final class ReflectionHooks {
 
-  static final boolean assertionsOff;
-  public static final int mode = LightingHelper.getMaxBlockId();
+  static final boolean shadersModLoaded;
+  public static final int maxBlockId = LightingHelper.getMaxBlockId();
   public static final Field shadowPassField =
-          (assertionsOff = Bytecode.isModLoaded(CoreModPlugin.ShadersMod))
+          (shadersModLoaded = Bytecode.isModLoaded(CoreModPlugin.ShadersMod))
           ?
           IntArrayUtil.fieldByName("shadersmodcore.client.Shaders", "isShadowPass")
           :

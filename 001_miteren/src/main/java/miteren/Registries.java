@@ -5,13 +5,12 @@ import java.util.Map;
 
 public final class Registries {
    public static volatile Map cache;
-   public static final Comparator lengthComparator;
    public static final Comparator nameComparator;
+   public static final Comparator lengthComparator;
 
    static {
       cache = new OpenHashMap(1, (byte) 0);
-      // nameComparator gets PropertyLengthComparator and lengthComparator gets NameComparator.
-      nameComparator = new PropertyLengthComparator();
-      lengthComparator = new NameComparator();
+      lengthComparator = new PropertyLengthComparator();
+      nameComparator = new NameComparator();
    }
 }

@@ -26,9 +26,9 @@ public final class TimerState {
         keyB = GlStateBridge.keyFor(59);
         
         random = GlStateBridge.createBitSet();
-        // True only when ReflectionHooks.assertionsOff is false and the common settings are
+        // True only when ReflectionHooks.shadersModLoaded is false and the common settings are
         // enabled.
-        assertionsOff = !ReflectionHooks.assertionsOff && FcBootstrap.getConfig().commonSettings.enabled;
+        assertionsOff = !ReflectionHooks.shadersModLoaded && FcBootstrap.getConfig().commonSettings.enabled;
         
         // Both results are discarded. Creating the RenderGlobal array makes the JVM load that
         // class at this point.
