@@ -40,13 +40,13 @@ public final class MethodStripper implements RenderFilter {
 			} else if (m.name.equals("<init>")) {
 				// Constructors keep instructions up to and including the first INVOKESPECIAL.
 				// Everything after it is removed, and a RETURN is appended.
-				boolean ctorLgd = false;
+				boolean superCalled = false;
 				for (final Iterator itt = IntArrayUtil.iterate(m.code); itt
 						.hasNext();) {
 					final FlowBlock fb = (FlowBlock) itt.next();
-					if (!ctorLgd) {
+					if (!superCalled) {
 						if (IntArrayUtil.opcodeOf(fb) == org.objectweb.asm.Opcodes.INVOKESPECIAL) {
-							ctorLgd = true;
+							superCalled = true;
 						}
 					} else {
 						itt.remove();

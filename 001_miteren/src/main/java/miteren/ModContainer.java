@@ -89,14 +89,14 @@ public class ModContainer extends DummyModContainer {
     }
     
     @Override
-    public boolean registerBus(EventBus arg, LoadController loadController) {
+    public boolean registerBus(EventBus bus, LoadController loadController) {
         Field field;
         // Replaced only when EventBus has that field. Otherwise the bus keeps its own handler.
         if((field = Bytecode.findField(EventBus.class, "subscriberExceptionHandler", false)) != null) {
-            Bytecode.setFieldValue(field, arg, new EventBusExceptionHandler());
+            Bytecode.setFieldValue(field, bus, new EventBusExceptionHandler());
         }
         
-        arg.register(this);
+        bus.register(this);
         return true;
     }
     

@@ -24,13 +24,13 @@ public final class ObjectIntHashMap implements KeyedStore
 	}
 	
 	@Override
-	public final Object get(final Object ky, final int hashCode) {
+	public final Object get(final Object key, final int hashCode) {
 		// Null keys are never stored, so a null lookup returns null without probing.
-		if (ky == null) {
+		if (key == null) {
 			return null;
 		}
 		// When the key is absent, slotOf gives the empty slot where it would go, as put relies on.
-		final int index = Common.slotOf(this, ky, hashCode);
+		final int index = Common.slotOf(this, key, hashCode);
 		return this.values[index];
 	}
 	

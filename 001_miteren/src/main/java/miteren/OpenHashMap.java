@@ -138,16 +138,16 @@ public final class OpenHashMap implements Map {
 			final Object[] otherValues = ((OpenHashMap) obj).values;
 			for (int i = 0; i < thisKeys.length; i++) {
 				if (thisKeys[i] != EMPTY_MARKER) {
-					final int otherHash = IntArrayUtil.findSlot(
+					final int otherSlot = IntArrayUtil.findSlot(
 							((OpenHashMap) obj), thisKeys[i]);
-					if (otherKeys[otherHash] == EMPTY_MARKER) {
+					if (otherKeys[otherSlot] == EMPTY_MARKER) {
 						return false;
 					}
 					// Values match if they are the same reference or equal. A null value here
 					// matches only a null value there.
-					if (thisValues[i] != otherValues[otherHash]) {
+					if (thisValues[i] != otherValues[otherSlot]) {
 						if (thisValues[i] != null) {
-							if (!thisValues[i].equals(otherValues[otherHash])) {
+							if (!thisValues[i].equals(otherValues[otherSlot])) {
 								return false;
 							}
 						} else {

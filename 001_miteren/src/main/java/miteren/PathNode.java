@@ -18,12 +18,12 @@ final class PathNode {
     public PathNode(
             final int rank,
             final int depth,
-            final CompileContext node,
+            final CompileContext region,
             final Point origin,
             final int[][] grid) {
         this.rank = rank;
         this.depth = depth;
-        this.region = node;
+        this.region = region;
         this.origin = origin;
         this.grid = grid;
     }

@@ -4,10 +4,10 @@ import java.util.List;
 
 final class ReceiverInjector implements RenderFilter {
 
-  private String descriptor;
+  private String target;
 
-  public ReceiverInjector(String className) {
-    this.descriptor = className;
+  public ReceiverInjector(String target) {
+    this.target = target;
   }
 
   @Override
@@ -26,7 +26,7 @@ final class ReceiverInjector implements RenderFilter {
   }
 
   @Override
-  public final boolean accepts(ClassNodeBuilder proxy, MethodBuilder method) {
+  public final boolean accepts(ClassNodeBuilder classNode, MethodBuilder method) {
     OperandPair block;
     IntArrayUtil.resetCode(block = method.code);
     int frameLen = 0;
@@ -35,7 +35,7 @@ final class ReceiverInjector implements RenderFilter {
     if ((method.access & 8) == 0) {
       IntArrayUtil.append(block, new VarInsn(25, frameLen));
       ++frameLen;
-      signature = new StringBuilder("(L").append(proxy.name).append(";").append(
+      signature = new StringBuilder("(L").append(classNode.name).append(";").append(
               method.signature.substring(1)).toString();
     } else {
       signature = method.signature;
@@ -45,7 +45,7 @@ final class ReceiverInjector implements RenderFilter {
       frameLen += IntArrayUtil.typeSize(type);
     }
 
-    IntArrayUtil.append(block, IntArrayUtil.staticCall(this.descriptor, signature));
+    IntArrayUtil.append(block, IntArrayUtil.staticCall(this.target, signature));
     IntArrayUtil.append(block, IntArrayUtil.returnInsn(IntArrayUtil.returnType(method.signature)));
     method.maxLocals
     = method.maxStack

@@ -21,8 +21,8 @@ final class RemoveMemberTransform implements RenderFilter {
     public final boolean accepts(ClassNodeBuilder classNodeBuilder, MethodBuilder methodBuilder) {
         Iterator it = classNodeBuilder.innerClasses.iterator();
         while(it.hasNext()) {
-            MethodBuilder innerClass = (MethodBuilder)it.next();
-            if(Bytecode.matchesMethod(classNodeBuilder.name, innerClass.name, innerClass.signature, memberName)) {
+            MethodBuilder method = (MethodBuilder)it.next();
+            if(Bytecode.matchesMethod(classNodeBuilder.name, method.name, method.signature, memberName)) {
                 it.remove();
                 removed = true;
                 break;
@@ -33,8 +33,8 @@ final class RemoveMemberTransform implements RenderFilter {
     }
         
     private String memberName;
-    public RemoveMemberTransform(String arg) {
-        memberName = arg;
+    public RemoveMemberTransform(String memberName) {
+        this.memberName = memberName;
     }
     
     private boolean removed;

@@ -142,8 +142,8 @@ public class RenderHooks {
       return GlStateBridge.getItemStackModel(stack);
    }
 
-   public static boolean shouldHideFace(int[][] data, int first, int second, int third, int fourth, boolean flag, boolean otherFlag) {
-      return GlStateBridge.shouldHideFace(data, first, second, third, fourth, flag, otherFlag);
+   public static boolean shouldHideFace(int[][] data, int width, int height, int x, int y, boolean blur, boolean clamp) {
+      return GlStateBridge.shouldHideFace(data, width, height, x, y, blur, clamp);
    }
 
    public static void registerItemMeshDefinition(ItemModelMesher mesher, Item item, ItemMeshDefinition definition) {
