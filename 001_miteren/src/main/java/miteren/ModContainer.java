@@ -42,7 +42,6 @@ public class ModContainer extends DummyModContainer {
     
     @Subscribe
     public void onServerAboutToStart(FMLServerAboutToStartEvent evt) {
-        Thread.currentThread();
         LightingHelper.onClientTick();
     }
     

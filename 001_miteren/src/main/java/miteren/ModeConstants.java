@@ -8,8 +8,4 @@ final class ModeConstants {
     public static final int first = 1,
     
     second = first << 1;
-    
-    static {
-        int[] values = new int[] {first, second};
-    }
 }

@@ -42,9 +42,6 @@ final class ModelWrapper implements IModel {
 
       // An IOException from collecting textures is rethrown unchecked, as a RuntimeException.
       try {
-         if (false) {
-            throw (IOException)null;
-         }
          ChunkCacheUtil.collectTextures((ModelDataCache)ModelCacheHolder.current.get(), this.source, this.variant, set);
       } catch (IOException e) {
          throw new RuntimeException(e);

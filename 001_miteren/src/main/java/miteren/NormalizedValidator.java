@@ -8,11 +8,10 @@ final class NormalizedValidator
     @Override
     public final boolean isValid(Annotation annotation, Object value) {
 
-        Object object = (Object) value;
-        if (!(object instanceof Float || object instanceof Double)) {
-            throw new RuntimeException("invalid type " + (object == null ? "null" : object.getClass().getName()) + " for normalized constraint");
+        if (!(value instanceof Float || value instanceof Double)) {
+            throw new RuntimeException("invalid type " + (value == null ? "null" : value.getClass().getName()) + " for normalized constraint");
         }
-        double normalized = ((Number) object).doubleValue();
+        double normalized = ((Number) value).doubleValue();
         if (normalized >= 0.0D && normalized <= 1.0D) {
             return true;
         }

@@ -49,8 +49,7 @@ public final class ObjectHashMap implements Map {
 		if(o==NULL_KEY) {
 			return false;
 		}else {
-			int i;
-			return keys[i=Utils.findSlot(this, o)] != null;
+			return keys[Utils.findSlot(this, o)] != null;
 		}
 	}
 
@@ -79,8 +78,7 @@ public final class ObjectHashMap implements Map {
 		if(o==NULL_KEY) {
 			return null;
 		}else {
-			int i;
-			return values[i=Utils.findSlot(this, o)];
+			return values[Utils.findSlot(this, o)];
 		}
 	}
 

@@ -26,7 +26,7 @@ public final class OpenHashSet
 
         int size = IntArrayUtil.tableSize(IntArrayUtil.scaledCapacity(160, 10));
         loadFactor = 10;
-        table = (Object[]) new Object[size];
+        table = new Object[size];
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class OpenHashSet
     public final Object[] toArray(Object[] array) {
 
         if (array.length < size) {
-            array = (Object[]) new Object[size];
+            array = new Object[size];
         }
         int count = 0;
         for (Object key : table) {
