@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Links itself into the class builder's writer list when constructed and interns its strings
  * there. Annotations are kept in four lists that only grow at the front.
@@ -97,11 +99,11 @@ final class MethodWriter extends DelegatingVisitor2 {
             classBuilder.newUTF8("ConstantValue");
             size += 8;
         }
-        if((access & 0x1000) != 0 && ((classBuilder.classVersion & 0xFFFF) < 49 || (access & 0x40000) != 0)) {
+        if((access & Opcodes.ACC_SYNTHETIC) != 0 && ((classBuilder.classVersion & 0xFFFF) < Opcodes.V1_5 || (access & 0x40000) != 0)) {
             classBuilder.newUTF8("Synthetic");
             size += 6;
         }
-        if((access & 0x20000) != 0) {
+        if((access & Opcodes.ACC_DEPRECATED) != 0) {
             classBuilder.newUTF8("Deprecated");
             size += 6;
         }
@@ -129,11 +131,11 @@ final class MethodWriter extends DelegatingVisitor2 {
     }
 
     final void put(ByteArray out) {
-        int mask = 0x20000 | 0x40000 | (access & 0x40000) / 64;
+        int mask = Opcodes.ACC_DEPRECATED | 0x40000 | (access & 0x40000) / 64;
         out.putShort(access & ~mask).putShort(nameIndex).putShort(descIndex);
-        boolean synthetic = (access & 0x1000) != 0 && ((classBuilder.classVersion & 0xFFFF) < 49 || (access & 0x40000) != 0);
+        boolean synthetic = (access & Opcodes.ACC_SYNTHETIC) != 0 && ((classBuilder.classVersion & 0xFFFF) < Opcodes.V1_5 || (access & 0x40000) != 0);
         int attributeCount = ClassBuilder.attributeCount(lastAttribute);
-        attributeCount += (constantIndex != 0 ? 1 : 0) + (synthetic ? 1 : 0) + ((access & 0x20000) != 0 ? 1 : 0) + (signatureIndex != 0 ? 1 : 0);
+        attributeCount += (constantIndex != 0 ? 1 : 0) + (synthetic ? 1 : 0) + ((access & Opcodes.ACC_DEPRECATED) != 0 ? 1 : 0) + (signatureIndex != 0 ? 1 : 0);
         attributeCount += (visibleAnnotations != null ? 1 : 0) + (invisibleAnnotations != null ? 1 : 0) + (visibleTypeAnnotations != null ? 1 : 0) + (invisibleTypeAnnotations != null ? 1 : 0);
         out.putShort(attributeCount);
         if(constantIndex != 0) {
@@ -142,7 +144,7 @@ final class MethodWriter extends DelegatingVisitor2 {
         if(synthetic) {
             out.putShort(classBuilder.newUTF8("Synthetic")).putInt(0);
         }
-        if((access & 0x20000) != 0) {
+        if((access & Opcodes.ACC_DEPRECATED) != 0) {
             out.putShort(classBuilder.newUTF8("Deprecated")).putInt(0);
         }
         if(signatureIndex != 0) {

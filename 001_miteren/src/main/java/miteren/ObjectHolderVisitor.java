@@ -2,6 +2,8 @@ package miteren;
 
 import java.util.ArrayList;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Per-field visitor. The holder's current field collects one field's state, and visitEnd emits it
  * and clears it for the next field.
@@ -11,8 +13,7 @@ final class ObjectHolderVisitor extends DelegatingVisitor2 {
    private boolean sawObjectHolder = false;
 
    public ObjectHolderVisitor(ClassHolderInfo holder, DelegatingVisitor2 next) {
-      // 393216 is the ASM6 API level (6 << 16).
-      super(393216, next);
+      super(Opcodes.ASM6, next);
       this.holder = holder;
    }
 
@@ -31,13 +32,12 @@ final class ObjectHolderVisitor extends DelegatingVisitor2 {
       super.visitEnd();
       // Fields whose @ObjectHolder state changes lose their final modifier so they can be injected.
       boolean changeAccess = Internals.isHolderClass(this.holder)
-            && (Internals.currentField(this.holder).access & 1) != 0
+            && (Internals.currentField(this.holder).access & Opcodes.ACC_PUBLIC) != 0
             && !this.sawObjectHolder
          || !Internals.isHolderClass(this.holder) && this.sawObjectHolder;
       if (changeAccess) {
          Internals.markModified(this.holder);
-         // -17 clears ACC_FINAL (16) while keeping the other access bits.
-         Internals.currentField(this.holder).access &= -17;
+         Internals.currentField(this.holder).access &= ~Opcodes.ACC_FINAL;
          if (Internals.isHolderClass(this.holder)) {
             if (Internals.currentField(this.holder).visibleAnnotations == null) {
                Internals.currentField(this.holder).visibleAnnotations = new ArrayList(1);

@@ -32,8 +32,8 @@ final class ReceiverInjector implements RenderFilter {
     int frameLen = 0;
     String signature;
     // instance methods pass the receiver as an extra first argument
-    if ((method.access & 8) == 0) {
-      IntArrayUtil.append(block, new VarInsn(25, frameLen));
+    if ((method.access & org.objectweb.asm.Opcodes.ACC_STATIC) == 0) {
+      IntArrayUtil.append(block, new VarInsn(org.objectweb.asm.Opcodes.ALOAD, frameLen));
       ++frameLen;
       signature = new StringBuilder("(L").append(classNode.name).append(";").append(
               method.signature.substring(1)).toString();

@@ -25,8 +25,7 @@ final class RemappingClassVisitor extends DelegatingVisitor3 {
   }
 
   public RemappingClassVisitor(LazyClassProvider remapper, DelegatingVisitor3 classVisitor, ClassNodeBuilder classInfo) {
-    // 393216 is the ASM5 API level
-    super(393216, classVisitor);
+    super(org.objectweb.asm.Opcodes.ASM6, classVisitor);
     this.remapper = remapper;
     this.classInfo = classInfo;
   }

@@ -47,8 +47,8 @@ public class RenderEventHandler {
         // At the end of world rendering this sets the polygon mode and the texture environment
         // mode. It does so only once ModContainer.initialized is set (/fccd wireframe) and rendering is enabled.
         if (ModContainer.initialized && FeatureFlags2.optiFineAndBootstrap) {
-            GL11.glPolygonMode(1032, 6914);
-            GL11.glTexEnvi(8960, 8704, 8448);
+            GL11.glPolygonMode(GL11.GL_FRONT_AND_BACK, GL11.GL_FILL);
+            GL11.glTexEnvi(GL11.GL_TEXTURE_ENV, GL11.GL_TEXTURE_ENV_MODE, GL11.GL_MODULATE);
         }
     }
 
