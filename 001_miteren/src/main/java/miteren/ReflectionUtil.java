@@ -107,8 +107,8 @@ public class ReflectionUtil {
          String spec = System.getProperty("java.specification.version");
          // For example, "1.8" yields "8" after the leading "1.". For "11" both dots are missing,
          // so the whole string is parsed.
-         int firstDot = spec.indexOf(46);
-         int secondDot = spec.indexOf(46, firstDot + 1);
+         int firstDot = spec.indexOf('.');
+         int secondDot = spec.indexOf('.', firstDot + 1);
          if (secondDot == -1) {
             secondDot = spec.length();
          }

@@ -199,7 +199,7 @@ public class RenderHooks {
 
    public static void onFrustumUpdate(RenderGlobal renderGlobal, long time, ICamera camera) {
       // The camera must be a Frustum. Any other ICamera throws ClassCastException.
-      RenderOptimizer.updateVisibleChunks(renderGlobal, (Frustum)(Object)camera);
+      RenderOptimizer.updateVisibleChunks(renderGlobal, (Frustum)camera);
    }
 
    public static void registerStateMapper(BlockStateMapper mapper, Block block, IStateMapper stateMapper) {
