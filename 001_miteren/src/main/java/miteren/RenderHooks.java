@@ -51,11 +51,7 @@ public class RenderHooks {
     * NullPointerException.
     */
    public static void registerBlockStates(BlockStateMapper mapper, Block[] blocks) {
-      Block[] list = blocks;
-      int count = blocks.length;
-
-      for(int i = 0; i < count; ++i) {
-         Block block = list[i];
+      for(Block block : blocks) {
          GlStateBridge.registerBlockState(block);
       }
    }
