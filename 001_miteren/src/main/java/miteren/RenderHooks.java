@@ -51,11 +51,7 @@ public class RenderHooks {
     * NullPointerException.
     */
    public static void registerBlockStates(BlockStateMapper mapper, Block[] blocks) {
-      Block[] list = blocks;
-      int count = blocks.length;
-
-      for(int i = 0; i < count; ++i) {
-         Block block = list[i];
+      for(Block block : blocks) {
          GlStateBridge.registerBlockState(block);
       }
    }
@@ -142,8 +138,8 @@ public class RenderHooks {
       return GlStateBridge.getItemStackModel(stack);
    }
 
-   public static boolean shouldHideFace(int[][] data, int first, int second, int third, int fourth, boolean flag, boolean otherFlag) {
-      return GlStateBridge.shouldHideFace(data, first, second, third, fourth, flag, otherFlag);
+   public static boolean shouldHideFace(int[][] data, int width, int height, int x, int y, boolean blur, boolean clamp) {
+      return GlStateBridge.shouldHideFace(data, width, height, x, y, blur, clamp);
    }
 
    public static void registerItemMeshDefinition(ItemModelMesher mesher, Item item, ItemMeshDefinition definition) {
@@ -199,7 +195,7 @@ public class RenderHooks {
 
    public static void onFrustumUpdate(RenderGlobal renderGlobal, long time, ICamera camera) {
       // The camera must be a Frustum. Any other ICamera throws ClassCastException.
-      RenderOptimizer.updateVisibleChunks(renderGlobal, (Frustum)(Object)camera);
+      RenderOptimizer.updateVisibleChunks(renderGlobal, (Frustum)camera);
    }
 
    public static void registerStateMapper(BlockStateMapper mapper, Block block, IStateMapper stateMapper) {
