@@ -114,7 +114,7 @@ public class DisplayCalls
     }
 
     public static int getDisplayParam() {
-        return ClientBridge.getDisplay(ClientBridge.currentState()).state.displayParam;
+        return ClientBridge.getDisplay(ClientBridge.currentState()).state.height;
     }
 
     public static void setVsyncEnabled(boolean isEnabled) {
@@ -124,7 +124,7 @@ public class DisplayCalls
     }
 
     public static boolean isEnabled() {
-        return ClientBridge.getDisplay(ClientBridge.currentState()).state.enabled;
+        return ClientBridge.getDisplay(ClientBridge.currentState()).state.active;
     }
 
     public static void updateDisplay() {

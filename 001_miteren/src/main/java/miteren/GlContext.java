@@ -16,19 +16,19 @@ public class GlContext {
 
    public static final class Frame {
       public final int width;
-      public final int displayParam;
+      public final int height;
       public final boolean fullscreen;
       public final boolean closeRequested;
-      public final boolean enabled;
+      public final boolean active;
 
       /** Reads the display; only on the GL thread. */
       @RuntimeMarkerAnnotation
       public Frame() {
          this.width = Display.getWidth();
-         this.displayParam = Display.getHeight();
+         this.height = Display.getHeight();
          this.fullscreen = Display.isFullscreen();
          this.closeRequested = Display.isCloseRequested();
-         this.enabled = Display.isActive();
+         this.active = Display.isActive();
       }
    }
 }
