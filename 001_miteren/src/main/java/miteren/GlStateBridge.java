@@ -54,7 +54,7 @@ public class GlStateBridge {
    /**
     * Camera x, y, z then the six frustum planes (a, b, c, d each), see ChunkRenderHelper.
     */
-   public static double[] createBrightness() {
+   public static double[] createCameraPlanes() {
       return new double[27];
    }
 
@@ -205,7 +205,7 @@ public class GlStateBridge {
     * linear light. With alpha, fully transparent texels add nothing (the mean still divides by
     * four) and a resulting alpha below 96 becomes 0, as the game does.
     */
-   public static int computeRenderFlags(int first, int second, int third, int fourth, boolean alpha) {
+   public static int blendColors(int first, int second, int third, int fourth, boolean alpha) {
       int[] texels = {first, second, third, fourth};
       int result = 0;
       for (int shift = 0; shift < 32; shift += 8) {
@@ -228,7 +228,7 @@ public class GlStateBridge {
     * TextureUtil.uploadTextureMipmap: uploads every mip level of the rectangle into the bound
     * texture; true tells the caller the upload is done.
     */
-   public static boolean shouldHideFace(int[][] data, int width, int height, int x, int y, boolean blur, boolean clamp) {
+   public static boolean uploadMipmaps(int[][] data, int width, int height, int x, int y, boolean blur, boolean clamp) {
       for (int level = 0; level < data.length; ++level) {
          int w = width >> level;
          int h = height >> level;

@@ -43,7 +43,7 @@ import net.minecraftforge.client.model.ModelLoader;
  */
 public class RenderHooks {
    public static int computeRenderFlags(int first, int second, int third, int fourth, boolean flag) {
-      return GlStateBridge.computeRenderFlags(first, second, third, fourth, flag);
+      return GlStateBridge.blendColors(first, second, third, fourth, flag);
    }
 
    /**
@@ -143,7 +143,7 @@ public class RenderHooks {
    }
 
    public static boolean shouldHideFace(int[][] data, int first, int second, int third, int fourth, boolean flag, boolean otherFlag) {
-      return GlStateBridge.shouldHideFace(data, first, second, third, fourth, flag, otherFlag);
+      return GlStateBridge.uploadMipmaps(data, first, second, third, fourth, flag, otherFlag);
    }
 
    public static void registerItemMeshDefinition(ItemModelMesher mesher, Item item, ItemMeshDefinition definition) {
