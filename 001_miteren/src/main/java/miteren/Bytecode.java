@@ -397,7 +397,7 @@ public class Bytecode {
 
    /** The last instruction. */
    public static FlowBlock currentBlock(OperandPair list) {
-      return IntArrayUtil.firstNode(list);
+      return IntArrayUtil.lastNode(list);
    }
 
    public static int blockIndex(FlowBlock insn) {

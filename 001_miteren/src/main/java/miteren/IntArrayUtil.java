@@ -561,7 +561,7 @@ public class IntArrayUtil {
    }
 
    /** The last instruction, or null for an empty list. */
-   public static FlowBlock firstNode(OperandPair list) {
+   public static FlowBlock lastNode(OperandPair list) {
       return list.right;
    }
 

@@ -109,7 +109,7 @@ final class LinkedListIterator
         // An index equal to the size starts the cursor with no next node.
         if (index == IntArrayUtil.sizeOf(list)) {
             next = null;
-            previous = IntArrayUtil.firstNode(list);
+            previous = IntArrayUtil.lastNode(list);
         } else {
             next = IntArrayUtil.nodeAt(list, index);
             previous = next.next;

@@ -171,7 +171,7 @@ public class TreePathTest {
       assertNull(b.parent);
 
       IntArrayUtil.unlink(list, a);
-      IntArrayUtil.replaceNode(list, IntArrayUtil.firstNode(list), new PlaceholderNode(7));
+      IntArrayUtil.replaceNode(list, IntArrayUtil.lastNode(list), new PlaceholderNode(7));
       assertEquals("9 8 3 7", opcodes(list));
       assertEquals(4, IntArrayUtil.sizeOf(list));
    }
