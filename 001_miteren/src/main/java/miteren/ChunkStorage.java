@@ -203,7 +203,7 @@ public class ChunkStorage {
       } else if (op >= 116 && op <= 119 || op >= 133 && op <= 147 || op == 180 || op >= 188 && op <= 190 || op == 192 || op == 193) {
          push(f, in.unaryOperation(insn, pop(f)));
       } else if (op == 132) {
-         int var = ((IntPairPacket) insn).x;
+         int var = ((IntPairPacket) insn).var;
          setLocal(f, var, in.unaryOperation(insn, IntArrayUtil.getLocal(f, var)));
       } else if (op >= 153 && op <= 158 || op == 170 || op == 171 || op == 179 || op == 191 || op == 194 || op == 195 || op == 198
             || op == 199) {

@@ -3,17 +3,17 @@ package miteren;
 import java.util.Map;
 
 public final class IndexedRefInsn extends FlowBlock {
-    private int index2;
+    private int line;
 
-    private ReferenceNode value;
+    private ReferenceNode start;
 
     public IndexedRefInsn(
-            final int labelIndex,
-            final ReferenceNode value) {
-        // Passes -1 as the opcode; emit writes index2 instead.
+            final int line,
+            final ReferenceNode start) {
+        // Passes -1 as the opcode; emit writes the line number instead.
         super(-1);
-        this.index2 = labelIndex;
-        this.value = value;
+        this.line = line;
+        this.start = start;
     }
 
     @Override
@@ -22,14 +22,14 @@ public final class IndexedRefInsn extends FlowBlock {
     }
 
     @Override
-    public final void emit(final DelegatingCodeVisitor fv) {
-        fv.visitLabelInsn(index2, IntArrayUtil.labelOf(value));
+    public final void emit(final DelegatingCodeVisitor visitor) {
+        visitor.visitLabelInsn(line, IntArrayUtil.labelOf(start));
     }
 
     @Override
     public final FlowBlock transform(final Map cloned) {
-        // The clone keeps index2 and remaps the label, but unlike ClassRefInsn it does not copy
+        // The clone keeps the line and remaps the label, but unlike ClassRefInsn it does not copy
         // annotations.
-        return new IndexedRefInsn(index2, IntArrayUtil.cloneLabel(value, cloned));
+        return new IndexedRefInsn(line, IntArrayUtil.cloneLabel(start, cloned));
     }
 }

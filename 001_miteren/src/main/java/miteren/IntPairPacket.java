@@ -3,30 +3,30 @@ package miteren;
 import java.util.Map;
 
 public final class IntPairPacket extends FlowBlock {
-    public int x;
+    public int var;
     @SuppressWarnings("unused")
-    private int y;
+    private int increment;
 
     /**
-     * Always passes 132 to FlowBlock, whatever values a and b hold.
+     * Always passes 132 to FlowBlock, whatever values var and increment hold.
      */
-    public IntPairPacket(int a, int b) {
+    public IntPairPacket(int var, int increment) {
         super (132);
-        x = a;
-        y = b;
+        this.var = var;
+        this.increment = increment;
     }
     @Override
     public final FlowBlock transform(Map memo) {
-        return Bytecode.attach(new IntPairPacket(x, y), this);
+        return Bytecode.attach(new IntPairPacket(var, increment), this);
     }
     @Override
     public final int size() {
-        // Size is fixed at 10 whatever the values of x and y.
+        // Size is fixed at 10 whatever the values of var and increment.
         return 10;
     }
     @Override
-    public final void emit(DelegatingCodeVisitor e) {
-        e.visitIincInsn(x, y);
-        Bytecode.attach(this, e);
+    public final void emit(DelegatingCodeVisitor visitor) {
+        visitor.visitIincInsn(var, increment);
+        Bytecode.attach(this, visitor);
     }
 }
