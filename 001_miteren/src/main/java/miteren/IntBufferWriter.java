@@ -7,18 +7,18 @@ import java.nio.IntBuffer;
 final class IntBufferWriter extends Accessor {
     @RuntimeMarkerAnnotation
     @Override
-    public final Object getFromCursor(RenderState cursor, int name, Object intbuffer) {
-        IntBuffer a = (IntBuffer) intbuffer;
-        CommandBuffer buffer = cursor.defaultMatrix;
+    public final Object getFromCursor(RenderState state, int name, Object target) {
+        IntBuffer ints = (IntBuffer) target;
+        CommandBuffer buffer = state.defaultMatrix;
         ByteBuffer bb = ClientBridge.beginCommand(buffer, CommandId.GL11_GET_INTEGER_ARRAY, 12);
         bb.putInt(name);
         // Requests at most 16 ints, capped by the buffer's free space.
-        bb.putInt(Math.min(a.remaining(), 16));
-        int pos = a.position();
-        a.put((IntBuffer) ClientBridge.await(ClientBridge.submit(buffer)));
+        bb.putInt(Math.min(ints.remaining(), 16));
+        int pos = ints.position();
+        ints.put((IntBuffer) ClientBridge.await(ClientBridge.submit(buffer)));
         // The reply is written at the original position, which is then restored, so the caller's
         // position is unchanged.
-        a.position(pos);
+        ints.position(pos);
         return null;
     }
 
@@ -31,35 +31,33 @@ final class IntBufferWriter extends Accessor {
     }
 
     @Override
-    public final Object getFromDoubles(double[] p, int l, Object intbuffer) {
-        IntBuffer a = (IntBuffer) intbuffer;
-        double[] v = p;
-        int d = l;
-        // The 16-slot check keeps the absolute index pos+15 in range. Values are read from v[d]
-        // through v[d+15], and the position is never moved.
-        if (16 > a.remaining()) {
+    public final Object getFromDoubles(double[] values, int offset, Object target) {
+        IntBuffer ints = (IntBuffer) target;
+        // The 16-slot check keeps the absolute index pos+15 in range. Values are read from
+        // values[offset] through values[offset+15], and the position is never moved.
+        if (16 > ints.remaining()) {
             throw new BufferOverflowException();
         }
-        int pos = a.position();
+        int pos = ints.position();
         for (int i = 0; i < 16; i++) {
-            a.put(pos + i, ClientBridge.toInt(v[d + i]));
+            ints.put(pos + i, ClientBridge.toInt(values[offset + i]));
         }
         return null;
     }
 
     @Override
-    public final Object getFromInts(int v, int s, int t, int r, Object intbuffer) {
-        IntBuffer a = (IntBuffer) intbuffer;
+    public final Object getFromInts(int v0, int v1, int v2, int v3, Object target) {
+        IntBuffer ints = (IntBuffer) target;
         // The four-slot check covers the absolute puts at pos through pos+3, which leave the
         // position unchanged.
-        if (4 > a.remaining()) {
+        if (4 > ints.remaining()) {
             throw new BufferOverflowException();
         }
-        int pos = a.position();
-        a.put(pos, v);
-        a.put(pos + 1, s);
-        a.put(pos + 2, t);
-        a.put(pos + 3, r);
+        int pos = ints.position();
+        ints.put(pos, v0);
+        ints.put(pos + 1, v1);
+        ints.put(pos + 2, v2);
+        ints.put(pos + 3, v3);
         return null;
     }
 }

@@ -14,7 +14,7 @@ final class IntTypeConverter
   }
   
   @Override
-  public final Object getFromDoubles(double[] values, int a, Object b)
+  public final Object getFromDoubles(double[] values, int offset, Object previous)
   {
     throw new RuntimeException("can't convert double[" + values.length + "] to int");
   }
@@ -31,9 +31,9 @@ final class IntTypeConverter
   @RuntimeMarkerAnnotation
   public final Object getFromCursor(RenderState context, int setting, Object previous)
   {
-    CommandBuffer frame = context.defaultMatrix;
-    ClientBridge.beginCommand(frame, CommandId.GL11_GET_INTEGER, 8).putInt(setting);
-    // Submits the frame and reads the reply back as an Integer.
-    return (Integer) ClientBridge.await(ClientBridge.submit(frame));
+    CommandBuffer buffer = context.defaultMatrix;
+    ClientBridge.beginCommand(buffer, CommandId.GL11_GET_INTEGER, 8).putInt(setting);
+    // Submits the buffer and reads the reply back as an Integer.
+    return (Integer) ClientBridge.await(ClientBridge.submit(buffer));
   }
 }
