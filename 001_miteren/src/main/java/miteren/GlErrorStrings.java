@@ -8,7 +8,7 @@ public class GlErrorStrings {
 	/**
 	 * Delegates to LWJGL to turn an OpenGL error code into its message.
 	 */
-	public static String translateError(int i) {
-		return Util.translateGLErrorString(i);
+	public static String translateError(int errorCode) {
+		return Util.translateGLErrorString(errorCode);
 	}
 }

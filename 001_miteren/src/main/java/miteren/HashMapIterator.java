@@ -23,15 +23,15 @@ abstract class HashMapIterator implements Iterator {
 		return false;
 	}
 
-	private HashMapIterator(final OpenHashMap _map) {
+	private HashMapIterator(final OpenHashMap map) {
 		super();
-		this.map = _map;
+		this.map = map;
 		this.lastReturned = -1;
 		this.index = -1;
 	}
 
-	public HashMapIterator(final OpenHashMap _map, final byte unused) {
-		this(_map);
+	public HashMapIterator(final OpenHashMap map, final byte unused) {
+		this(map);
 	}
 
 	@Override

@@ -49,19 +49,19 @@ public final class IdentityHashTable {
 
     @Override
     public final String toString() {
-        final StringBuilder hashCode;
-        (hashCode = new StringBuilder()).append('{');
+        final StringBuilder text;
+        (text = new StringBuilder()).append('{');
         // Entries follow entrySet order. A separator is added once the buffer holds more than the
         // opening brace.
         for (final Map.Entry item : (Set<Map.Entry>) IntArrayUtil.entrySet(this)) {
-            if (hashCode.length() > 1) {
-                hashCode.append(", ");
+            if (text.length() > 1) {
+                text.append(", ");
             }
-            hashCode.append(item.getKey());
-            hashCode.append('=');
-            hashCode.append(item.getValue());
+            text.append(item.getKey());
+            text.append('=');
+            text.append(item.getValue());
         }
-        hashCode.append('}');
-        return hashCode.toString();
+        text.append('}');
+        return text.toString();
     }
 }

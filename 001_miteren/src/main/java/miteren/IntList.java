@@ -52,8 +52,7 @@ public final class IntList implements Iterable {
       int hash = 1;
 
       for(int idx = 0; idx < this.size; ++idx) {
-         int v = this.data[idx];
-         hash = hash * 31 + v;
+         hash = hash * 31 + this.data[idx];
       }
 
       return hash;

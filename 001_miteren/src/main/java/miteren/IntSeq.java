@@ -45,9 +45,9 @@ public final class IntSeq implements Iterable {
          throw new IllegalArgumentException("initialCapacity has to be at least 1");
       } else {
          // capacity << 4 multiplies the requested size by 16 before it is scaled.
-         int idx = IntArrayUtil.arraySize(IntArrayUtil.scaledCapacity(capacity << 4, 10));
+         int length = IntArrayUtil.arraySize(IntArrayUtil.scaledCapacity(capacity << 4, 10));
          this.capacity = 10;
-         this.values = new int[idx];
+         this.values = new int[length];
          if(this.defaultValue != 0) {
             Arrays.fill(this.values, this.defaultValue);
          }
