@@ -122,7 +122,7 @@ public final class GlyphFontRenderer extends FontRenderer {
             long packed = 0L;
             InputStream stream = null;
 
-            label154: {
+            scan: {
                try {
                   BufferedImage image = ImageIO.read(
                      stream = Minecraft.func_71410_x().func_110442_L().func_110536_a(location).func_110527_b()
@@ -136,7 +136,7 @@ public final class GlyphFontRenderer extends FontRenderer {
                            // u fills the high 32 bits and v the low 32 bits. The mask stops v's
                            // sign bit from spreading into u.
                            packed = (long)Float.floatToRawIntBits(u) << 32 | (long)Float.floatToRawIntBits(v) & 4294967295L;
-                           break label154;
+                           break scan;
                         }
                      }
                   }
@@ -144,7 +144,7 @@ public final class GlyphFontRenderer extends FontRenderer {
                   e.printStackTrace();
                   // On a read failure, or when no white pixel exists, 0 is cached and the image is
                   // not read again.
-                  break label154;
+                  break scan;
                } finally {
                   try {
                      if (stream != null) {
@@ -230,8 +230,7 @@ public final class GlyphFontRenderer extends FontRenderer {
          }
 
          float width = 0.0f;
-         // 3008 is GL_ALPHA_TEST.
-         GL11.glEnable(3008);
+         GL11.glEnable(GL11.GL_ALPHA_TEST);
          GL11.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
          GlStateBridge.beginText();
          // The shadow is drawn first, one unit down and right, so the main text lands on top. The
