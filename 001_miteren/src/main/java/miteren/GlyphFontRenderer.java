@@ -48,16 +48,16 @@ public final class GlyphFontRenderer extends FontRenderer {
 
       // The ASCII sheet has 16x16 cells of 8 pixels on a 128-pixel texture. For example, glyph 65
       // gives u = 1 * 8 = 8 and v = 4 * 8 = 32.
-      float u = (float)(glyph % 16 << 3);
-      float v = (float)(glyph / 16 << 3);
+      float u = glyph % 16 << 3;
+      float v = glyph / 16 << 3;
       // Italic shears the quad: the bottom edge shifts left by one unit and the top edge shifts
       // right.
       int slant = italic ? 1 : 0;
       float width = renderer.field_78286_d[glyph] - 1.01f;
-      GlStateBridge.addVertex(x - (float)slant, y + 7.99f, u / 128.0f, (v + 7.99f) / 128.0f);
-      GlStateBridge.addVertex(x + width - (float)slant, y + 7.99f, (u + width) / 128.0f, (v + 7.99f) / 128.0f);
-      GlStateBridge.addVertex(x + width + (float)slant, y, (u + width) / 128.0f, v / 128.0f);
-      GlStateBridge.addVertex(x + (float)slant, y, u / 128.0f, v / 128.0f);
+      GlStateBridge.addVertex(x - slant, y + 7.99f, u / 128.0f, (v + 7.99f) / 128.0f);
+      GlStateBridge.addVertex(x + width - slant, y + 7.99f, (u + width) / 128.0f, (v + 7.99f) / 128.0f);
+      GlStateBridge.addVertex(x + width + slant, y, (u + width) / 128.0f, v / 128.0f);
+      GlStateBridge.addVertex(x + slant, y, u / 128.0f, v / 128.0f);
       return renderer.field_78286_d[glyph];
    }
 
@@ -81,12 +81,12 @@ public final class GlyphFontRenderer extends FontRenderer {
          // 2.66, so the extra height grows upward.
          float scale = forceUnicode ? 1.3333334f : 1.0f;
          float lift = 7.99f * (scale - 1.0f);
-         float start = (float)((glyphWidth & 255) >>> 4);
+         float start = (glyphWidth & 255) >>> 4;
          // For example, nibbles 2 and 13 give start 2 and end 14, a quad width of 11.98, and an
          // advance of round(12 / 2) + 1 = 7.
-         float end = (float)((glyphWidth & 15) + 1);
-         float u = (float)(character % 16 * 16) + start;
-         float v = (float)((character & 255) / 16 * 16);
+         float end = (glyphWidth & 15) + 1;
+         float u = character % 16 * 16 + start;
+         float v = (character & 255) / 16 * 16;
          float width = end - start - 0.02f;
          float slant = italic ? 1.0f : 0.0f;
          GlStateBridge.addVertex(
@@ -131,11 +131,11 @@ public final class GlyphFontRenderer extends FontRenderer {
                   for(int y = 0; y < image.getHeight(); ++y) {
                      for(int x = 0; x < image.getWidth(); ++x) {
                         if (image.getRGB(x, y) == -1) {
-                           float u = ((float)x + 0.5F) / (float)image.getWidth();
-                           float v = ((float)y + 0.5F) / (float)image.getHeight();
+                           float u = (x + 0.5F) / image.getWidth();
+                           float v = (y + 0.5F) / image.getHeight();
                            // u fills the high 32 bits and v the low 32 bits. The mask stops v's
                            // sign bit from spreading into u.
-                           packed = (long)Float.floatToRawIntBits(u) << 32 | (long)Float.floatToRawIntBits(v) & 4294967295L;
+                           packed = (long)Float.floatToRawIntBits(u) << 32 | Float.floatToRawIntBits(v) & 4294967295L;
                            break scan;
                         }
                      }
@@ -199,8 +199,8 @@ public final class GlyphFontRenderer extends FontRenderer {
             if (glyphWidth == 0) {
                return 0;
             } else {
-               float start = (float)((glyphWidth & 255) >>> 4);
-               float end = (float)((glyphWidth & 15) + 1);
+               float start = (glyphWidth & 255) >>> 4;
+               float end = (glyphWidth & 15) + 1;
                // An end column past 8 is treated as the full cell, for example giving an advance
                // of round(16 / 2) + 1 = 9 at scale 1.
                if (end > 8.0f) {
