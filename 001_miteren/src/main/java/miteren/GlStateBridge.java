@@ -640,7 +640,7 @@ public class GlStateBridge {
    }
 
    /**
-    * The tile entity already at pos (CHECK: none is created).
+    * The tile entity already at pos; none is created.
     */
    public static TileEntity getTileEntity(BlockAccessView view, BlockPos pos, Chunk.EnumCreateEntityType type) {
       Chunk chunk;
