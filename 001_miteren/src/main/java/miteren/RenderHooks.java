@@ -43,7 +43,7 @@ import net.minecraftforge.client.model.ModelLoader;
  */
 public class RenderHooks {
    public static int computeRenderFlags(int first, int second, int third, int fourth, boolean flag) {
-      return GlStateBridge.computeRenderFlags(first, second, third, fourth, flag);
+      return GlStateBridge.blendColors(first, second, third, fourth, flag);
    }
 
    /**
@@ -139,7 +139,7 @@ public class RenderHooks {
    }
 
    public static boolean shouldHideFace(int[][] data, int width, int height, int x, int y, boolean blur, boolean clamp) {
-      return GlStateBridge.shouldHideFace(data, width, height, x, y, blur, clamp);
+      return GlStateBridge.uploadMipmaps(data, width, height, x, y, blur, clamp);
    }
 
    public static void registerItemMeshDefinition(ItemModelMesher mesher, Item item, ItemMeshDefinition definition) {
