@@ -431,7 +431,7 @@ public class Bytecode {
          for (Object o : annotations) {
             AnnotationValueCollector an = (AnnotationValueCollector) o;
             IntArrayUtil.acceptAnnotation(an, typed
-                  ? mv.visitTypeInsnAnnotation(((ApiDelegate) an).apiVersion, ((ApiDelegate) an).delegate2, an.descriptor, visible)
+                  ? mv.visitTypeInsnAnnotation(((ApiDelegate) an).typeRef, ((ApiDelegate) an).typePath, an.descriptor, visible)
                   : mv.visitDefaultAnnotation(an.descriptor, visible));
          }
       }
@@ -452,8 +452,8 @@ public class Bytecode {
       if (annotations != null) {
          for (Object o : annotations) {
             ApiDelegate an = (ApiDelegate) o;
-            an.apiVersion = typeRef;
-            IntArrayUtil.acceptAnnotation(an, mv.visitInsnAnnotation(typeRef, an.delegate2, an.descriptor, visible));
+            an.typeRef = typeRef;
+            IntArrayUtil.acceptAnnotation(an, mv.visitInsnAnnotation(typeRef, an.typePath, an.descriptor, visible));
          }
       }
    }
@@ -470,7 +470,7 @@ public class Bytecode {
                end[i] = IntArrayUtil.getLabel((ReferenceNode) an.end.get(i));
                index[i] = ((Integer) an.index.get(i)).intValue();
             }
-            IntArrayUtil.acceptAnnotation(an, mv.visitLocalTypeAnnotation(an.apiVersion, an.delegate2, start, end, index, an.descriptor, visible));
+            IntArrayUtil.acceptAnnotation(an, mv.visitLocalTypeAnnotation(an.typeRef, an.typePath, start, end, index, an.descriptor, visible));
          }
       }
    }

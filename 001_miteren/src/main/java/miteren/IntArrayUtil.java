@@ -748,13 +748,13 @@ public class IntArrayUtil {
       if (insn.children != null) {
          for (Object o : insn.children) {
             ApiDelegate an = (ApiDelegate) o;
-            acceptAnnotation(an, visitor.visitTypeAnnotationInsn(an.apiVersion, an.delegate2, an.descriptor, true));
+            acceptAnnotation(an, visitor.visitTypeAnnotationInsn(an.typeRef, an.typePath, an.descriptor, true));
          }
       }
       if (insn.predecessors != null) {
          for (Object o : insn.predecessors) {
             ApiDelegate an = (ApiDelegate) o;
-            acceptAnnotation(an, visitor.visitTypeAnnotationInsn(an.apiVersion, an.delegate2, an.descriptor, false));
+            acceptAnnotation(an, visitor.visitTypeAnnotationInsn(an.typeRef, an.typePath, an.descriptor, false));
          }
       }
    }
@@ -789,7 +789,7 @@ public class IntArrayUtil {
    }
 
    private static ApiDelegate copyAnnotation(ApiDelegate an) {
-      ApiDelegate copy = new ApiDelegate(an.apiVersion, an.delegate2, an.descriptor);
+      ApiDelegate copy = new ApiDelegate(an.typeRef, an.typePath, an.descriptor);
       acceptAnnotation(an, copy);
       return copy;
    }
@@ -922,7 +922,7 @@ public class IntArrayUtil {
          for (Object o : list) {
             AnnotationValueCollector an = (AnnotationValueCollector) o;
             acceptAnnotation(an, an instanceof ApiDelegate
-                  ? cv.visitTypeAnnotation(((ApiDelegate) an).apiVersion, ((ApiDelegate) an).delegate2, an.descriptor, visible)
+                  ? cv.visitTypeAnnotation(((ApiDelegate) an).typeRef, ((ApiDelegate) an).typePath, an.descriptor, visible)
                   : cv.visitAnnotation(an.descriptor, visible));
          }
       }

@@ -66,7 +66,7 @@ public class Internals {
          for (Object o : annotations) {
             AnnotationValueCollector an = (AnnotationValueCollector) o;
             IntArrayUtil.acceptAnnotation(an, an instanceof ApiDelegate
-                  ? fv.visitTypeAnnotation(((ApiDelegate) an).apiVersion, ((ApiDelegate) an).delegate2, an.descriptor, visible)
+                  ? fv.visitTypeAnnotation(((ApiDelegate) an).typeRef, ((ApiDelegate) an).typePath, an.descriptor, visible)
                   : fv.visitAnnotation(an.descriptor, visible));
          }
       }
