@@ -6,30 +6,30 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Pairs each index with the element at the same position, and the owner is the value that selects
- * between them.
+ * Pairs each key with the label at the same position, and dflt is the label taken when no key
+ * matches.
  */
 public final class ArrayTag extends FlowBlock {
-   private List indices;
-   public ReferenceNode owner;
-   public List elements;
+   private List keys;
+   public ReferenceNode dflt;
+   public List labels;
 
    /**
-    * A null indices or elements array yields an empty list rather than an error.
+    * A null keys or labels array yields an empty list rather than an error.
     */
-   public ArrayTag(ReferenceNode array, int[] indices, ReferenceNode[] elements) {
+   public ArrayTag(ReferenceNode dflt, int[] keys, ReferenceNode[] labels) {
       super(171);
-      this.owner = array;
-      this.indices = new ArrayList(indices == null?0:indices.length);
-      this.elements = new ArrayList(elements == null?0:elements.length);
-      if(indices != null) {
-         for(int idx = 0; idx < indices.length; ++idx) {
-            this.indices.add(Integer.valueOf(indices[idx]));
+      this.dflt = dflt;
+      this.keys = new ArrayList(keys == null?0:keys.length);
+      this.labels = new ArrayList(labels == null?0:labels.length);
+      if(keys != null) {
+         for(int idx = 0; idx < keys.length; ++idx) {
+            this.keys.add(Integer.valueOf(keys[idx]));
          }
       }
 
-      if(elements != null) {
-         this.elements.addAll(Arrays.asList(elements));
+      if(labels != null) {
+         this.labels.addAll(Arrays.asList(labels));
       }
 
    }
@@ -45,28 +45,28 @@ public final class ArrayTag extends FlowBlock {
     */
    @Override
    public final void emit(DelegatingCodeVisitor e) {
-      int[] indexArray = new int[this.indices.size()];
+      int[] keys = new int[this.keys.size()];
 
-      for(int i = 0; i < indexArray.length; ++i) {
-         indexArray[i] = ((Integer)this.indices.get(i)).intValue();
+      for(int i = 0; i < keys.length; ++i) {
+         keys[i] = ((Integer)this.keys.get(i)).intValue();
       }
 
-      LinkedNode[] nodes = new LinkedNode[this.elements.size()];
+      LinkedNode[] nodes = new LinkedNode[this.labels.size()];
 
       for(int i = 0; i < nodes.length; ++i) {
-         nodes[i] = IntArrayUtil.linkedNodeOf((ReferenceNode)this.elements.get(i));
+         nodes[i] = IntArrayUtil.linkedNodeOf((ReferenceNode)this.labels.get(i));
       }
 
-      e.visitSwitchInsn(IntArrayUtil.linkedNodeOf(this.owner), indexArray, nodes);
+      e.visitSwitchInsn(IntArrayUtil.linkedNodeOf(this.dflt), keys, nodes);
       IntArrayUtil.finishAccept(this, e);
    }
 
    @Override
    public final FlowBlock transform(Map data) {
-      // Null indices gives the copy its own empty list, which is then filled from this one. Owner
-      // and elements are remapped through data, and the keys are copied unchanged.
-      ArrayTag copy = new ArrayTag(IntArrayUtil.mapReference(this.owner, data), (int[])null, IntArrayUtil.mapReferences(this.elements, data));
-      copy.indices.addAll(this.indices);
+      // Null keys gives the copy its own empty list, which is then filled from this one. dflt
+      // and labels are remapped through data, and the keys are copied unchanged.
+      ArrayTag copy = new ArrayTag(IntArrayUtil.mapReference(this.dflt, data), null, IntArrayUtil.mapReferences(this.labels, data));
+      copy.keys.addAll(this.keys);
       return IntArrayUtil.copyExtras(copy, this);
    }
 }

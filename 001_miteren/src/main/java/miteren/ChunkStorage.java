@@ -84,8 +84,8 @@ public class ChunkStorage {
                   merge(IntArrayUtil.indexOf(insns, ((ClassRefInsn) node).value), current);
                } else if (node instanceof ArrayTag) {
                   ArrayTag s = (ArrayTag) node;
-                  merge(IntArrayUtil.indexOf(insns, s.owner), current);
-                  for (Object label : s.elements) {
+                  merge(IntArrayUtil.indexOf(insns, s.dflt), current);
+                  for (Object label : s.labels) {
                      merge(IntArrayUtil.indexOf(insns, (ReferenceNode) label), current);
                   }
                } else if (node instanceof SequenceInstruction) {
