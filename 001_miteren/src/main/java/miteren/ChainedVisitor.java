@@ -5,13 +5,13 @@ package miteren;
  */
 public final class ChainedVisitor extends DelegatingVisitor4
 {
-    private VisitRecorder delegateInfo;
+    private VisitRecorder recorder;
 
-    public ChainedVisitor(DelegatingVisitor4 delegate, VisitRecorder delegateInfo)
+    public ChainedVisitor(DelegatingVisitor4 delegate, VisitRecorder recorder)
     {
         super(393216 /* ASM6 */, delegate);
 
-        this.delegateInfo = delegateInfo;
+        this.recorder = recorder;
     }
 
     @Override
@@ -19,35 +19,35 @@ public final class ChainedVisitor extends DelegatingVisitor4
     {
         // A nested visit returns a new ChainedVisitor that pairs the child recorder with the
         // delegate's child visitor.
-        VisitRecorder chainedVisitor = delegateInfo.recordClass(klass);
+        VisitRecorder childRecorder = recorder.recordClass(klass);
         // Without a delegate, recording still continues, and the child has no delegate either.
         DelegatingVisitor4 d = delegate == null ? null : delegate.visitClass(klass);
-        return new ChainedVisitor(d, chainedVisitor);
+        return new ChainedVisitor(d, childRecorder);
     }
 
     @Override
-    public final DelegatingVisitor4 visitOwner(String owner, String method)
+    public final DelegatingVisitor4 visitOwner(String name, String desc)
     {
-        VisitRecorder chainedVisitor = delegateInfo.recordOwner(owner, method);
-        DelegatingVisitor4 d = delegate == null ? null : delegate.visitOwner(owner, method);
-        return new ChainedVisitor(d, chainedVisitor);
+        VisitRecorder childRecorder = recorder.recordOwner(name, desc);
+        DelegatingVisitor4 d = delegate == null ? null : delegate.visitOwner(name, desc);
+        return new ChainedVisitor(d, childRecorder);
     }
 
     @Override
-    public final void visitMember(String name, String desc, String analysis)
+    public final void visitMember(String name, String desc, String value)
     {
         // The visit is recorded before it is forwarded.
-        delegateInfo.recordMember(name, desc, analysis);
+        recorder.recordMember(name, desc, value);
 
-        super.visitMember(name, desc, analysis);
+        super.visitMember(name, desc, value);
     }
 
     @Override
-    public final void visitValue(String value, Object analysis)
+    public final void visitValue(String name, Object value)
     {
-        delegateInfo.recordValue(value, analysis);
+        recorder.recordValue(name, value);
 
-        super.visitValue(value, analysis);
+        super.visitValue(name, value);
     }
 
     @Override
