@@ -160,9 +160,9 @@ public class CachedBlockState
     // Falls back to the most recently created container when the block has none.
     private BlockStateContainer2 getTable() {
     	BlockStateContainer2 ret;
-		// The cast through Object requires the block's container to really be a
+		// The cast requires the block's container to really be a
 		// BlockStateContainer2, or a ClassCastException follows.
-		return (ret = (BlockStateContainer2)(Object)this.block.func_176194_O()) != null ? ret : BlockStateContainer2.lastCreated;
+		return (ret = (BlockStateContainer2)this.block.func_176194_O()) != null ? ret : BlockStateContainer2.lastCreated;
     }
 
     public int func_185888_a(World worldIn, BlockPos pos) {
@@ -212,7 +212,7 @@ public class CachedBlockState
 
     public Comparable func_177229_b(IProperty p_177229_1_) {
     	BlockStateContainer2 container = getTable();
-    	IProperty<?> property = (IProperty<?>)p_177229_1_;
+    	IProperty<?> property = p_177229_1_;
     	int ret;
     	int index;
     	
@@ -242,13 +242,11 @@ public class CachedBlockState
     @Override
     public IBlockState func_177226_a(IProperty property, Comparable comparable) {
     	BlockStateContainer2 container = getTable();
-    	IProperty<?> oldProperty = (IProperty<?>)property;
-    	Comparable<?> newValue = (Comparable)comparable;
     	CachedBlockState ret;
     	
     	// No state is allocated here: the new index selects a state already held in
     	// container.states. The assert only checks for null when assertions are enabled.
-    	ret = container.states[container.withValue(oldProperty, newValue, stateIndex)];
+    	ret = container.states[container.withValue(property, comparable, stateIndex)];
     	assert ret != null;
     	return ret;
     }
