@@ -5,17 +5,17 @@ package miteren;
  */
 final class ArrayIterator extends ArrayIterator2
 {
-	public ArrayIterator(ObjectHashMap array2) {
-		super(array2, (byte) 0);
-		this.array2 = array2;
+	public ArrayIterator(ObjectHashMap map) {
+		super(map, (byte) 0);
+		this.map = map;
 	}
 	
-	private ObjectHashMap array2;
+	private ObjectHashMap map;
 	
 	@Override
 	public final Object next() {
 		// The index is advanced before the read, so each call returns the slot just moved to.
 		Bytecode.advance(this);
-		return Bytecode.values(array2)[Bytecode.currentIndex(this)];
+		return Bytecode.values(map)[Bytecode.currentIndex(this)];
 	}
 }
