@@ -60,13 +60,13 @@ public final class BlockAccessView implements IBlockAccess
       return true;
    }
    
-   public BlockAccessView(World world, ChunkRegion data)
+   public BlockAccessView(World world, ChunkRegion region)
    {
-      region = data;
+      this.region = region;
       this.world = world;
       // Height is stored in sections and shifted to blocks. For example, 16 sections with a shift
       // of 4 give maxY 256.
-      maxY = (data.height << ChunkConstants.SECTION_SHIFT);
+      maxY = (region.height << ChunkConstants.SECTION_SHIFT);
    }
    
    public final int func_175626_b(BlockPos pos, int baseLight)
@@ -76,7 +76,7 @@ public final class BlockAccessView implements IBlockAccess
       int mz = pos.func_177952_p();
       boolean noSky = world.field_73011_w.func_177495_o();
       Chunk chunk;
-      int skyOnly;
+      int skyLight;
       if((my >= 0) && (my < maxY) && ((chunk = GlStateBridge.findChunk(this, mx, mz)) != null))
       {
          // Unless the block's state passes this check, its own light is read. Block light only
@@ -85,12 +85,12 @@ public final class BlockAccessView implements IBlockAccess
          {
             int lx = mx & 0xF;
             int lz = mz & 0xF;
-            skyOnly = noSky ? 0 : LightingHelper.storedLight(chunk, true, lx, my, lz);
+            skyLight = noSky ? 0 : LightingHelper.storedLight(chunk, true, lx, my, lz);
             baseLight = Math.max(LightingHelper.storedLight(chunk, false, lx, my, lz), baseLight);
          } else
          {
             // take the brightest value of the neighbouring blocks
-            skyOnly = 0;
+            skyLight = 0;
             for(EnumFacing facing : EnumFacing.field_82609_l)
             {
                // Skips the face below at Y 0 and the face above at maxY-1, so no neighbour lookup
@@ -106,7 +106,7 @@ public final class BlockAccessView implements IBlockAccess
                      int lx = nmx & 0xF;
                      int lz = nmz & 0xF;
                      if(!noSky) {
-                        skyOnly = Math.max(skyOnly, LightingHelper.storedLight(nearbyChunk, true, lx, nmy, lz));
+                        skyLight = Math.max(skyLight, LightingHelper.storedLight(nearbyChunk, true, lx, nmy, lz));
                      }
                      baseLight = Math.max(baseLight, LightingHelper.storedLight(nearbyChunk, false, lx, nmy, lz));
                   }
@@ -117,11 +117,11 @@ public final class BlockAccessView implements IBlockAccess
       {
          // Outside the region sky light is full (15), or 0 when the world has no sky. Block light
          // stays at baseLight.
-         skyOnly = noSky ? 0 : 15;
+         skyLight = noSky ? 0 : 15;
       }
       // Sky light goes from bit 20 up and block light from bit 4 up. For example, sky 15 and block
       // 7 pack to 0xF00070.
-      return (skyOnly << 20) | (baseLight << 4);
+      return (skyLight << 20) | (baseLight << 4);
    }
    
    public final int func_175627_a(BlockPos pos, EnumFacing facing)
