@@ -112,9 +112,7 @@ public class AnnotationValueCollector extends DelegatingVisitor4 {
             values.add(pName);
 
         // A member is stored as one two-element array, descriptor first, then value.
-        String[] pair = new String[] { pDesc, pValue };
-
-        values.add(pair);
+        values.add(new String[] { pDesc, pValue });
     }
 
     @Override
