@@ -396,16 +396,16 @@ public class Bytecode {
    }
 
    /** The last instruction. */
-   public static FlowBlock currentBlock(OperandPair list) {
+   public static FlowBlock lastInsn(OperandPair list) {
       return IntArrayUtil.firstNode(list);
    }
 
-   public static int blockIndex(FlowBlock insn) {
+   public static int opcodeOf(FlowBlock insn) {
       return IntArrayUtil.getOpcode(insn);
    }
 
    /** The instruction before insn. */
-   public static FlowBlock parentBlock(FlowBlock insn) {
+   public static FlowBlock previousInsn(FlowBlock insn) {
       return insn.next;
    }
 

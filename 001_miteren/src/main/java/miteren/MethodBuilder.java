@@ -135,11 +135,11 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	@Override
 	public final DelegatingVisitor4 visitTypeAnnotationInsn(int typeRef, VerifierFrame typePath, String desc,
 			boolean visible) {
-		// Climbs parent blocks until one has a block index other than -1, and attaches the
-		// annotation there.
-		FlowBlock block = Bytecode.currentBlock(code);
-		while (Bytecode.blockIndex(block) == -1) {
-			block = Bytecode.parentBlock(block);
+		// Steps back from the last instruction until one has an opcode other than -1, and attaches
+		// the annotation there.
+		FlowBlock block = Bytecode.lastInsn(code);
+		while (Bytecode.opcodeOf(block) == -1) {
+			block = Bytecode.previousInsn(block);
 		}
 		ApiDelegate annotation = new ApiDelegate(typeRef, typePath, desc);
 		if (visible) {
