@@ -211,8 +211,6 @@ public class Bytecode {
       return value.intValue();
    }
 
-   // --- client (ChunkRegion, RenderCache, FeatureFlags2) ---
-
    /**
     * Chunk slots of a region diameter chunks wide.
     */
@@ -732,8 +730,6 @@ public class Bytecode {
          logThrowable(Log.main, "can't dump " + name, e);
       }
    }
-
-   // ---- launch (LaunchBootstrap)
 
    public static void register(Thread.UncaughtExceptionHandler handler) {
       Thread.setDefaultUncaughtExceptionHandler(handler);
