@@ -303,7 +303,7 @@ public class Bytecode {
    }
 
    /** A module entry. */
-   public static int addString(ClassBuilder cw, String moduleName) {
+   public static int addModule(ClassBuilder cw, String moduleName) {
       return cw.newModule(moduleName);
    }
 
@@ -343,12 +343,12 @@ public class Bytecode {
    }
 
    /** Merges frame into successor; true when successor changed. */
-   public static boolean prepareFrame(Frame frame, ClassBuilder cw, Frame successor, int edge) {
+   public static boolean mergeInto(Frame frame, ClassBuilder cw, Frame successor, int edge) {
       return frame.merge(cw, successor, edge);
    }
 
    /** Makes frame's input state the output state of other. */
-   public static void mergeFrame(Frame frame, Frame other) {
+   public static void setFrame(Frame frame, Frame other) {
       frame.set(other);
    }
 

@@ -101,7 +101,7 @@ public final class ClassBuilder
   @Override
   public final DelegatingVisitor visitAttributeRef(String kind, int typeRef, String path)
   {
-    return currentSub = new AnnotationWriter(this, Bytecode.addString(this, kind), typeRef, path == null ? 0 : Bytecode.addUtf8(this, path));
+    return currentSub = new AnnotationWriter(this, Bytecode.addModule(this, kind), typeRef, path == null ? 0 : Bytecode.addUtf8(this, path));
   }
   
   @Override

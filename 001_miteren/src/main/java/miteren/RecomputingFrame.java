@@ -8,8 +8,8 @@ final class RecomputingFrame extends Frame {
         super.analyze(localsCount, maxStack, classBuilder, program);
         
         Frame dummy = new Frame();
-        Bytecode.prepareFrame(this, classBuilder, dummy, 0);
-        Bytecode.mergeFrame(this, dummy);
+        Bytecode.mergeInto(this, classBuilder, dummy, 0);
+        Bytecode.setFrame(this, dummy);
         this.owner.depth = 0;
     }
 }
