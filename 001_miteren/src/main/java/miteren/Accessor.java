@@ -6,9 +6,9 @@ public abstract class Accessor
     /**
      * Shared instances; each is created once when the class initializes.
      */
-    public static final Accessor DEFAULT = new IntTypeConverter();
-    public static final Accessor OBJECT = new IntBufferWriter();
-    public static final Accessor NULL_ACCESSOR = new FloatBufferWriter();
+    public static final Accessor INT = new IntTypeConverter();
+    public static final Accessor INT_BUFFER = new IntBufferWriter();
+    public static final Accessor FLOAT_BUFFER = new FloatBufferWriter();
     public abstract Object getFromCursor(RenderState renderState, int bufferCursor, Object target);
 
     public abstract Object getFromInts(int i1, int i2, int i3, int i4, Object target);

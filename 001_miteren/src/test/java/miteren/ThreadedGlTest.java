@@ -56,10 +56,10 @@ public class ThreadedGlTest {
          triangle.putShort((short)0).putShort((short)1).putShort((short)2).flip();
          GlBufferCalls.bufferDataFromBuffer(GL15.GL_ELEMENT_ARRAY_BUFFER, triangle, GL15.GL_STATIC_DRAW);
          DrawRangeElements.glDrawRangeElements(GL11.GL_TRIANGLES, 0, 2, 3, GL11.GL_UNSIGNED_SHORT, 0L);
-         Object arrayBinding = Accessor.DEFAULT.getFromCursor(state, GL15.GL_ARRAY_BUFFER_BINDING, null);
-         Object elementBinding = Accessor.DEFAULT.getFromCursor(state, GL15.GL_ELEMENT_ARRAY_BUFFER_BINDING, null);
+         Object arrayBinding = Accessor.INT.getFromCursor(state, GL15.GL_ARRAY_BUFFER_BINDING, null);
+         Object elementBinding = Accessor.INT.getFromCursor(state, GL15.GL_ELEMENT_ARRAY_BUFFER_BINDING, null);
          IntBuffer viewport = BufferUtils.createIntBuffer(16);
-         Accessor.OBJECT.getFromCursor(state, GL11.GL_VIEWPORT, viewport);
+         Accessor.INT_BUFFER.getFromCursor(state, GL11.GL_VIEWPORT, viewport);
          MouseInput.setCursorPosition(10, 20);
          long until = System.currentTimeMillis() + 10000L;
          do {
