@@ -211,8 +211,6 @@ public class Bytecode {
       return value.intValue();
    }
 
-   // --- client (ChunkRegion, RenderCache, FeatureFlags2) ---
-
    /**
     * Chunk slots of a region diameter chunks wide.
     */
@@ -305,7 +303,7 @@ public class Bytecode {
    }
 
    /** A module entry. */
-   public static int addString(ClassBuilder cw, String moduleName) {
+   public static int addModule(ClassBuilder cw, String moduleName) {
       return cw.newModule(moduleName);
    }
 
@@ -345,12 +343,12 @@ public class Bytecode {
    }
 
    /** Merges frame into successor; true when successor changed. */
-   public static boolean prepareFrame(Frame frame, ClassBuilder cw, Frame successor, int edge) {
+   public static boolean mergeInto(Frame frame, ClassBuilder cw, Frame successor, int edge) {
       return frame.merge(cw, successor, edge);
    }
 
    /** Makes frame's input state the output state of other. */
-   public static void mergeFrame(Frame frame, Frame other) {
+   public static void setFrame(Frame frame, Frame other) {
       frame.set(other);
    }
 
@@ -396,16 +394,16 @@ public class Bytecode {
    }
 
    /** The last instruction. */
-   public static FlowBlock currentBlock(OperandPair list) {
+   public static FlowBlock lastInsn(OperandPair list) {
       return IntArrayUtil.lastNode(list);
    }
 
-   public static int blockIndex(FlowBlock insn) {
+   public static int opcodeOf(FlowBlock insn) {
       return IntArrayUtil.getOpcode(insn);
    }
 
    /** The instruction before insn. */
-   public static FlowBlock parentBlock(FlowBlock insn) {
+   public static FlowBlock previousInsn(FlowBlock insn) {
       return insn.next;
    }
 
@@ -431,7 +429,7 @@ public class Bytecode {
          for (Object o : annotations) {
             AnnotationValueCollector an = (AnnotationValueCollector) o;
             IntArrayUtil.acceptAnnotation(an, typed
-                  ? mv.visitTypeInsnAnnotation(((ApiDelegate) an).apiVersion, ((ApiDelegate) an).delegate2, an.descriptor, visible)
+                  ? mv.visitTypeInsnAnnotation(((ApiDelegate) an).typeRef, ((ApiDelegate) an).typePath, an.descriptor, visible)
                   : mv.visitDefaultAnnotation(an.descriptor, visible));
          }
       }
@@ -452,8 +450,8 @@ public class Bytecode {
       if (annotations != null) {
          for (Object o : annotations) {
             ApiDelegate an = (ApiDelegate) o;
-            an.apiVersion = typeRef;
-            IntArrayUtil.acceptAnnotation(an, mv.visitInsnAnnotation(typeRef, an.delegate2, an.descriptor, visible));
+            an.typeRef = typeRef;
+            IntArrayUtil.acceptAnnotation(an, mv.visitInsnAnnotation(typeRef, an.typePath, an.descriptor, visible));
          }
       }
    }
@@ -470,7 +468,7 @@ public class Bytecode {
                end[i] = IntArrayUtil.getLabel((ReferenceNode) an.end.get(i));
                index[i] = ((Integer) an.index.get(i)).intValue();
             }
-            IntArrayUtil.acceptAnnotation(an, mv.visitLocalTypeAnnotation(an.apiVersion, an.delegate2, start, end, index, an.descriptor, visible));
+            IntArrayUtil.acceptAnnotation(an, mv.visitLocalTypeAnnotation(an.typeRef, an.typePath, start, end, index, an.descriptor, visible));
          }
       }
    }
@@ -732,8 +730,6 @@ public class Bytecode {
          logThrowable(Log.main, "can't dump " + name, e);
       }
    }
-
-   // ---- launch (LaunchBootstrap)
 
    public static void register(Thread.UncaughtExceptionHandler handler) {
       Thread.setDefaultUncaughtExceptionHandler(handler);
