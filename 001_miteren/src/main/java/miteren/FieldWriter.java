@@ -19,24 +19,21 @@ public class FieldWriter extends DelegatingVisitor2 {
     public final void visitEnd() {
     }
     
-    public List invisibleAnnotations;
+    public List visibleTypeAnnotations;
     
-    public List typeAnnotations, invisibleTypeAnnotations;
+    public List invisibleAnnotations, invisibleTypeAnnotations;
     
     public List attributes;
 
     @Override
-    public final DelegatingVisitor4 visitTypeAnnotation(int arg, VerifierFrame arg1, String arg2, boolean arg3) {
-        ApiDelegate delegating = new ApiDelegate(arg, arg1, arg2);
-        // true goes to invisibleAnnotations and false to invisibleTypeAnnotations. visitAnnotation
-        // uses visibleAnnotations and typeAnnotations. Readers must follow this mapping, not the
-        // field names.
-        if(arg3) {
-            if(this.invisibleAnnotations == null) {
-                this.invisibleAnnotations = new ArrayList(1);
+    public final DelegatingVisitor4 visitTypeAnnotation(int typeRef, VerifierFrame typePath, String desc, boolean visible) {
+        ApiDelegate delegating = new ApiDelegate(typeRef, typePath, desc);
+        if(visible) {
+            if(this.visibleTypeAnnotations == null) {
+                this.visibleTypeAnnotations = new ArrayList(1);
             }
 
-            this.invisibleAnnotations.add(delegating);
+            this.visibleTypeAnnotations.add(delegating);
         } else {
             if(this.invisibleTypeAnnotations == null) {
                 this.invisibleTypeAnnotations = new ArrayList(1);
@@ -48,8 +45,8 @@ public class FieldWriter extends DelegatingVisitor2 {
         return delegating;
     }
     
-    public FieldWriter(int arg, String arg1, String arg2, String arg3, Object arg4) {
-        this(arg, arg1, arg2, arg3, arg4, (byte)0);
+    public FieldWriter(int access, String name, String descriptor, String signature, Object value) {
+        this(access, name, descriptor, signature, value, (byte)0);
         // The five-argument constructor is only for this exact class. A subclass calling it
         // throws, so subclasses must use the six-argument form.
         if(getClass() != FieldWriter.class) {
@@ -57,43 +54,43 @@ public class FieldWriter extends DelegatingVisitor2 {
         }
     }
     
-    public FieldWriter(int arg, String arg1, String arg2, String arg3, Object arg4, byte arg5) {
+    public FieldWriter(int access, String name, String descriptor, String signature, Object value, byte unused) {
         super();
-        this.access = arg;
-        this.name = arg1;
-        this.descriptor = arg2;
-        this.signature = arg3;
-        this.value = arg4;
+        this.access = access;
+        this.name = name;
+        this.descriptor = descriptor;
+        this.signature = signature;
+        this.value = value;
     }
     
     @Override
-    public final DelegatingVisitor4 visitAnnotation(String arg, boolean arg1) {
-        AnnotationValueCollector delegating = new AnnotationValueCollector(arg);
-        if(arg1) {
+    public final DelegatingVisitor4 visitAnnotation(String desc, boolean visible) {
+        AnnotationValueCollector delegating = new AnnotationValueCollector(desc);
+        if(visible) {
             if(this.visibleAnnotations == null) {
                 this.visibleAnnotations = new ArrayList(1);
             }
             
             this.visibleAnnotations.add(delegating);
         } else {
-            if(this.typeAnnotations == null) {
-                this.typeAnnotations = new ArrayList(1);
+            if(this.invisibleAnnotations == null) {
+                this.invisibleAnnotations = new ArrayList(1);
             }
             
-            this.typeAnnotations.add(delegating);
+            this.invisibleAnnotations.add(delegating);
         }
         
         return delegating;
     }
     
     @Override
-    public final void visitAttribute(DataNode arg) {
+    public final void visitAttribute(DataNode attribute) {
         if(this.attributes == null) {
             this.attributes = new ArrayList(1);
         }
         
         // Attributes keep their visiting order, unlike the annotation lists, which are grouped by
         // the boolean flag.
-        this.attributes.add(arg);
+        this.attributes.add(attribute);
     }
 }

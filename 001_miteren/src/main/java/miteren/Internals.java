@@ -50,8 +50,8 @@ public class Internals {
          return;
       }
       acceptAll(fn.visibleAnnotations, fv, true);
-      acceptAll(fn.typeAnnotations, fv, false);
-      acceptAll(fn.invisibleAnnotations, fv, true);
+      acceptAll(fn.invisibleAnnotations, fv, false);
+      acceptAll(fn.visibleTypeAnnotations, fv, true);
       acceptAll(fn.invisibleTypeAnnotations, fv, false);
       if (fn.attributes != null) {
          for (Object attr : fn.attributes) {

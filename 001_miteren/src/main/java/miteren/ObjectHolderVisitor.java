@@ -56,8 +56,8 @@ final class ObjectHolderVisitor extends DelegatingVisitor2 {
       Internals.currentField(this.holder).descriptor = Internals.currentField(this.holder).name = "";
       Internals.currentField(this.holder).signature = null;
       Internals.currentField(this.holder).value = null;
-      Internals.currentField(this.holder).typeAnnotations = Internals.currentField(this.holder).visibleAnnotations = null;
-      Internals.currentField(this.holder).invisibleTypeAnnotations = Internals.currentField(this.holder).invisibleAnnotations = null;
+      Internals.currentField(this.holder).invisibleAnnotations = Internals.currentField(this.holder).visibleAnnotations = null;
+      Internals.currentField(this.holder).invisibleTypeAnnotations = Internals.currentField(this.holder).visibleTypeAnnotations = null;
       Internals.currentField(this.holder).attributes = null;
    }
 }
