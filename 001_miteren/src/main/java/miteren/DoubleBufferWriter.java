@@ -8,15 +8,13 @@ final class DoubleBufferWriter extends Accessor {
    @Override
    public final Object getFromDoubles(double[] array, int offset, Object storage) {
       DoubleBuffer buf = (DoubleBuffer)storage;
-      int start = offset;
-      double[] values = array;
       // Needs 16 free slots. Otherwise it throws before anything is written.
       if (16 > buf.remaining()) {
          throw new BufferOverflowException();
       } else {
          // The position is restored after the bulk put, so the caller's position is unchanged.
          int off = buf.position();
-         buf.put(values, start, 16);
+         buf.put(array, offset, 16);
          buf.position(off);
          return null;
       }
@@ -29,12 +27,11 @@ final class DoubleBufferWriter extends Accessor {
 
    @Override
    @RuntimeMarkerAnnotation
-   public final Object getFromCursor(RenderState state, int buffer, Object storage) {
+   public final Object getFromCursor(RenderState state, int pname, Object storage) {
       DoubleBuffer buf = (DoubleBuffer)storage;
       CommandBuffer cb = state.defaultMatrix;
-      CommandId command = CommandId.GL11_GET_DOUBLE_ARRAY;
-      ByteBuffer commandBuffer = ClientBridge.beginCommand(cb, command, 12);
-      commandBuffer.putInt(buffer);
+      ByteBuffer commandBuffer = ClientBridge.beginCommand(cb, CommandId.GL11_GET_DOUBLE_ARRAY, 12);
+      commandBuffer.putInt(pname);
       // Requests at most 16 values, capped by the room left in buf.
       commandBuffer.putInt(Math.min(buf.remaining(), 16));
       int off = buf.position();
@@ -45,12 +42,8 @@ final class DoubleBufferWriter extends Accessor {
    }
 
    @Override
-   public final Object getFromInts(int first, int second, int third, int fourth, Object storage) {
+   public final Object getFromInts(int x, int y, int z, int w, Object storage) {
       DoubleBuffer buf = (DoubleBuffer)storage;
-      int w = fourth;
-      int z = third;
-      int y = second;
-      int x = first;
       if (4 > buf.remaining()) {
          throw new BufferOverflowException();
       } else {

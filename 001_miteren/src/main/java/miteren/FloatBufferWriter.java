@@ -44,11 +44,11 @@ final class FloatBufferWriter extends Accessor
 	
 	@RuntimeMarkerAnnotation
 	@Override
-	public final Object getFromCursor(final RenderState context, final int maxRemaining, final Object destBuffer) {
+	public final Object getFromCursor(final RenderState context, final int pname, final Object destBuffer) {
 		final FloatBuffer dest = (FloatBuffer)destBuffer;
 		final CommandBuffer buffer = context.defaultMatrix;
-		ByteBuffer bb;
-		( bb = ClientBridge.beginCommand(buffer, CommandId.GL11_GET_FLOAT_ARRAY, 12)).putInt(maxRemaining);
+		final ByteBuffer bb = ClientBridge.beginCommand(buffer, CommandId.GL11_GET_FLOAT_ARRAY, 12);
+		bb.putInt(pname);
 		// Asks for at most 16 values, capped by the space left in dest.
 		bb.putInt(Math.min(dest.remaining(), 16));
 		// Copy the reply into dest without moving its position
