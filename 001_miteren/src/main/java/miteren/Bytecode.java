@@ -508,7 +508,7 @@ public class Bytecode {
          mv.visitMaxStackCompat();
          for (int i = 0; i < mn.tryCatchBlocks.size(); ++i) {
             TryCatchEntry tcb = (TryCatchEntry) mn.tryCatchBlocks.get(i);
-            mv.visitLocalVariable(IntArrayUtil.getLabel(tcb.start), IntArrayUtil.getLabel(tcb.end),
+            mv.visitTryCatchBlock(IntArrayUtil.getLabel(tcb.start), IntArrayUtil.getLabel(tcb.end),
                   tcb.handler == null ? null : IntArrayUtil.getLabel(tcb.handler), tcb.type);
             // The annotations' type reference carries the block's current position.
             acceptTryCatch(tcb.visibleTypes, mv, 0x42000000 | i << 8, true);
@@ -520,7 +520,7 @@ public class Bytecode {
          if (mn.localVariableList != null) {
             for (Object o : mn.localVariableList) {
                LocalVariableNode lv = (LocalVariableNode) o;
-               mv.visitTryCatch(lv.name, lv.desc, lv.signature, IntArrayUtil.getLabel(lv.start), IntArrayUtil.getLabel(lv.end), lv.index);
+               mv.visitLocalVariable(lv.name, lv.desc, lv.signature, IntArrayUtil.getLabel(lv.start), IntArrayUtil.getLabel(lv.end), lv.index);
             }
          }
          acceptLocals(mn.visibleTypeAnnotations, mv, true);

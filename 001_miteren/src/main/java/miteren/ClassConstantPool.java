@@ -416,7 +416,7 @@ final class ClassConstantPool {
 
       @Override
       public void visitTryCatchBlock(Label start, Label end, Label handler, String type) {
-         mv.visitLocalVariable(label(start), label(end), label(handler), type);
+         mv.visitTryCatchBlock(label(start), label(end), label(handler), type);
       }
 
       @Override
@@ -426,7 +426,7 @@ final class ClassConstantPool {
 
       @Override
       public void visitLocalVariable(String name, String desc, String signature, Label start, Label end, int index) {
-         mv.visitTryCatch(name, desc, signature, label(start), label(end), index);
+         mv.visitLocalVariable(name, desc, signature, label(start), label(end), index);
       }
 
       @Override

@@ -188,9 +188,9 @@ public abstract class DelegatingCodeVisitor {
    }
 
    /** A try/catch block: start, end, handler and caught type (null for any). */
-   public void visitLocalVariable(LinkedNode start, LinkedNode end, LinkedNode handler, String type) {
+   public void visitTryCatchBlock(LinkedNode start, LinkedNode end, LinkedNode handler, String type) {
       if (this.delegate != null) {
-         this.delegate.visitLocalVariable(start, end, handler, type);
+         this.delegate.visitTryCatchBlock(start, end, handler, type);
       }
    }
 
@@ -203,9 +203,9 @@ public abstract class DelegatingCodeVisitor {
    }
 
    /** A local variable declaration: name, descriptor, signature, scope and slot. */
-   public void visitTryCatch(String name, String desc, String signature, LinkedNode start, LinkedNode end, int index) {
+   public void visitLocalVariable(String name, String desc, String signature, LinkedNode start, LinkedNode end, int index) {
       if (this.delegate != null) {
-         this.delegate.visitTryCatch(name, desc, signature, start, end, index);
+         this.delegate.visitLocalVariable(name, desc, signature, start, end, index);
       }
    }
 

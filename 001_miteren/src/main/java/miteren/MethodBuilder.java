@@ -47,7 +47,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	 * clear.
 	 */
 	@Override
-	public final void visitTryCatch(String name, String desc, String signature, LinkedNode start, LinkedNode end,
+	public final void visitLocalVariable(String name, String desc, String signature, LinkedNode start, LinkedNode end,
 			int flags) {
 		localVariableList.add(new LocalVariableNode(name, desc, signature, Bytecode.toRef(start), Bytecode.toRef(end),
 				flags));
@@ -71,7 +71,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final void visitLocalVariable(LinkedNode start, LinkedNode end, LinkedNode handler, String type) {
+	public final void visitTryCatchBlock(LinkedNode start, LinkedNode end, LinkedNode handler, String type) {
 		// Entries are kept in visit order. visitInsnAnnotation finds them by that index.
 		tryCatchBlocks.add(new TryCatchEntry(Bytecode.toRef(start), Bytecode.toRef(end), Bytecode.toRef(handler), type));
 	}

@@ -415,7 +415,7 @@ final class MethodEmitter extends DelegatingCodeVisitor {
 
    /** A try/catch block; its labels are read when the method is written. */
    @Override
-   public final void visitLocalVariable(LinkedNode start, LinkedNode end, LinkedNode handler, String type) {
+   public final void visitTryCatchBlock(LinkedNode start, LinkedNode end, LinkedNode handler, String type) {
       ++this.handlerCount;
       RemapEntry h = new RemapEntry();
       h.ownerType = start;
@@ -441,7 +441,7 @@ final class MethodEmitter extends DelegatingCodeVisitor {
 
    /** A local variable entry; a signature adds a LocalVariableTypeTable entry too. */
    @Override
-   public final void visitTryCatch(String name, String desc, String signature, LinkedNode start, LinkedNode end, int index) {
+   public final void visitLocalVariable(String name, String desc, String signature, LinkedNode start, LinkedNode end, int index) {
       if (signature != null) {
          if (this.localVarType == null) {
             this.localVarType = new ByteArray();

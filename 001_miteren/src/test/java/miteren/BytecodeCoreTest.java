@@ -234,7 +234,7 @@ public class BytecodeCoreTest {
       // a / b, or -1 when the division throws
       mv = method(cb, "div", "(II)I");
       LinkedNode from = new LinkedNode(), to = new LinkedNode(), handler = new LinkedNode();
-      mv.visitLocalVariable(from, to, handler, "java/lang/ArithmeticException");
+      mv.visitTryCatchBlock(from, to, handler, "java/lang/ArithmeticException");
       mv.visitLabel(from);
       mv.visitIntArgInsn(21, 0);
       mv.visitIntArgInsn(21, 1);
