@@ -93,17 +93,13 @@ public class DisplayCalls
         // The 4 covers the icon count. Each icon adds a 4-byte length plus its bytes, so two
         // 64-byte icons give 4 + 68 + 68 = 140, and 144 is requested.
         int totalLength = 4;
-        final ByteBuffer[] iconArray = icons;
-        for (int count = icons.length,  index = 0; index < count; ++index) {
-            final ByteBuffer buf = iconArray[index];
+        for (final ByteBuffer buf : icons) {
             totalLength += 4 + buf.remaining();
         }
         final CommandBuffer commandBuffer = renderState.defaultMatrix;
         final ByteBuffer byteBuffer = ClientBridge.beginCommand(commandBuffer, CommandId.DISPLAY_SET_ICON, 4 + totalLength);
         byteBuffer.putInt(icons.length);
-        final ByteBuffer[] iconArray2 = icons;
-        for (int count2 = icons.length, index2 = 0; index2 < count2; ++index2) {
-            final ByteBuffer buf2 = iconArray2[index2];
+        for (final ByteBuffer buf2 : icons) {
             byteBuffer.putInt(buf2.remaining());
             // Restored after put so the caller's icon buffers are not consumed.
             final int pos = buf2.position();
@@ -140,7 +136,6 @@ public class DisplayCalls
     }
 
     public static void createDisplay(final PixelFormat pixel_format) throws LWJGLException {
-        LWJGLException lwjglException = null;
         final RenderState renderState = ClientBridge.currentState();
         final CommandBuffer commandBuffer = renderState.defaultMatrix;
         // The reader must follow this order: eight ints (32 bytes), then stereo, floating-point
@@ -166,15 +161,13 @@ public class DisplayCalls
             // An LWJGLException cause is rethrown as itself, matching the declared throws. Any
             // other failure is wrapped in RuntimeException.
             if (e.getCause() instanceof LWJGLException) {
-                lwjglException = (LWJGLException)e.getCause();
-                throw lwjglException;
+                throw (LWJGLException)e.getCause();
             }
             throw new RuntimeException(e);
         }
     }
 
     public static void setDisplayMode(final DisplayMode disp_mode) throws LWJGLException {
-        LWJGLException lwjglException = null;
         final RenderState renderState = ClientBridge.currentState();
         final CommandBuffer commandBuffer = renderState.defaultMatrix;
         // Four ints then one flag byte are written: width, height, bits per pixel, frequency,
@@ -190,8 +183,7 @@ public class DisplayCalls
         }
         catch (Exception e) {
             if (e.getCause() instanceof LWJGLException) {
-                lwjglException = (LWJGLException)e.getCause();
-                throw lwjglException;
+                throw (LWJGLException)e.getCause();
             }
             throw new RuntimeException(e);
         }
