@@ -10,11 +10,11 @@ final class CompileContext
 	/**
 	 * Defaults the last argument, kept as sorted, to true.
 	 */
-	public CompileContext(final int flags, final boolean hasLabel, final int blockSheet) {
-		this(flags, hasLabel, blockSheet, true);
+	public CompileContext(final int flags, final boolean hasTerrain, final int blockSheet) {
+		this(flags, hasTerrain, blockSheet, true);
 	}
 	
-	public CompileContext(final int passIndex, final boolean hasTerrain, final int superPassIndex, final boolean b) {
+	public CompileContext(final int passIndex, final boolean hasTerrain, final int superPassIndex, final boolean sorted) {
 		this.label = "DR";
 		this.ranges = new TreeMap();
 		this.attributes = new HashMap();
@@ -25,7 +25,7 @@ final class CompileContext
 		this.id = ChunkCacheUtil.register(this, superPassIndex);
 		ChunkCacheUtil.checkThread();
 		this.visible = hasTerrain;
-		this.sorted = b;
+		this.sorted = sorted;
 	}
 	
 	public final int id;

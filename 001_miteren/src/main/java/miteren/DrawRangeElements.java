@@ -11,7 +11,7 @@ public class DrawRangeElements {
 	 * record a GL error and drop the call instead of throwing.
 	 */
 	public static void glDrawRangeElements(final int mode, final int start,
-			final int _end, final int count, final int type,
+			final int end, final int count, final int type,
 			final long indices_buffer_offset) {
 		final RenderState state = ClientBridge.currentState();
 
@@ -39,9 +39,9 @@ public class DrawRangeElements {
 		}
 
 		// start == end is accepted.
-		if (_end < start) {
+		if (end < start) {
 			ClientBridge.recordError(state, GL11.GL_INVALID_VALUE,
-					"end < start for glDrawRangeElements: %d - %d", start, _end);
+					"end < start for glDrawRangeElements: %d - %d", start, end);
 			return;
 		}
 		if (count < 0) {
@@ -97,7 +97,7 @@ public class DrawRangeElements {
 					buffer, CommandId.GL12_DRAW_RANGE_ELEMENTS, 28);
 			data.putInt(mode);
 			data.putInt(start);
-			data.putInt(_end);
+			data.putInt(end);
 			data.putInt(count);
 			data.putInt(type);
 			data.putLong(indices_buffer_offset);

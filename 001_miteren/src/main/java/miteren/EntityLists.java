@@ -12,7 +12,7 @@ public final class EntityLists {
 		if (world.field_147481_N) {
 			return world.field_147484_a;
 		}
-		return (world.field_175730_i);
+		return world.field_175730_i;
 	}
 
 }

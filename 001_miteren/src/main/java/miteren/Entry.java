@@ -22,7 +22,7 @@ final class Entry {
     * form.
     */
    public Entry() {
-      this((String)null, (String)null);
+      this(null, null);
    }
 
    public Entry(String ref) {

@@ -35,7 +35,7 @@ final class FilteredEntityCollection extends AbstractCollection {
 
    @Override
    public final Iterator iterator() {
-      return (Iterator)(this.count == 0 ? Collections.emptyIterator() : new InstanceFilterIterator(this));
+      return this.count == 0 ? Collections.emptyIterator() : new InstanceFilterIterator(this);
    }
 
    @Override
