@@ -431,8 +431,8 @@ public class Bytecode {
          for (Object o : annotations) {
             AnnotationValueCollector an = (AnnotationValueCollector) o;
             IntArrayUtil.acceptAnnotation(an, typed
-                  ? mv.visitTypeInsnAnnotation(((ApiDelegate) an).apiVersion, ((ApiDelegate) an).delegate2, an.descriptor, visible)
-                  : mv.visitDefaultAnnotation(an.descriptor, visible));
+                  ? mv.visitTypeAnnotation(((ApiDelegate) an).apiVersion, ((ApiDelegate) an).delegate2, an.descriptor, visible)
+                  : mv.visitAnnotation(an.descriptor, visible));
          }
       }
    }
@@ -453,7 +453,7 @@ public class Bytecode {
          for (Object o : annotations) {
             ApiDelegate an = (ApiDelegate) o;
             an.apiVersion = typeRef;
-            IntArrayUtil.acceptAnnotation(an, mv.visitInsnAnnotation(typeRef, an.delegate2, an.descriptor, visible));
+            IntArrayUtil.acceptAnnotation(an, mv.visitTryCatchAnnotation(typeRef, an.delegate2, an.descriptor, visible));
          }
       }
    }
@@ -483,7 +483,7 @@ public class Bytecode {
       if (mn.localVariables != null) {
          for (Object o : mn.localVariables) {
             NameCountPair p = (NameCountPair) o;
-            mv.visitAttributeInt(p.name, p.count);
+            mv.visitParameter(p.name, p.count);
          }
       }
       if (mn.defaultValue != null) {
@@ -505,7 +505,7 @@ public class Bytecode {
          }
       }
       if (IntArrayUtil.sizeOf(mn.code) > 0) {
-         mv.visitMaxStackCompat();
+         mv.visitCode();
          for (int i = 0; i < mn.tryCatchBlocks.size(); ++i) {
             TryCatchEntry tcb = (TryCatchEntry) mn.tryCatchBlocks.get(i);
             mv.visitTryCatchBlock(IntArrayUtil.getLabel(tcb.start), IntArrayUtil.getLabel(tcb.end),
@@ -582,7 +582,7 @@ public class Bytecode {
             .body("getClassBytes(Ljava/lang/String;)[B", ClassPatcher.call(0, 1, REFLECTION, "readClassBytes", "(Ljava/lang/ClassLoader;Ljava/lang/String;)[B"))
             .body("addURL(Ljava/net/URL;)V", ClassPatcher.call(1, 1, REFLECTION, "addClassLoaderUrl", "(Ljava/net/URL;)V"))
             .body("findClass(Ljava/lang/String;)Ljava/lang/Class;", mv -> {
-               mv.visitMaxStackCompat();
+               mv.visitCode();
                mv.visitIntArgInsn(25, 1);
                mv.visitInsn(3);
                mv.visitMethodInsnChecked(184, REFLECTION, "getLaunchClassLoader", "()Ljava/lang/ClassLoader;", false);
@@ -627,7 +627,7 @@ public class Bytecode {
    /** ReflectionUtil.setFieldValue(makeAccessible(local 0), local target or null, the last local). */
    private static ClassPatcher.Body fieldWrite(int target) {
       return mv -> {
-         mv.visitMaxStackCompat();
+         mv.visitCode();
          mv.visitIntArgInsn(25, 0);
          mv.visitMethodInsnChecked(184, REFLECTION, "makeAccessible", "(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;", false);
          if (target < 0) {

@@ -297,7 +297,7 @@ final class ClassConstantPool {
 
       @Override
       public void visitParameter(String name, int access) {
-         mv.visitAttributeInt(name, access);
+         mv.visitParameter(name, access);
       }
 
       @Override
@@ -307,12 +307,12 @@ final class ClassConstantPool {
 
       @Override
       public AnnotationVisitor visitAnnotation(String desc, boolean visible) {
-         return annotations(mv.visitDefaultAnnotation(desc, visible));
+         return annotations(mv.visitAnnotation(desc, visible));
       }
 
       @Override
       public AnnotationVisitor visitTypeAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
-         return annotations(mv.visitTypeInsnAnnotation(typeRef, path(typePath), desc, visible));
+         return annotations(mv.visitTypeAnnotation(typeRef, path(typePath), desc, visible));
       }
 
       @Override
@@ -327,7 +327,7 @@ final class ClassConstantPool {
 
       @Override
       public void visitCode() {
-         mv.visitMaxStackCompat();
+         mv.visitCode();
       }
 
       @Override
@@ -406,12 +406,12 @@ final class ClassConstantPool {
 
       @Override
       public void visitMultiANewArrayInsn(String desc, int dims) {
-         mv.visitLocalInt(desc, dims);
+         mv.visitMultiANewArrayInsn(desc, dims);
       }
 
       @Override
       public AnnotationVisitor visitInsnAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
-         return annotations(mv.visitTypeAnnotationInsn(typeRef, path(typePath), desc, visible));
+         return annotations(mv.visitInsnAnnotation(typeRef, path(typePath), desc, visible));
       }
 
       @Override
@@ -421,7 +421,7 @@ final class ClassConstantPool {
 
       @Override
       public AnnotationVisitor visitTryCatchAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
-         return annotations(mv.visitInsnAnnotation(typeRef, path(typePath), desc, visible));
+         return annotations(mv.visitTryCatchAnnotation(typeRef, path(typePath), desc, visible));
       }
 
       @Override
@@ -436,7 +436,7 @@ final class ClassConstantPool {
 
       @Override
       public void visitLineNumber(int line, Label start) {
-         mv.visitLabelInsn(line, label(start));
+         mv.visitLineNumber(line, label(start));
       }
 
       @Override

@@ -93,7 +93,7 @@ final class ClassPatcher extends AbstractFlaggedNode {
    static Body call(final int first, final int last, final String owner, final String name, final String desc) {
       return new Body() {
          public void emit(DelegatingCodeVisitor mv) {
-            mv.visitMaxStackCompat();
+            mv.visitCode();
             for (int i = first; i <= last; i++) {
                mv.visitIntArgInsn(25, i);
             }

@@ -23,12 +23,12 @@ public abstract class DelegatingCodeVisitor {
    }
 
    /** A method parameter: name and access flags. */
-   public void visitAttributeInt(String name, int access) {
+   public void visitParameter(String name, int access) {
       if (this.api < 327680) {
          throw new RuntimeException();
       }
       if (this.delegate != null) {
-         this.delegate.visitAttributeInt(name, access);
+         this.delegate.visitParameter(name, access);
       }
    }
 
@@ -37,16 +37,16 @@ public abstract class DelegatingCodeVisitor {
    }
 
    /** A method annotation. */
-   public DelegatingVisitor4 visitDefaultAnnotation(String desc, boolean visible) {
-      return this.delegate != null ? this.delegate.visitDefaultAnnotation(desc, visible) : null;
+   public DelegatingVisitor4 visitAnnotation(String desc, boolean visible) {
+      return this.delegate != null ? this.delegate.visitAnnotation(desc, visible) : null;
    }
 
    /** A type annotation on the method's signature. */
-   public DelegatingVisitor4 visitTypeInsnAnnotation(int typeRef, VerifierFrame typePath, String desc, boolean visible) {
+   public DelegatingVisitor4 visitTypeAnnotation(int typeRef, VerifierFrame typePath, String desc, boolean visible) {
       if (this.api < 327680) {
          throw new RuntimeException();
       }
-      return this.delegate != null ? this.delegate.visitTypeInsnAnnotation(typeRef, typePath, desc, visible) : null;
+      return this.delegate != null ? this.delegate.visitTypeAnnotation(typeRef, typePath, desc, visible) : null;
    }
 
    public DelegatingVisitor4 visitParameterAnnotation(int parameter, String desc, boolean visible) {
@@ -60,9 +60,9 @@ public abstract class DelegatingCodeVisitor {
    }
 
    /** Start of the code. */
-   public void visitMaxStackCompat() {
+   public void visitCode() {
       if (this.delegate != null) {
-         this.delegate.visitMaxStackCompat();
+         this.delegate.visitCode();
       }
    }
 
@@ -173,18 +173,18 @@ public abstract class DelegatingCodeVisitor {
    }
 
    /** MULTIANEWARRAY: array descriptor and dimension count. */
-   public void visitLocalInt(String desc, int dims) {
+   public void visitMultiANewArrayInsn(String desc, int dims) {
       if (this.delegate != null) {
-         this.delegate.visitLocalInt(desc, dims);
+         this.delegate.visitMultiANewArrayInsn(desc, dims);
       }
    }
 
    /** A type annotation on the instruction just visited. */
-   public DelegatingVisitor4 visitTypeAnnotationInsn(int typeRef, VerifierFrame typePath, String desc, boolean visible) {
+   public DelegatingVisitor4 visitInsnAnnotation(int typeRef, VerifierFrame typePath, String desc, boolean visible) {
       if (this.api < 327680) {
          throw new RuntimeException();
       }
-      return this.delegate != null ? this.delegate.visitTypeAnnotationInsn(typeRef, typePath, desc, visible) : null;
+      return this.delegate != null ? this.delegate.visitInsnAnnotation(typeRef, typePath, desc, visible) : null;
    }
 
    /** A try/catch block: start, end, handler and caught type (null for any). */
@@ -195,11 +195,11 @@ public abstract class DelegatingCodeVisitor {
    }
 
    /** A type annotation on an exception handler. */
-   public DelegatingVisitor4 visitInsnAnnotation(int typeRef, VerifierFrame typePath, String desc, boolean visible) {
+   public DelegatingVisitor4 visitTryCatchAnnotation(int typeRef, VerifierFrame typePath, String desc, boolean visible) {
       if (this.api < 327680) {
          throw new RuntimeException();
       }
-      return this.delegate != null ? this.delegate.visitInsnAnnotation(typeRef, typePath, desc, visible) : null;
+      return this.delegate != null ? this.delegate.visitTryCatchAnnotation(typeRef, typePath, desc, visible) : null;
    }
 
    /** A local variable declaration: name, descriptor, signature, scope and slot. */
@@ -217,9 +217,9 @@ public abstract class DelegatingCodeVisitor {
    }
 
    /** A line number and the label where it starts. */
-   public void visitLabelInsn(int line, LinkedNode start) {
+   public void visitLineNumber(int line, LinkedNode start) {
       if (this.delegate != null) {
-         this.delegate.visitLabelInsn(line, start);
+         this.delegate.visitLineNumber(line, start);
       }
    }
 

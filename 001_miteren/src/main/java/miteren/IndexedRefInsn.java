@@ -23,7 +23,7 @@ public final class IndexedRefInsn extends FlowBlock {
 
     @Override
     public final void emit(final DelegatingCodeVisitor fv) {
-        fv.visitLabelInsn(index2, IntArrayUtil.labelOf(value));
+        fv.visitLineNumber(index2, IntArrayUtil.labelOf(value));
     }
 
     @Override

@@ -748,13 +748,13 @@ public class IntArrayUtil {
       if (insn.children != null) {
          for (Object o : insn.children) {
             ApiDelegate an = (ApiDelegate) o;
-            acceptAnnotation(an, visitor.visitTypeAnnotationInsn(an.apiVersion, an.delegate2, an.descriptor, true));
+            acceptAnnotation(an, visitor.visitInsnAnnotation(an.apiVersion, an.delegate2, an.descriptor, true));
          }
       }
       if (insn.predecessors != null) {
          for (Object o : insn.predecessors) {
             ApiDelegate an = (ApiDelegate) o;
-            acceptAnnotation(an, visitor.visitTypeAnnotationInsn(an.apiVersion, an.delegate2, an.descriptor, false));
+            acceptAnnotation(an, visitor.visitInsnAnnotation(an.apiVersion, an.delegate2, an.descriptor, false));
          }
       }
    }

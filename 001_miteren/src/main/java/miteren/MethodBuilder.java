@@ -72,7 +72,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 
 	@Override
 	public final void visitTryCatchBlock(LinkedNode start, LinkedNode end, LinkedNode handler, String type) {
-		// Entries are kept in visit order. visitInsnAnnotation finds them by that index.
+		// Entries are kept in visit order. visitTryCatchAnnotation finds them by that index.
 		tryCatchBlocks.add(new TryCatchEntry(Bytecode.toRef(start), Bytecode.toRef(end), Bytecode.toRef(handler), type));
 	}
 
@@ -108,12 +108,12 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final void visitLocalInt(String name, int index) {
+	public final void visitMultiANewArrayInsn(String name, int index) {
 		Bytecode.appendInsn(code, new NamedIntConstant(name, index));
 	}
 
 	@Override
-	public final void visitAttributeInt(String type, int length) {
+	public final void visitParameter(String type, int length) {
 		// Created on first use with room for 5 entries.
 		if (localVariables == null) {
 			localVariables = new ArrayList(5);
@@ -133,7 +133,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final DelegatingVisitor4 visitTypeAnnotationInsn(int typeRef, VerifierFrame typePath, String desc,
+	public final DelegatingVisitor4 visitInsnAnnotation(int typeRef, VerifierFrame typePath, String desc,
 			boolean visible) {
 		// Climbs parent blocks until one has a block index other than -1, and attaches the
 		// annotation there.
@@ -206,7 +206,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final DelegatingVisitor4 visitDefaultAnnotation(String desc, boolean visible) {
+	public final DelegatingVisitor4 visitAnnotation(String desc, boolean visible) {
 		AnnotationValueCollector annotation = new AnnotationValueCollector(desc);
 		// Visible ones go to visibleAnnotations and the rest to annotationsList.
 		if (visible) {
@@ -229,7 +229,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final DelegatingVisitor4 visitInsnAnnotation(int typeRef, VerifierFrame typePath, String desc,
+	public final DelegatingVisitor4 visitTryCatchAnnotation(int typeRef, VerifierFrame typePath, String desc,
 			boolean visible) {
 		// Bits 8 to 23 of typeRef give the tryCatchBlocks index. Example: 0x42000500 masks to
 		// 0x500, shifted gives 5.
@@ -250,7 +250,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final void visitMaxStackCompat() {
+	public final void visitCode() {
 	}
 
 	public MethodBuilder(int access, String name, String signature, String descriptor, String[] exceptions) {
@@ -296,7 +296,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final DelegatingVisitor4 visitTypeInsnAnnotation(int typeRef, VerifierFrame typePath, String desc,
+	public final DelegatingVisitor4 visitTypeAnnotation(int typeRef, VerifierFrame typePath, String desc,
 			boolean visible) {
 		ApiDelegate target = new ApiDelegate(typeRef, typePath, desc);
 		if (visible) {
@@ -315,7 +315,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final void visitLabelInsn(int opcode, LinkedNode label) {
+	public final void visitLineNumber(int opcode, LinkedNode label) {
 		Bytecode.appendInsn(code, new IndexedRefInsn(opcode, Bytecode.toRef(label)));
 	}
 

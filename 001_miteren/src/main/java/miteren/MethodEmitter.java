@@ -75,7 +75,7 @@ final class MethodEmitter extends DelegatingCodeVisitor {
    }
 
    @Override
-   public final void visitAttributeInt(String name, int access) {
+   public final void visitParameter(String name, int access) {
       if (this.parameters == null) {
          this.parameters = new ByteArray();
       }
@@ -90,7 +90,7 @@ final class MethodEmitter extends DelegatingCodeVisitor {
    }
 
    @Override
-   public final DelegatingVisitor4 visitDefaultAnnotation(String desc, boolean visible) {
+   public final DelegatingVisitor4 visitAnnotation(String desc, boolean visible) {
       ByteArray bv = new ByteArray();
       bv.putShort(this.cw.newUTF8(desc)).putShort(0);
       Block2 aw = new Block2(this.cw, true, bv, bv, 2);
@@ -105,7 +105,7 @@ final class MethodEmitter extends DelegatingCodeVisitor {
    }
 
    @Override
-   public final DelegatingVisitor4 visitTypeInsnAnnotation(int typeRef, VerifierFrame typePath, String desc, boolean visible) {
+   public final DelegatingVisitor4 visitTypeAnnotation(int typeRef, VerifierFrame typePath, String desc, boolean visible) {
       ByteArray bv = new ByteArray();
       Block2.putTarget(typeRef, typePath, bv);
       bv.putShort(this.cw.newUTF8(desc)).putShort(0);
@@ -154,7 +154,7 @@ final class MethodEmitter extends DelegatingCodeVisitor {
    }
 
    @Override
-   public final void visitMaxStackCompat() {
+   public final void visitCode() {
    }
 
    /**
@@ -386,13 +386,13 @@ final class MethodEmitter extends DelegatingCodeVisitor {
    }
 
    @Override
-   public final void visitLocalInt(String desc, int dims) {
+   public final void visitMultiANewArrayInsn(String desc, int dims) {
       this.lastCodeOffset = this.code.count;
       this.code.put12(197, this.cw.newStringishItem(7, desc).id).putByte(dims);
    }
 
    @Override
-   public final DelegatingVisitor4 visitTypeAnnotationInsn(int typeRef, VerifierFrame typePath, String desc, boolean visible) {
+   public final DelegatingVisitor4 visitInsnAnnotation(int typeRef, VerifierFrame typePath, String desc, boolean visible) {
       ByteArray bv = new ByteArray();
       // The offset of the last instruction goes into bits 8 to 23.
       typeRef = typeRef & 0xFF0000FF | this.lastCodeOffset << 8;
@@ -432,7 +432,7 @@ final class MethodEmitter extends DelegatingCodeVisitor {
    }
 
    @Override
-   public final DelegatingVisitor4 visitInsnAnnotation(int typeRef, VerifierFrame typePath, String desc, boolean visible) {
+   public final DelegatingVisitor4 visitTryCatchAnnotation(int typeRef, VerifierFrame typePath, String desc, boolean visible) {
       ByteArray bv = new ByteArray();
       Block2.putTarget(typeRef, typePath, bv);
       bv.putShort(this.cw.newUTF8(desc)).putShort(0);
@@ -473,7 +473,7 @@ final class MethodEmitter extends DelegatingCodeVisitor {
    }
 
    @Override
-   public final void visitLabelInsn(int line, LinkedNode start) {
+   public final void visitLineNumber(int line, LinkedNode start) {
       if (this.lineNumber == null) {
          this.lineNumber = new ByteArray();
       }

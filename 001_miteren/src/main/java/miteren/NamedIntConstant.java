@@ -17,7 +17,7 @@ public final class NamedIntConstant extends FlowBlock
 	
 	@Override
 	public final void emit(final DelegatingCodeVisitor visitor) {
-		visitor.visitLocalInt(this.name, this.value);
+		visitor.visitMultiANewArrayInsn(this.name, this.value);
 		Common.acceptAnnotations(this, visitor);
 	}
 	

@@ -3,7 +3,7 @@ package miteren;
 import java.util.List;
 
 /**
- * One try-catch range. visibleTypes and types stay null until MethodBuilder.visitInsnAnnotation
+ * One try-catch range. visibleTypes and types stay null until MethodBuilder.visitTryCatchAnnotation
  * adds to them.
  */
 public final class TryCatchEntry {

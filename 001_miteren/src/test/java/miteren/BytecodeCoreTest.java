@@ -171,7 +171,7 @@ public class BytecodeCoreTest {
 
    private static DelegatingCodeVisitor method(ClassBuilder cb, String name, String desc) {
       DelegatingCodeVisitor mv = cb.visitMethod(9, name, desc, null, null);
-      mv.visitMaxStackCompat();
+      mv.visitCode();
       return mv;
    }
 

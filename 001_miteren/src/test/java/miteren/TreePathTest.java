@@ -186,7 +186,7 @@ public class TreePathTest {
          assertEquals(IntArrayUtil.sizeOf(mn.code), IntArrayUtil.sizeOf(out.code));
       }
       DelegatingCodeVisitor bad = new VerifyingMethodNode(9, "bad", "()I", new MethodBuilder(9, "bad", "()I", null, null));
-      bad.visitMaxStackCompat();
+      bad.visitCode();
       bad.visitInsn(1);
       bad.visitInsn(4);
       bad.visitInsn(96);
