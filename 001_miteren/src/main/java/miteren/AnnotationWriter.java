@@ -38,7 +38,7 @@ final class AnnotationWriter extends DelegatingVisitor {
    }
 
    @Override
-   public final void visitDeprecation(String mainClass) {
+   public final void visitMainClass(String mainClass) {
       if (this.mainClass == 0) {
          this.cw.newUTF8("ModuleMainClass");
          ++this.attributeCount;
@@ -48,7 +48,7 @@ final class AnnotationWriter extends DelegatingVisitor {
    }
 
    @Override
-   public final void visitTypeName(String packaze) {
+   public final void visitPackage(String packaze) {
       if (this.packages == null) {
          this.cw.newUTF8("ModulePackages");
          this.packages = new ByteArray();
@@ -61,18 +61,18 @@ final class AnnotationWriter extends DelegatingVisitor {
    }
 
    @Override
-   public final void visitOwner(String module, int access, String version) {
+   public final void visitRequire(String module, int access, String version) {
       this.list(0).putShort(this.cw.newModule(module)).putShort(access).putShort(version == null ? 0 : this.cw.newUTF8(version));
       this.size += 6;
    }
 
    @Override
-   public final void visitTypeParameters(String packaze, int access, String... modules) {
+   public final void visitExport(String packaze, int access, String... modules) {
       this.putPackage(this.list(1), packaze, access, modules);
    }
 
    @Override
-   public final void visitTypeBounds(String packaze, int access, String... modules) {
+   public final void visitOpen(String packaze, int access, String... modules) {
       this.putPackage(this.list(2), packaze, access, modules);
    }
 
@@ -91,13 +91,13 @@ final class AnnotationWriter extends DelegatingVisitor {
    }
 
    @Override
-   public final void visitComment(String service) {
+   public final void visitUse(String service) {
       this.list(3).putShort(this.cw.newClass(service));
       this.size += 2;
    }
 
    @Override
-   public final void visitMetadata(String service, String... providers) {
+   public final void visitProvide(String service, String... providers) {
       ByteArray bv = this.list(4);
       bv.putShort(this.cw.newClass(service)).putShort(providers.length);
       for (String provider : providers) {

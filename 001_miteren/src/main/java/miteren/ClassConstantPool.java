@@ -217,37 +217,37 @@ final class ClassConstantPool {
 
       @Override
       public void visitMainClass(String mainClass) {
-         mv.visitDeprecation(mainClass);
+         mv.visitMainClass(mainClass);
       }
 
       @Override
       public void visitPackage(String packaze) {
-         mv.visitTypeName(packaze);
+         mv.visitPackage(packaze);
       }
 
       @Override
       public void visitRequire(String module, int access, String version) {
-         mv.visitOwner(module, access, version);
+         mv.visitRequire(module, access, version);
       }
 
       @Override
       public void visitExport(String packaze, int access, String... modules) {
-         mv.visitTypeParameters(packaze, access, modules);
+         mv.visitExport(packaze, access, modules);
       }
 
       @Override
       public void visitOpen(String packaze, int access, String... modules) {
-         mv.visitTypeBounds(packaze, access, modules);
+         mv.visitOpen(packaze, access, modules);
       }
 
       @Override
       public void visitUse(String service) {
-         mv.visitComment(service);
+         mv.visitUse(service);
       }
 
       @Override
       public void visitProvide(String service, String... providers) {
-         mv.visitMetadata(service, providers);
+         mv.visitProvide(service, providers);
       }
 
       @Override

@@ -74,7 +74,7 @@ public final class ClassInfoBuilder extends DelegatingVisitor {
     }
 
     @Override
-    public final void visitTypeName(final String iface) {
+    public final void visitPackage(final String iface) {
         // Each list is created lazily and stays null until its first element is visited, so
         // readers must handle null.
         if (this.interfaces == null) {
@@ -84,22 +84,22 @@ public final class ClassInfoBuilder extends DelegatingVisitor {
     }
 
     @Override
-    public final void visitComment(final String categoryAttr) {
+    public final void visitUse(final String categoryAttr) {
         if (this.innerClasses == null) {
             this.innerClasses = new ArrayList(5);
         }
-        // visitComment values are stored in innerClasses.
+        // visitUse values are stored in innerClasses.
         this.innerClasses.add(categoryAttr);
     }
 
     @Override
-    public final void visitDeprecation(final String sourceFile) {
+    public final void visitMainClass(final String sourceFile) {
         // Stored as sourceFile; a later visit overwrites the earlier value.
         this.sourceFile = sourceFile;
     }
 
     @Override
-    public final void visitOwner(final String name, final int modifiers, final String description) {
+    public final void visitRequire(final String name, final int modifiers, final String description) {
         if (this.fields == null) {
             this.fields = new ArrayList(5);
         }
@@ -107,7 +107,7 @@ public final class ClassInfoBuilder extends DelegatingVisitor {
     }
 
     @Override
-    public final void visitTypeParameters(final String name, final int modifiers, final String... exceptions) {
+    public final void visitExport(final String name, final int modifiers, final String... exceptions) {
         if (this.methods == null) {
             this.methods = new ArrayList(5);
         }
@@ -124,7 +124,7 @@ public final class ClassInfoBuilder extends DelegatingVisitor {
     }
 
     @Override
-    public final void visitTypeBounds(final String desc, final int index, final String... signature) {
+    public final void visitOpen(final String desc, final int index, final String... signature) {
         if (this.localVariables == null) {
             this.localVariables = new ArrayList(5);
         }
@@ -140,7 +140,7 @@ public final class ClassInfoBuilder extends DelegatingVisitor {
     }
 
     @Override
-    public final void visitMetadata(final String desc, final String... members) {
+    public final void visitProvide(final String desc, final String... members) {
         if (this.annotations == null) {
             this.annotations = new ArrayList(5);
         }

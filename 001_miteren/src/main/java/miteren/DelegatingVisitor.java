@@ -22,51 +22,51 @@ public abstract class DelegatingVisitor {
    }
 
    /** The main class. */
-   public void visitDeprecation(String mainClass) {
+   public void visitMainClass(String mainClass) {
       if (this.delegate != null) {
-         this.delegate.visitDeprecation(mainClass);
+         this.delegate.visitMainClass(mainClass);
       }
    }
 
    /** A package of the module. */
-   public void visitTypeName(String packaze) {
+   public void visitPackage(String packaze) {
       if (this.delegate != null) {
-         this.delegate.visitTypeName(packaze);
+         this.delegate.visitPackage(packaze);
       }
    }
 
    /** A required module, its flags and version. */
-   public void visitOwner(String module, int access, String version) {
+   public void visitRequire(String module, int access, String version) {
       if (this.delegate != null) {
-         this.delegate.visitOwner(module, access, version);
+         this.delegate.visitRequire(module, access, version);
       }
    }
 
    /** An exported package, its flags and the modules it goes to (null for all). */
-   public void visitTypeParameters(String packaze, int access, String... modules) {
+   public void visitExport(String packaze, int access, String... modules) {
       if (this.delegate != null) {
-         this.delegate.visitTypeParameters(packaze, access, modules);
+         this.delegate.visitExport(packaze, access, modules);
       }
    }
 
    /** An open package, its flags and the modules it is open to (null for all). */
-   public void visitTypeBounds(String packaze, int access, String... modules) {
+   public void visitOpen(String packaze, int access, String... modules) {
       if (this.delegate != null) {
-         this.delegate.visitTypeBounds(packaze, access, modules);
+         this.delegate.visitOpen(packaze, access, modules);
       }
    }
 
    /** A used service. */
-   public void visitComment(String service) {
+   public void visitUse(String service) {
       if (this.delegate != null) {
-         this.delegate.visitComment(service);
+         this.delegate.visitUse(service);
       }
    }
 
    /** A provided service and its implementations. */
-   public void visitMetadata(String service, String... providers) {
+   public void visitProvide(String service, String... providers) {
       if (this.delegate != null) {
-         this.delegate.visitMetadata(service, providers);
+         this.delegate.visitProvide(service, providers);
       }
    }
 

@@ -974,40 +974,40 @@ public class IntArrayUtil {
          return;
       }
       if (module.sourceFile != null) {
-         mv.visitDeprecation(module.sourceFile);
+         mv.visitMainClass(module.sourceFile);
       }
       if (module.interfaces != null) {
          for (Object p : module.interfaces) {
-            mv.visitTypeName((String) p);
+            mv.visitPackage((String) p);
          }
       }
       if (module.fields != null) {
          for (Object o : module.fields) {
             FieldEntry r = (FieldEntry) o;
-            mv.visitOwner(r.name, r.access, r.version);
+            mv.visitRequire(r.name, r.access, r.version);
          }
       }
       if (module.methods != null) {
          for (Object o : module.methods) {
             ModDescriptor e = (ModDescriptor) o;
-            mv.visitTypeParameters(e.name, e.order, e.dependencies == null ? null : (String[]) e.dependencies.toArray(new String[0]));
+            mv.visitExport(e.name, e.order, e.dependencies == null ? null : (String[]) e.dependencies.toArray(new String[0]));
          }
       }
       if (module.localVariables != null) {
          for (Object o : module.localVariables) {
             NamedList e = (NamedList) o;
-            mv.visitTypeBounds(e.name, e.priority, e.entries == null ? null : (String[]) e.entries.toArray(new String[0]));
+            mv.visitOpen(e.name, e.priority, e.entries == null ? null : (String[]) e.entries.toArray(new String[0]));
          }
       }
       if (module.innerClasses != null) {
          for (Object u : module.innerClasses) {
-            mv.visitComment((String) u);
+            mv.visitUse((String) u);
          }
       }
       if (module.annotations != null) {
          for (Object o : module.annotations) {
             NamedList2 p = (NamedList2) o;
-            mv.visitMetadata(p.name, (String[]) p.values.toArray(new String[0]));
+            mv.visitProvide(p.name, (String[]) p.values.toArray(new String[0]));
          }
       }
       mv.visitEnd();
