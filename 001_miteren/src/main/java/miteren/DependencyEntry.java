@@ -3,7 +3,7 @@ package miteren;
 import java.util.List;
 
 /**
- * Adds one FieldWriter built from owner, desc and access to methodNodes, unless an entry with that
+ * Adds one FieldWriter built from name, desc and access to methodNodes, unless an entry with that
  * name and descriptor already exists.
  */
 final class DependencyEntry implements RenderFilter
@@ -12,13 +12,13 @@ final class DependencyEntry implements RenderFilter
 	@Override
 	public final boolean accepts(final ClassNodeBuilder classNode, final MethodBuilder method) {
 		for (final FieldWriter existing : (List<FieldWriter>)classNode.methodNodes) {
-			if (existing.name.equals(this.owner) && existing.descriptor.equals(this.desc)) {
+			if (existing.name.equals(this.name) && existing.descriptor.equals(this.desc)) {
 				this.done = true;
 				// Both branches return false. Only the done flag records that this ran.
 				return false;
 			}
 		}
-		final FieldWriter m = new FieldWriter(this.access, this.owner, this.desc, null, null);
+		final FieldWriter m = new FieldWriter(this.access, this.name, this.desc, null, null);
 		classNode.methodNodes.add(m);
 		this.done = true;
 		return false;
@@ -37,12 +37,12 @@ final class DependencyEntry implements RenderFilter
 	
 	@Override
 	public final String toString() {
-		return new StringBuilder("af ").append(this.owner).append(" ").append(this.desc).toString();
+		return new StringBuilder("af ").append(this.name).append(" ").append(this.desc).toString();
 	}
 	
-	private DependencyEntry(final String cls, final String field, final int access) {
-		this.owner = cls;
-		this.desc = field;
+	private DependencyEntry(final String name, final String desc, final int access) {
+		this.name = name;
+		this.desc = desc;
 		this.access = access;
 		this.value = null;
 	}
@@ -50,16 +50,16 @@ final class DependencyEntry implements RenderFilter
 	/**
 	 * The byte overload uses access 4, and the two-argument one uses access 1.
 	 */
-	public DependencyEntry(final String cls, final String field, final byte b) {
-		this(cls, field, 4);
+	public DependencyEntry(final String name, final String desc, final byte b) {
+		this(name, desc, 4);
 	}
 	
-	public DependencyEntry(final String cls, final String field) {
-		this(cls, field, 1);
+	public DependencyEntry(final String name, final String desc) {
+		this(name, desc, 1);
 	}
 	
 	private boolean done;
-	private String owner;
+	private String name;
 	private Object value;
 	private int access;
 	private String desc;
