@@ -105,7 +105,7 @@ public final class ClassBuilder
   }
   
   @Override
-  public final void visitSource(String name, String outerName, String innerName)
+  public final void visitOuterClass(String name, String outerName, String innerName)
   {
     superIndex = Bytecode.addClass(this, name);
     if ((outerName != null) && (innerName != null)) {
@@ -114,7 +114,7 @@ public final class ClassBuilder
   }
   
   @Override
-  public final void visitOuterClass(String owner, String descriptor)
+  public final void visitSource(String owner, String descriptor)
   {
     if (owner != null) {
       sourceIndex = Bytecode.addUtf8(this, owner);

@@ -98,7 +98,7 @@ final class ClassConstantPool {
 
       @Override
       public void visitSource(String source, String debug) {
-         cv.visitOuterClass(source, debug);
+         cv.visitSource(source, debug);
       }
 
       @Override
@@ -109,7 +109,7 @@ final class ClassConstantPool {
 
       @Override
       public void visitOuterClass(String owner, String name, String desc) {
-         cv.visitSource(owner, name, desc);
+         cv.visitOuterClass(owner, name, desc);
       }
 
       @Override

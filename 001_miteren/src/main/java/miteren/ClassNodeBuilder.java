@@ -119,7 +119,7 @@ public class ClassNodeBuilder extends DelegatingVisitor3 {
    }
 
    @Override
-   public final void visitOuterClass(String owner, String name) {
+   public final void visitSource(String owner, String name) {
       this.enclosingClass = owner;
       this.enclosingMethod = name;
    }
@@ -141,7 +141,7 @@ public class ClassNodeBuilder extends DelegatingVisitor3 {
    }
 
    @Override
-   public final void visitSource(String source, String debug, String filename) {
+   public final void visitOuterClass(String source, String debug, String filename) {
       // The first argument goes to sourceFileName and the third to sourceFile.
       this.sourceFileName = source;
       this.sourceDebug = debug;

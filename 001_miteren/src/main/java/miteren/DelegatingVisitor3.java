@@ -22,9 +22,9 @@ public abstract class DelegatingVisitor3 {
 		this.delegate = delegate;
 	}
 
-	public void visitSource(String owner, String name, String desc) {
+	public void visitOuterClass(String owner, String name, String desc) {
 		if (delegate != null) {
-			delegate.visitSource(owner, name, desc);
+			delegate.visitOuterClass(owner, name, desc);
 		}
 	}
 
@@ -80,9 +80,9 @@ public abstract class DelegatingVisitor3 {
 		}
 	}
 
-	public void visitOuterClass(String source, String debug) {
+	public void visitSource(String source, String debug) {
 		if (delegate != null) {
-			delegate.visitOuterClass(source, debug);
+			delegate.visitSource(source, debug);
 		}
 	}
 

@@ -933,13 +933,13 @@ public class IntArrayUtil {
       String[] interfaces = (String[]) node.interfaces.toArray(new String[0]);
       cv.visitMethodInfo(node.version, node.access, node.name, node.signature, node.superName, interfaces);
       if (node.enclosingClass != null || node.enclosingMethod != null) {
-         cv.visitOuterClass(node.enclosingClass, node.enclosingMethod);
+         cv.visitSource(node.enclosingClass, node.enclosingMethod);
       }
       if (node.moduleInfo != null) {
          accept(node.moduleInfo, cv);
       }
       if (node.sourceFileName != null) {
-         cv.visitSource(node.sourceFileName, node.sourceDebug, node.sourceFile);
+         cv.visitOuterClass(node.sourceFileName, node.sourceDebug, node.sourceFile);
       }
       acceptAnnotations(node.fieldNodes, cv, true);
       acceptAnnotations(node.typeAnnotations, cv, false);

@@ -6,8 +6,8 @@ final class RemappingClassVisitor extends DelegatingVisitor3 {
   public final ClassNodeBuilder classInfo;
 
   @Override
-  public final void visitSource(final String file, final String debug, final String descriptor) {
-    super.visitSource(IntArrayUtil.remapClassName(remapper, file, classInfo.name),
+  public final void visitOuterClass(final String file, final String debug, final String descriptor) {
+    super.visitOuterClass(IntArrayUtil.remapClassName(remapper, file, classInfo.name),
                       debug,
                       IntArrayUtil.remapDescriptor(remapper, descriptor, classInfo.name));
   }
