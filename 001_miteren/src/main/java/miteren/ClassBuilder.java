@@ -99,7 +99,7 @@ public final class ClassBuilder
   }
   
   @Override
-  public final DelegatingVisitor visitAttributeRef(String kind, int typeRef, String path)
+  public final DelegatingVisitor visitModule(String kind, int typeRef, String path)
   {
     return currentSub = new AnnotationWriter(this, Bytecode.addString(this, kind), typeRef, path == null ? 0 : Bytecode.addUtf8(this, path));
   }

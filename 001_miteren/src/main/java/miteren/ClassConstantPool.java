@@ -103,7 +103,7 @@ final class ClassConstantPool {
 
       @Override
       public ModuleVisitor visitModule(String name, int access, String version) {
-         DelegatingVisitor mv = cv.visitAttributeRef(name, access, version);
+         DelegatingVisitor mv = cv.visitModule(name, access, version);
          return mv == null ? null : new Modules(mv);
       }
 

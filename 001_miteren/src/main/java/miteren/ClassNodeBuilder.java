@@ -46,7 +46,7 @@ public class ClassNodeBuilder extends DelegatingVisitor3 {
    }
 
    @Override
-   public final DelegatingVisitor visitAttributeRef(String owner, int flags, String superName) {
+   public final DelegatingVisitor visitModule(String owner, int flags, String superName) {
       // The new builder is both stored and returned, so whatever the caller visits into it ends up
       // in moduleInfo. A later call replaces it.
       return this.moduleInfo = new ClassInfoBuilder(owner, flags, superName);

@@ -6,7 +6,7 @@ package miteren;
  */
 public abstract class DelegatingVisitor3 {
 	/**
-	 * Only ever set here, so the level checks in visitTypeAnnotation and visitAttributeRef always
+	 * Only ever set here, so the level checks in visitTypeAnnotation and visitModule always
 	 * compare against 6 << 16.
 	 */
 	private int api = 6 << 16;
@@ -93,13 +93,13 @@ public abstract class DelegatingVisitor3 {
 		}
 	}
 
-	public DelegatingVisitor visitAttributeRef(String type, int nameRef, String desc) {
+	public DelegatingVisitor visitModule(String name, int access, String version) {
 		// Needs level 6 << 16. Lower levels throw.
 		if (api < 6 << 16) {
 			throw new RuntimeException();
 		}
 		if (delegate != null) {
-			return delegate.visitAttributeRef(type, nameRef, desc);
+			return delegate.visitModule(name, access, version);
 		}
 		return null;
 	}

@@ -969,7 +969,7 @@ public class IntArrayUtil {
    }
 
    private static void accept(ClassInfoBuilder module, DelegatingVisitor3 cv) {
-      DelegatingVisitor mv = cv.visitAttributeRef(module.name, module.access, module.superName);
+      DelegatingVisitor mv = cv.visitModule(module.name, module.access, module.superName);
       if (mv == null) {
          return;
       }
