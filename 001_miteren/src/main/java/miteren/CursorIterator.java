@@ -11,7 +11,7 @@ public abstract class CursorIterator implements ListIterator {
     return IntArrayUtil.previousOf(this);
   }
 
-  public abstract int nextIndex2();
+  public abstract int previousInt();
 
   @Override
   public void add(Object value) {
@@ -25,7 +25,7 @@ public abstract class CursorIterator implements ListIterator {
     IntArrayUtil.setCurrent(this, (Integer) value);
   }
 
-  public abstract int getCursor();
+  public abstract int nextInt();
 
   @Override
   public int previousIndex() {

@@ -391,11 +391,11 @@ public class IntArrayUtil {
    }
 
    public static Object previousOf(CursorIterator it) {
-      return Integer.valueOf(it.nextIndex2());
+      return Integer.valueOf(it.previousInt());
    }
 
    public static Object nextOf(CursorIterator it) {
-      return Integer.valueOf(it.getCursor());
+      return Integer.valueOf(it.nextInt());
    }
 
    public static void setCurrent(CursorIterator it, Integer value) {

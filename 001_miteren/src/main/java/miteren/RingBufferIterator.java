@@ -31,7 +31,7 @@ final class RingBufferIterator extends CursorIterator {
    }
 
    @Override
-   public final int getCursor() {
+   public final int nextInt() {
       if (this.cursor == Internals.tail(this.table)) {
          throw new NoSuchElementException();
       } else {
@@ -45,7 +45,7 @@ final class RingBufferIterator extends CursorIterator {
 
    @Override
    public final void remove() {
-      // Remove needs a prior getCursor or nextIndex2 call. lastIndex returns to -1 afterwards, so
+      // Remove needs a prior nextInt or previousInt call. lastIndex returns to -1 afterwards, so
       // a second remove throws.
       if (this.lastIndex == -1) {
          throw new IllegalStateException();
@@ -98,7 +98,7 @@ final class RingBufferIterator extends CursorIterator {
    }
 
    @Override
-   public final int nextIndex2() {
+   public final int previousInt() {
       if (this.cursor == Internals.head(this.table)) {
          throw new NoSuchElementException();
       } else {
