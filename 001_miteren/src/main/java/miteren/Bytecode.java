@@ -429,8 +429,8 @@ public class Bytecode {
          for (Object o : annotations) {
             AnnotationValueCollector an = (AnnotationValueCollector) o;
             IntArrayUtil.acceptAnnotation(an, typed
-                  ? mv.visitTypeInsnAnnotation(((ApiDelegate) an).typeRef, ((ApiDelegate) an).typePath, an.descriptor, visible)
-                  : mv.visitDefaultAnnotation(an.descriptor, visible));
+                  ? mv.visitTypeAnnotation(((ApiDelegate) an).typeRef, ((ApiDelegate) an).typePath, an.descriptor, visible)
+                  : mv.visitAnnotation(an.descriptor, visible));
          }
       }
    }
@@ -451,7 +451,7 @@ public class Bytecode {
          for (Object o : annotations) {
             ApiDelegate an = (ApiDelegate) o;
             an.typeRef = typeRef;
-            IntArrayUtil.acceptAnnotation(an, mv.visitInsnAnnotation(typeRef, an.typePath, an.descriptor, visible));
+            IntArrayUtil.acceptAnnotation(an, mv.visitTryCatchAnnotation(typeRef, an.typePath, an.descriptor, visible));
          }
       }
    }
@@ -481,7 +481,7 @@ public class Bytecode {
       if (mn.parameters != null) {
          for (Object o : mn.parameters) {
             NameCountPair p = (NameCountPair) o;
-            mv.visitAttributeInt(p.name, p.count);
+            mv.visitParameter(p.name, p.count);
          }
       }
       if (mn.defaultValue != null) {
@@ -503,10 +503,10 @@ public class Bytecode {
          }
       }
       if (IntArrayUtil.sizeOf(mn.code) > 0) {
-         mv.visitMaxStackCompat();
+         mv.visitCode();
          for (int i = 0; i < mn.tryCatchBlocks.size(); ++i) {
             TryCatchEntry tcb = (TryCatchEntry) mn.tryCatchBlocks.get(i);
-            mv.visitLocalVariable(IntArrayUtil.getLabel(tcb.start), IntArrayUtil.getLabel(tcb.end),
+            mv.visitTryCatchBlock(IntArrayUtil.getLabel(tcb.start), IntArrayUtil.getLabel(tcb.end),
                   tcb.handler == null ? null : IntArrayUtil.getLabel(tcb.handler), tcb.type);
             // The annotations' type reference carries the block's current position.
             acceptTryCatch(tcb.visibleTypes, mv, 0x42000000 | i << 8, true);
@@ -518,7 +518,7 @@ public class Bytecode {
          if (mn.localVariableList != null) {
             for (Object o : mn.localVariableList) {
                LocalVariableNode lv = (LocalVariableNode) o;
-               mv.visitTryCatch(lv.name, lv.desc, lv.signature, IntArrayUtil.getLabel(lv.start), IntArrayUtil.getLabel(lv.end), lv.index);
+               mv.visitLocalVariable(lv.name, lv.desc, lv.signature, IntArrayUtil.getLabel(lv.start), IntArrayUtil.getLabel(lv.end), lv.index);
             }
          }
          acceptLocals(mn.visibleLocalVariableAnnotations, mv, true);
@@ -580,7 +580,7 @@ public class Bytecode {
             .body("getClassBytes(Ljava/lang/String;)[B", ClassPatcher.call(0, 1, REFLECTION, "readClassBytes", "(Ljava/lang/ClassLoader;Ljava/lang/String;)[B"))
             .body("addURL(Ljava/net/URL;)V", ClassPatcher.call(1, 1, REFLECTION, "addClassLoaderUrl", "(Ljava/net/URL;)V"))
             .body("findClass(Ljava/lang/String;)Ljava/lang/Class;", mv -> {
-               mv.visitMaxStackCompat();
+               mv.visitCode();
                mv.visitIntArgInsn(25, 1);
                mv.visitInsn(3);
                mv.visitMethodInsnChecked(184, REFLECTION, "getLaunchClassLoader", "()Ljava/lang/ClassLoader;", false);
@@ -625,7 +625,7 @@ public class Bytecode {
    /** ReflectionUtil.setFieldValue(makeAccessible(local 0), local target or null, the last local). */
    private static ClassPatcher.Body fieldWrite(int target) {
       return mv -> {
-         mv.visitMaxStackCompat();
+         mv.visitCode();
          mv.visitIntArgInsn(25, 0);
          mv.visitMethodInsnChecked(184, REFLECTION, "makeAccessible", "(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;", false);
          if (target < 0) {

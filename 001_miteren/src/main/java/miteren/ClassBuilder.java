@@ -99,13 +99,13 @@ public final class ClassBuilder
   }
   
   @Override
-  public final DelegatingVisitor visitAttributeRef(String kind, int typeRef, String path)
+  public final DelegatingVisitor visitModule(String kind, int typeRef, String path)
   {
     return currentSub = new AnnotationWriter(this, Bytecode.addModule(this, kind), typeRef, path == null ? 0 : Bytecode.addUtf8(this, path));
   }
   
   @Override
-  public final void visitSource(String name, String outerName, String innerName)
+  public final void visitOuterClass(String name, String outerName, String innerName)
   {
     superIndex = Bytecode.addClass(this, name);
     if ((outerName != null) && (innerName != null)) {
@@ -114,7 +114,7 @@ public final class ClassBuilder
   }
   
   @Override
-  public final void visitOuterClass(String owner, String descriptor)
+  public final void visitSource(String owner, String descriptor)
   {
     if (owner != null) {
       sourceIndex = Bytecode.addUtf8(this, owner);

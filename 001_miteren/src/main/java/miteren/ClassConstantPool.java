@@ -98,18 +98,18 @@ final class ClassConstantPool {
 
       @Override
       public void visitSource(String source, String debug) {
-         cv.visitOuterClass(source, debug);
+         cv.visitSource(source, debug);
       }
 
       @Override
       public ModuleVisitor visitModule(String name, int access, String version) {
-         DelegatingVisitor mv = cv.visitAttributeRef(name, access, version);
+         DelegatingVisitor mv = cv.visitModule(name, access, version);
          return mv == null ? null : new Modules(mv);
       }
 
       @Override
       public void visitOuterClass(String owner, String name, String desc) {
-         cv.visitSource(owner, name, desc);
+         cv.visitOuterClass(owner, name, desc);
       }
 
       @Override
@@ -217,37 +217,37 @@ final class ClassConstantPool {
 
       @Override
       public void visitMainClass(String mainClass) {
-         mv.visitDeprecation(mainClass);
+         mv.visitMainClass(mainClass);
       }
 
       @Override
       public void visitPackage(String packaze) {
-         mv.visitTypeName(packaze);
+         mv.visitPackage(packaze);
       }
 
       @Override
       public void visitRequire(String module, int access, String version) {
-         mv.visitOwner(module, access, version);
+         mv.visitRequire(module, access, version);
       }
 
       @Override
       public void visitExport(String packaze, int access, String... modules) {
-         mv.visitTypeParameters(packaze, access, modules);
+         mv.visitExport(packaze, access, modules);
       }
 
       @Override
       public void visitOpen(String packaze, int access, String... modules) {
-         mv.visitTypeBounds(packaze, access, modules);
+         mv.visitOpen(packaze, access, modules);
       }
 
       @Override
       public void visitUse(String service) {
-         mv.visitComment(service);
+         mv.visitUse(service);
       }
 
       @Override
       public void visitProvide(String service, String... providers) {
-         mv.visitMetadata(service, providers);
+         mv.visitProvide(service, providers);
       }
 
       @Override
@@ -297,7 +297,7 @@ final class ClassConstantPool {
 
       @Override
       public void visitParameter(String name, int access) {
-         mv.visitAttributeInt(name, access);
+         mv.visitParameter(name, access);
       }
 
       @Override
@@ -307,12 +307,12 @@ final class ClassConstantPool {
 
       @Override
       public AnnotationVisitor visitAnnotation(String desc, boolean visible) {
-         return annotations(mv.visitDefaultAnnotation(desc, visible));
+         return annotations(mv.visitAnnotation(desc, visible));
       }
 
       @Override
       public AnnotationVisitor visitTypeAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
-         return annotations(mv.visitTypeInsnAnnotation(typeRef, path(typePath), desc, visible));
+         return annotations(mv.visitTypeAnnotation(typeRef, path(typePath), desc, visible));
       }
 
       @Override
@@ -327,7 +327,7 @@ final class ClassConstantPool {
 
       @Override
       public void visitCode() {
-         mv.visitMaxStackCompat();
+         mv.visitCode();
       }
 
       @Override
@@ -406,27 +406,27 @@ final class ClassConstantPool {
 
       @Override
       public void visitMultiANewArrayInsn(String desc, int dims) {
-         mv.visitLocalInt(desc, dims);
+         mv.visitMultiANewArrayInsn(desc, dims);
       }
 
       @Override
       public AnnotationVisitor visitInsnAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
-         return annotations(mv.visitTypeAnnotationInsn(typeRef, path(typePath), desc, visible));
-      }
-
-      @Override
-      public void visitTryCatchBlock(Label start, Label end, Label handler, String type) {
-         mv.visitLocalVariable(label(start), label(end), label(handler), type);
-      }
-
-      @Override
-      public AnnotationVisitor visitTryCatchAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
          return annotations(mv.visitInsnAnnotation(typeRef, path(typePath), desc, visible));
       }
 
       @Override
+      public void visitTryCatchBlock(Label start, Label end, Label handler, String type) {
+         mv.visitTryCatchBlock(label(start), label(end), label(handler), type);
+      }
+
+      @Override
+      public AnnotationVisitor visitTryCatchAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
+         return annotations(mv.visitTryCatchAnnotation(typeRef, path(typePath), desc, visible));
+      }
+
+      @Override
       public void visitLocalVariable(String name, String desc, String signature, Label start, Label end, int index) {
-         mv.visitTryCatch(name, desc, signature, label(start), label(end), index);
+         mv.visitLocalVariable(name, desc, signature, label(start), label(end), index);
       }
 
       @Override
@@ -436,7 +436,7 @@ final class ClassConstantPool {
 
       @Override
       public void visitLineNumber(int line, Label start) {
-         mv.visitLabelInsn(line, label(start));
+         mv.visitLineNumber(line, label(start));
       }
 
       @Override

@@ -46,7 +46,7 @@ public class ClassNodeBuilder extends DelegatingVisitor3 {
    }
 
    @Override
-   public final DelegatingVisitor visitAttributeRef(String owner, int flags, String superName) {
+   public final DelegatingVisitor visitModule(String owner, int flags, String superName) {
       // The new builder is both stored and returned, so whatever the caller visits into it ends up
       // in moduleInfo. A later call replaces it.
       return this.moduleInfo = new ClassInfoBuilder(owner, flags, superName);
@@ -119,7 +119,7 @@ public class ClassNodeBuilder extends DelegatingVisitor3 {
    }
 
    @Override
-   public final void visitOuterClass(String owner, String name) {
+   public final void visitSource(String owner, String name) {
       this.enclosingClass = owner;
       this.enclosingMethod = name;
    }
@@ -141,7 +141,7 @@ public class ClassNodeBuilder extends DelegatingVisitor3 {
    }
 
    @Override
-   public final void visitSource(String source, String debug, String filename) {
+   public final void visitOuterClass(String source, String debug, String filename) {
       // The first argument goes to sourceFileName and the third to sourceFile.
       this.sourceFileName = source;
       this.sourceDebug = debug;

@@ -6,7 +6,7 @@ package miteren;
  */
 public abstract class DelegatingVisitor3 {
 	/**
-	 * Only ever set here, so the level checks in visitTypeAnnotation and visitAttributeRef always
+	 * Only ever set here, so the level checks in visitTypeAnnotation and visitModule always
 	 * compare against 6 << 16.
 	 */
 	private int api = 6 << 16;
@@ -22,9 +22,9 @@ public abstract class DelegatingVisitor3 {
 		this.delegate = delegate;
 	}
 
-	public void visitSource(String owner, String name, String desc) {
+	public void visitOuterClass(String owner, String name, String desc) {
 		if (delegate != null) {
-			delegate.visitSource(owner, name, desc);
+			delegate.visitOuterClass(owner, name, desc);
 		}
 	}
 
@@ -80,9 +80,9 @@ public abstract class DelegatingVisitor3 {
 		}
 	}
 
-	public void visitOuterClass(String source, String debug) {
+	public void visitSource(String source, String debug) {
 		if (delegate != null) {
-			delegate.visitOuterClass(source, debug);
+			delegate.visitSource(source, debug);
 		}
 	}
 
@@ -93,13 +93,13 @@ public abstract class DelegatingVisitor3 {
 		}
 	}
 
-	public DelegatingVisitor visitAttributeRef(String type, int nameRef, String desc) {
+	public DelegatingVisitor visitModule(String name, int access, String version) {
 		// Needs level 6 << 16. Lower levels throw.
 		if (api < 6 << 16) {
 			throw new RuntimeException();
 		}
 		if (delegate != null) {
-			return delegate.visitAttributeRef(type, nameRef, desc);
+			return delegate.visitModule(name, access, version);
 		}
 		return null;
 	}

@@ -23,7 +23,7 @@ public final class IndexedRefInsn extends FlowBlock {
 
     @Override
     public final void emit(final DelegatingCodeVisitor visitor) {
-        visitor.visitLabelInsn(line, IntArrayUtil.labelOf(start));
+        visitor.visitLineNumber(line, IntArrayUtil.labelOf(start));
     }
 
     @Override

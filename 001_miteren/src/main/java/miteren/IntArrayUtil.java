@@ -391,11 +391,11 @@ public class IntArrayUtil {
    }
 
    public static Object previousOf(CursorIterator it) {
-      return Integer.valueOf(it.nextIndex2());
+      return Integer.valueOf(it.previousInt());
    }
 
    public static Object nextOf(CursorIterator it) {
-      return Integer.valueOf(it.getCursor());
+      return Integer.valueOf(it.nextInt());
    }
 
    public static void setCurrent(CursorIterator it, Integer value) {
@@ -748,13 +748,13 @@ public class IntArrayUtil {
       if (insn.children != null) {
          for (Object o : insn.children) {
             ApiDelegate an = (ApiDelegate) o;
-            acceptAnnotation(an, visitor.visitTypeAnnotationInsn(an.typeRef, an.typePath, an.descriptor, true));
+            acceptAnnotation(an, visitor.visitInsnAnnotation(an.typeRef, an.typePath, an.descriptor, true));
          }
       }
       if (insn.predecessors != null) {
          for (Object o : insn.predecessors) {
             ApiDelegate an = (ApiDelegate) o;
-            acceptAnnotation(an, visitor.visitTypeAnnotationInsn(an.typeRef, an.typePath, an.descriptor, false));
+            acceptAnnotation(an, visitor.visitInsnAnnotation(an.typeRef, an.typePath, an.descriptor, false));
          }
       }
    }
@@ -933,13 +933,13 @@ public class IntArrayUtil {
       String[] interfaces = (String[]) node.interfaces.toArray(new String[0]);
       cv.visitMethodInfo(node.version, node.access, node.name, node.signature, node.superName, interfaces);
       if (node.enclosingClass != null || node.enclosingMethod != null) {
-         cv.visitOuterClass(node.enclosingClass, node.enclosingMethod);
+         cv.visitSource(node.enclosingClass, node.enclosingMethod);
       }
       if (node.moduleInfo != null) {
          accept(node.moduleInfo, cv);
       }
       if (node.sourceFileName != null) {
-         cv.visitSource(node.sourceFileName, node.sourceDebug, node.sourceFile);
+         cv.visitOuterClass(node.sourceFileName, node.sourceDebug, node.sourceFile);
       }
       acceptAnnotations(node.fieldNodes, cv, true);
       acceptAnnotations(node.typeAnnotations, cv, false);
@@ -969,45 +969,45 @@ public class IntArrayUtil {
    }
 
    private static void accept(ClassInfoBuilder module, DelegatingVisitor3 cv) {
-      DelegatingVisitor mv = cv.visitAttributeRef(module.name, module.access, module.superName);
+      DelegatingVisitor mv = cv.visitModule(module.name, module.access, module.superName);
       if (mv == null) {
          return;
       }
       if (module.sourceFile != null) {
-         mv.visitDeprecation(module.sourceFile);
+         mv.visitMainClass(module.sourceFile);
       }
       if (module.interfaces != null) {
          for (Object p : module.interfaces) {
-            mv.visitTypeName((String) p);
+            mv.visitPackage((String) p);
          }
       }
       if (module.fields != null) {
          for (Object o : module.fields) {
             FieldEntry r = (FieldEntry) o;
-            mv.visitOwner(r.name, r.access, r.version);
+            mv.visitRequire(r.name, r.access, r.version);
          }
       }
       if (module.methods != null) {
          for (Object o : module.methods) {
             ModDescriptor e = (ModDescriptor) o;
-            mv.visitTypeParameters(e.name, e.order, e.dependencies == null ? null : (String[]) e.dependencies.toArray(new String[0]));
+            mv.visitExport(e.name, e.order, e.dependencies == null ? null : (String[]) e.dependencies.toArray(new String[0]));
          }
       }
       if (module.localVariables != null) {
          for (Object o : module.localVariables) {
             NamedList e = (NamedList) o;
-            mv.visitTypeBounds(e.name, e.priority, e.entries == null ? null : (String[]) e.entries.toArray(new String[0]));
+            mv.visitOpen(e.name, e.priority, e.entries == null ? null : (String[]) e.entries.toArray(new String[0]));
          }
       }
       if (module.innerClasses != null) {
          for (Object u : module.innerClasses) {
-            mv.visitComment((String) u);
+            mv.visitUse((String) u);
          }
       }
       if (module.annotations != null) {
          for (Object o : module.annotations) {
             NamedList2 p = (NamedList2) o;
-            mv.visitMetadata(p.name, (String[]) p.values.toArray(new String[0]));
+            mv.visitProvide(p.name, (String[]) p.values.toArray(new String[0]));
          }
       }
       mv.visitEnd();

@@ -47,7 +47,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	 * clear.
 	 */
 	@Override
-	public final void visitTryCatch(String name, String desc, String signature, LinkedNode start, LinkedNode end,
+	public final void visitLocalVariable(String name, String desc, String signature, LinkedNode start, LinkedNode end,
 			int index) {
 		localVariableList.add(new LocalVariableNode(name, desc, signature, Bytecode.toRef(start), Bytecode.toRef(end),
 				index));
@@ -71,8 +71,8 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final void visitLocalVariable(LinkedNode start, LinkedNode end, LinkedNode handler, String type) {
-		// Entries are kept in visit order. visitInsnAnnotation finds them by that index.
+	public final void visitTryCatchBlock(LinkedNode start, LinkedNode end, LinkedNode handler, String type) {
+		// Entries are kept in visit order. visitTryCatchAnnotation finds them by that index.
 		tryCatchBlocks.add(new TryCatchEntry(Bytecode.toRef(start), Bytecode.toRef(end), Bytecode.toRef(handler), type));
 	}
 
@@ -108,12 +108,12 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final void visitLocalInt(String desc, int dims) {
+	public final void visitMultiANewArrayInsn(String desc, int dims) {
 		Bytecode.appendInsn(code, new NamedIntConstant(desc, dims));
 	}
 
 	@Override
-	public final void visitAttributeInt(String name, int access) {
+	public final void visitParameter(String name, int access) {
 		// Created on first use with room for 5 entries.
 		if (parameters == null) {
 			parameters = new ArrayList(5);
@@ -133,7 +133,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final DelegatingVisitor4 visitTypeAnnotationInsn(int typeRef, VerifierFrame typePath, String desc,
+	public final DelegatingVisitor4 visitInsnAnnotation(int typeRef, VerifierFrame typePath, String desc,
 			boolean visible) {
 		// Steps back from the last instruction until one has an opcode other than -1, and attaches
 		// the annotation there.
@@ -206,7 +206,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final DelegatingVisitor4 visitDefaultAnnotation(String desc, boolean visible) {
+	public final DelegatingVisitor4 visitAnnotation(String desc, boolean visible) {
 		AnnotationValueCollector annotation = new AnnotationValueCollector(desc);
 		// Visible ones go to visibleAnnotations and the rest to invisibleAnnotations.
 		if (visible) {
@@ -229,7 +229,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final DelegatingVisitor4 visitInsnAnnotation(int typeRef, VerifierFrame typePath, String desc,
+	public final DelegatingVisitor4 visitTryCatchAnnotation(int typeRef, VerifierFrame typePath, String desc,
 			boolean visible) {
 		// Bits 8 to 23 of typeRef give the tryCatchBlocks index. Example: 0x42000500 masks to
 		// 0x500, shifted gives 5.
@@ -250,7 +250,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final void visitMaxStackCompat() {
+	public final void visitCode() {
 	}
 
 	public MethodBuilder(int access, String name, String signature, String descriptor, String[] exceptions) {
@@ -296,7 +296,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final DelegatingVisitor4 visitTypeInsnAnnotation(int typeRef, VerifierFrame typePath, String desc,
+	public final DelegatingVisitor4 visitTypeAnnotation(int typeRef, VerifierFrame typePath, String desc,
 			boolean visible) {
 		ApiDelegate target = new ApiDelegate(typeRef, typePath, desc);
 		if (visible) {
@@ -315,7 +315,7 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 	}
 
 	@Override
-	public final void visitLabelInsn(int line, LinkedNode start) {
+	public final void visitLineNumber(int line, LinkedNode start) {
 		Bytecode.appendInsn(code, new IndexedRefInsn(line, Bytecode.toRef(start)));
 	}
 
