@@ -23,9 +23,9 @@ public class LaunchBootstrap {
         TransformerRegistry registry = new TransformerRegistry();
         // Applied in this order: the launcher and Forge patches, launchwrapper's transformers, the
         // mod's own transformer groups.
-        Launcher.getLoader().attachRegistry(new ClassTransformer());
-        Launcher.getLoader().attachRegistry(registry);
-        Launcher.getLoader().attachRegistry(new TransformerChain());
+        Launcher.getLoader().attachTransformer(new ClassTransformer());
+        Launcher.getLoader().attachTransformer(registry);
+        Launcher.getLoader().attachTransformer(new TransformerChain());
         // A tweak class is added only when no argument starts with --tweakClass. The client gets
         // FMLTweaker and the server gets FMLServerTweaker.
         boolean hasTweakClass = false;

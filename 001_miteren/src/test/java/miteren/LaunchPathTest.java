@@ -62,7 +62,7 @@ public class LaunchPathTest {
    @Test
    public void extendedStateDropsItsTableWriteAndReadsTheGetter() throws Exception {
       LaunchClassLoader loader = loader(location(net.minecraft.block.Block.class), ClassOrigin.MC);
-      loader.attachRegistry(new TransformerChain());
+      loader.attachTransformer(new TransformerChain());
       Class<?> state = Class.forName("net.minecraftforge.common.property.ExtendedBlockState$ExtendedStateImplementation", true, loader);
       Class<?> block = Class.forName("net.minecraft.block.Block", false, loader);
       Object s = state.getConstructor(block, ImmutableMap.class, ImmutableTable.class)
@@ -77,7 +77,7 @@ public class LaunchPathTest {
       ReflectionUtil.addTransformerExclusion("net.minecraft.init.");
       LaunchClassLoader loader = loader(location(net.minecraft.block.Block.class), ClassOrigin.MC);
       LaunchClassLoader.addUrl(loader, location(MutableInt.class).toUri().toURL(), ClassOrigin.FC);
-      loader.attachRegistry(new TransformerRegistry());
+      loader.attachTransformer(new TransformerRegistry());
       Class.forName("net.minecraft.util.math.BlockPos", false, loader);
       Class.forName("net.minecraft.init.Blocks", false, loader);
       Class.forName("miteren.MutableInt", false, loader);
@@ -95,7 +95,7 @@ public class LaunchPathTest {
    @Test
    public void holderAndFinalFieldPatchesLetForgeSetABlock() throws Exception {
       LaunchClassLoader loader = loader(location(net.minecraft.block.Block.class), ClassOrigin.MC);
-      loader.attachRegistry(new ClassTransformer());
+      loader.attachTransformer(new ClassTransformer());
       Class<?> blocks = Class.forName("net.minecraft.init.Blocks", true, loader);
       Field air = blocks.getField("field_150350_a");
       assertFalse(Modifier.isFinal(air.getModifiers()));
@@ -133,7 +133,7 @@ public class LaunchPathTest {
    @Test
    public void unmappingRunsEveryGroupInReverseOrder() {
       LaunchClassLoader loader = new LaunchClassLoader(Collections.emptySet());
-      loader.attachRegistry(new TransformerChain());
+      loader.attachTransformer(new TransformerChain());
       TransformerRegistry mods = TransformerChain.transformerRegistry;
       try {
          CommonUtil.registerTransformer(new TagBridge("a"));
@@ -154,7 +154,7 @@ public class LaunchPathTest {
    @Test
    public void holderPassPointsLaunchwrapperLoaderUsesAtTheLaunchLoader() throws Exception {
       LaunchClassLoader loader = loader(location(LaunchPathTest.class), ClassOrigin.MC);
-      loader.attachRegistry(new BytecodeTransformer() {
+      loader.attachTransformer(new BytecodeTransformer() {
          @Override
          public ByteBuffer transform(String name, String transformedName, ByteBuffer bytes, ClassOrigin origin) {
             return name.equals(LoaderUser.class.getName()) ? Bytecode.patchInitClass(bytes) : bytes;

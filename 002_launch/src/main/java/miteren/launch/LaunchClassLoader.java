@@ -60,7 +60,7 @@ public class LaunchClassLoader extends URLClassLoader {
 		super.addURL(url);
 	}
 	
-	public void attachRegistry(BytecodeTransformer transformer) {
+	public void attachTransformer(BytecodeTransformer transformer) {
 		transformers.add(transformer);
 	}
 	
