@@ -8,9 +8,9 @@ public final class ClassBuilder
   extends DelegatingVisitor3
 {
   public final ChainNode pool;
-  public Block2 headA;
-  public ByteArray bootstrapData;
-  public int bootstrapCount;
+  public Block2 visibleAnnotations;
+  public ByteArray innerClasses;
+  public int superIndex;
   public MethodEmitter methodWriter;
   public ChainNode[] typeTable;
   /**
@@ -20,48 +20,48 @@ public final class ClassBuilder
   public int nextIndex = 1;
   public final ChainNode typeRefs;
   public MethodWriter fieldWriter;
-  public int constantCount;
+  public int innerClassCount;
   public MethodWriter lastFieldWriter;
   public String internalName;
-  public Block2 labelHead;
+  public Block2 invisibleAnnotations;
   public static final byte[] kindTable;
   public int[] interfaces;
-  public int superIndex;
+  public int enclosingClassIndex;
   public int mode;
-  public ByteArray signature;
+  public ByteArray sourceDebug;
   public final ChainNode stringCache;
-  public Block2 tailLabel;
+  public Block2 invisibleTypeAnnotations;
   public MethodEmitter lastMethodWriter;
-  public int handleIndex;
+  public int enclosingMethodIndex;
   public int resizeThreshold;
-  public Block2 tailList;
+  public Block2 visibleTypeAnnotations;
   public final ByteArray codeBuffer = new ByteArray();
   public ChainNode[] constantTable = new ChainNode[256];
   public int sourceIndex;
-  public AnnotationWriter currentSub;
-  public int outerIndex;
-  public int attrCount;
-  public boolean deprecated;
-  public DataNode lastSubs;
+  public AnnotationWriter moduleWriter;
+  public int signatureIndex;
+  public int bootstrapMethodCount;
+  public boolean jumpOffsetTooLarge;
+  public DataNode attributes;
   public int classVersion;
-  public short accessFlags;
+  public short typeCount;
   public int nameIndex;
   public int interfaceCount;
-  public ByteArray annotations;
+  public ByteArray bootstrapMethods;
   public final ChainNode typeCache;
   public int access;
   
   @Override
-  public final DelegatingVisitor2 visitFieldValue(int access, String name, String signature, String descriptor, Object constant)
+  public final DelegatingVisitor2 visitFieldValue(int access, String name, String desc, String signature, Object value)
   {
-    return new MethodWriter(this, access, name, signature, descriptor, constant);
+    return new MethodWriter(this, access, name, desc, signature, value);
   }
   
   @Override
   public final void visitInnerClass(String name, String outerName, String innerName, int access)
   {
-    if (bootstrapData == null) {
-      bootstrapData = new ByteArray();
+    if (innerClasses == null) {
+      innerClasses = new ByteArray();
     }
     ChainNode e = null;
     e = Bytecode.addConstant(this, 7, name);
@@ -69,13 +69,13 @@ public final class ClassBuilder
     // count afterwards prevents a second record for the same name.
     if (e.width == 0)
     {
-      constantCount += 1;
+      innerClassCount += 1;
       // Each record is four shorts: class, outer class, inner name and access.
-      Bytecode.putShort(bootstrapData, e.id);
-      Bytecode.putShort(bootstrapData, outerName == null ? 0 : Bytecode.addClass(this, outerName));
-      Bytecode.putShort(bootstrapData, innerName == null ? 0 : Bytecode.addUtf8(this, innerName));
-      Bytecode.putShort(bootstrapData, access);
-      e.width = constantCount;
+      Bytecode.putShort(innerClasses, e.id);
+      Bytecode.putShort(innerClasses, outerName == null ? 0 : Bytecode.addClass(this, outerName));
+      Bytecode.putShort(innerClasses, innerName == null ? 0 : Bytecode.addUtf8(this, innerName));
+      Bytecode.putShort(innerClasses, access);
+      e.width = innerClassCount;
     }
   }
   
@@ -84,10 +84,10 @@ public final class ClassBuilder
   {
     classVersion = version;this.access = access;nameIndex = Bytecode.addClass(this, name);internalName = name;
     if (signature != null) {
-      outerIndex = Bytecode.addUtf8(this, signature);
+      signatureIndex = Bytecode.addUtf8(this, signature);
     }
     // A null superName is stored as index 0.
-    bootstrapCount = (superName == null ? 0 : Bytecode.addClass(this, superName));
+    superIndex = (superName == null ? 0 : Bytecode.addClass(this, superName));
     // A null or empty interface array leaves interfaces null and interfaceCount 0.
     if ((interfaces != null) && (interfaces.length > 0))
     {
@@ -99,28 +99,28 @@ public final class ClassBuilder
   }
   
   @Override
-  public final DelegatingVisitor visitAttributeRef(String kind, int typeRef, String path)
+  public final DelegatingVisitor visitAttributeRef(String name, int access, String version)
   {
-    return currentSub = new AnnotationWriter(this, Bytecode.addString(this, kind), typeRef, path == null ? 0 : Bytecode.addUtf8(this, path));
+    return moduleWriter = new AnnotationWriter(this, Bytecode.addString(this, name), access, version == null ? 0 : Bytecode.addUtf8(this, version));
   }
   
   @Override
-  public final void visitSource(String name, String outerName, String innerName)
+  public final void visitSource(String owner, String name, String desc)
   {
-    superIndex = Bytecode.addClass(this, name);
-    if ((outerName != null) && (innerName != null)) {
-      handleIndex = Bytecode.addNameAndType(this, outerName, innerName);
+    enclosingClassIndex = Bytecode.addClass(this, owner);
+    if ((name != null) && (desc != null)) {
+      enclosingMethodIndex = Bytecode.addNameAndType(this, name, desc);
     }
   }
   
   @Override
-  public final void visitOuterClass(String owner, String descriptor)
+  public final void visitOuterClass(String source, String debug)
   {
-    if (owner != null) {
-      sourceIndex = Bytecode.addUtf8(this, owner);
+    if (source != null) {
+      sourceIndex = Bytecode.addUtf8(this, source);
     }
-    if (descriptor != null) {
-      signature = Bytecode.writeUtf8(new ByteArray(), descriptor, 0, Integer.MAX_VALUE);
+    if (debug != null) {
+      sourceDebug = Bytecode.writeUtf8(new ByteArray(), debug, 0, Integer.MAX_VALUE);
     }
   }
   
@@ -137,19 +137,19 @@ public final class ClassBuilder
   }
   
   @Override
-  public final DelegatingCodeVisitor visitMethod(int access, String name, String signature, String descriptor, String[] conditions)
+  public final DelegatingCodeVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions)
   {
-    return new MethodEmitter(this, access, name, signature, descriptor, conditions, mode);
+    return new MethodEmitter(this, access, name, desc, signature, exceptions, mode);
   }
   
   @Override
   public final void visitEnd() {}
   
   @Override
-  public final void visitAttribute(DataNode attributes)
+  public final void visitAttribute(DataNode attribute)
   {
     // Attributes are prepended, so the list ends up newest first.
-    attributes.next = lastSubs;lastSubs = attributes;
+    attribute.next = attributes;attributes = attribute;
   }
   
   @Override
@@ -163,31 +163,31 @@ public final class ClassBuilder
     if (visible)
     {
       // Visible and invisible annotations are kept in separate lists, newest first.
-      cons.next = headA;headA = cons;
+      cons.next = visibleAnnotations;visibleAnnotations = cons;
     }
     else
     {
-      cons.next = labelHead;labelHead = cons;
+      cons.next = invisibleAnnotations;invisibleAnnotations = cons;
     }
     return cons;
   }
   
   @Override
-  public final DelegatingVisitor4 visitTypeAnnotation(int mode, VerifierFrame path, String descriptor, boolean visible)
+  public final DelegatingVisitor4 visitTypeAnnotation(int typeRef, VerifierFrame path, String descriptor, boolean visible)
   {
     ByteArray output = new ByteArray();
-    Bytecode.writeTypeRef(mode, path, output);
+    Bytecode.writeTypeRef(typeRef, path, output);
     Bytecode.putShort(Bytecode.putShort(output, Bytecode.addUtf8(this, descriptor)), 0);
     // As in visitAnnotation, the last argument is the offset of the trailing zero short. Here that
     // is count - 2, because the type reference before it varies in length.
     Block2 cons = new Block2(this, true, output, output, output.count - 2);
     if (visible)
     {
-      cons.next = tailList;tailList = cons;
+      cons.next = visibleTypeAnnotations;visibleTypeAnnotations = cons;
     }
     else
     {
-      cons.next = tailLabel;tailLabel = cons;
+      cons.next = invisibleTypeAnnotations;invisibleTypeAnnotations = cons;
     }
     return cons;
   }
@@ -196,8 +196,9 @@ public final class ClassBuilder
    * The constant table. Tags: 1 utf8, 3 int, 4 float, 5 long, 6 double, 7 class, 8 string, 9
    * field, 10 method, 11 interface method, 12 name and type, 15 handle, 16 method type, 18
    * invokedynamic, 19 module, 20 package. Handle entries are kept under 21 + their kind and
-   * bootstrap methods under 33. codeBuffer holds the table's bytes, annotations the bootstrap
-   * methods (attrCount of them), bootstrapData the inner-class records (constantCount of them).
+   * bootstrap methods under 33. codeBuffer holds the table's bytes, bootstrapMethods the
+   * bootstrap methods (bootstrapMethodCount of them), innerClasses the inner-class records
+   * (innerClassCount of them).
    */
   
   public final int newUTF8(String value)
@@ -383,9 +384,9 @@ public final class ClassBuilder
    */
   public final ChainNode newInvokeDynamicItem(String name, String desc, MemberRef bsm, Object... bsmArgs)
   {
-    ByteArray bootstrapMethods = annotations;
+    ByteArray bootstrapMethods = this.bootstrapMethods;
     if (bootstrapMethods == null) {
-      bootstrapMethods = annotations = new ByteArray();
+      bootstrapMethods = this.bootstrapMethods = new ByteArray();
     }
     int position = bootstrapMethods.count;
     int hashCode = bsm.hashCode();
@@ -427,7 +428,7 @@ public final class ClassBuilder
     }
     else
     {
-      bootstrapMethodIndex = attrCount++;
+      bootstrapMethodIndex = bootstrapMethodCount++;
       result = new ChainNode(bootstrapMethodIndex);
       result.set(position, hashCode);
       put(result);
@@ -444,7 +445,7 @@ public final class ClassBuilder
   }
   
   /*
-   * The type table used by frame analysis: typeTable[1..accessFlags] holds class names and NEW
+   * The type table used by frame analysis: typeTable[1..typeCount] holds class names and NEW
    * sites, each also kept in the constant table under kinds 30 and 31.
    */
   
@@ -472,19 +473,19 @@ public final class ClassBuilder
   
   private ChainNode addType(ChainNode item)
   {
-    accessFlags = ((short)(accessFlags + 1));
-    ChainNode result = new ChainNode(accessFlags, pool);
+    typeCount = ((short)(typeCount + 1));
+    ChainNode result = new ChainNode(typeCount, pool);
     put(result);
     if (typeTable == null) {
       typeTable = new ChainNode[16];
     }
-    if (accessFlags == typeTable.length)
+    if (typeCount == typeTable.length)
     {
       ChainNode[] newTable = new ChainNode[2 * typeTable.length];
       System.arraycopy(typeTable, 0, newTable, 0, typeTable.length);
       typeTable = newTable;
     }
-    typeTable[accessFlags] = result;
+    typeTable[typeCount] = result;
     return result;
   }
   
@@ -547,12 +548,12 @@ public final class ClassBuilder
   
   private void put(ChainNode i)
   {
-    if (nextIndex + accessFlags > resizeThreshold)
+    if (nextIndex + typeCount > resizeThreshold)
     {
-      int ll = constantTable.length;
-      int nl = ll * 2 + 1;
-      ChainNode[] newItems = new ChainNode[nl];
-      for (int l = ll - 1; l >= 0; l--)
+      int oldLength = constantTable.length;
+      int newLength = oldLength * 2 + 1;
+      ChainNode[] newItems = new ChainNode[newLength];
+      for (int l = oldLength - 1; l >= 0; l--)
       {
         ChainNode j = constantTable[l];
         while (j != null)
@@ -563,7 +564,7 @@ public final class ClassBuilder
           j = k;
         }
       }
-      constantTable = newItems;resizeThreshold = ((int)(nl * 0.75D));
+      constantTable = newItems;resizeThreshold = ((int)(newLength * 0.75D));
     }
     int index = i.order % constantTable.length;
     i.next = constantTable[index];constantTable[index] = i;
@@ -610,7 +611,7 @@ public final class ClassBuilder
     if (nextIndex > 65535) {
       throw new RuntimeException("Class file too large!");
     }
-    if (deprecated) {
+    if (jumpOffsetTooLarge) {
       // A forward jump too far for a 16-bit offset was written.
       throw new RuntimeException("Jump offset too large");
     }
@@ -628,13 +629,13 @@ public final class ClassBuilder
       size += mb.getSize();
     }
     int attributeCount = 0;
-    if (annotations != null)
+    if (bootstrapMethods != null)
     {
       attributeCount++;
-      size += 8 + annotations.count;
+      size += 8 + bootstrapMethods.count;
       newUTF8("BootstrapMethods");
     }
-    if (outerIndex != 0)
+    if (signatureIndex != 0)
     {
       attributeCount++;
       size += 8;
@@ -646,13 +647,13 @@ public final class ClassBuilder
       size += 8;
       newUTF8("SourceFile");
     }
-    if (signature != null)
+    if (sourceDebug != null)
     {
       attributeCount++;
-      size += signature.count + 6;
+      size += sourceDebug.count + 6;
       newUTF8("SourceDebugExtension");
     }
-    if (superIndex != 0)
+    if (enclosingClassIndex != 0)
     {
       attributeCount++;
       size += 10;
@@ -670,54 +671,54 @@ public final class ClassBuilder
       size += 6;
       newUTF8("Synthetic");
     }
-    if (bootstrapData != null)
+    if (innerClasses != null)
     {
       attributeCount++;
-      size += 8 + bootstrapData.count;
+      size += 8 + innerClasses.count;
       newUTF8("InnerClasses");
     }
-    if (headA != null)
+    if (visibleAnnotations != null)
     {
       attributeCount++;
-      size += 8 + headA.getSize();
+      size += 8 + visibleAnnotations.getSize();
       newUTF8("RuntimeVisibleAnnotations");
     }
-    if (labelHead != null)
+    if (invisibleAnnotations != null)
     {
       attributeCount++;
-      size += 8 + labelHead.getSize();
+      size += 8 + invisibleAnnotations.getSize();
       newUTF8("RuntimeInvisibleAnnotations");
     }
-    if (tailList != null)
+    if (visibleTypeAnnotations != null)
     {
       attributeCount++;
-      size += 8 + tailList.getSize();
+      size += 8 + visibleTypeAnnotations.getSize();
       newUTF8("RuntimeVisibleTypeAnnotations");
     }
-    if (tailLabel != null)
+    if (invisibleTypeAnnotations != null)
     {
       attributeCount++;
-      size += 8 + tailLabel.getSize();
+      size += 8 + invisibleTypeAnnotations.getSize();
       newUTF8("RuntimeInvisibleTypeAnnotations");
     }
-    if (currentSub != null)
+    if (moduleWriter != null)
     {
-      attributeCount += 1 + currentSub.attributeCount;
-      size += 6 + currentSub.size + currentSub.attributesSize;
+      attributeCount += 1 + moduleWriter.attributeCount;
+      size += 6 + moduleWriter.size + moduleWriter.attributesSize;
       newUTF8("Module");
     }
-    if (lastSubs != null)
+    if (attributes != null)
     {
-      attributeCount += attributeCount(lastSubs);
-      size += attributesSize(this, lastSubs);
+      attributeCount += attributeCount(attributes);
+      size += attributesSize(this, attributes);
     }
     size += codeBuffer.count;
     ByteArray out = new ByteArray(size);
     out.putInt(-889275714).putInt(classVersion);
     out.putShort(nextIndex).putByteArray(codeBuffer.data, 0, codeBuffer.count);
-    // The deprecated and synthetic-attribute marks are not class file flags.
+    // The jumpOffsetTooLarge and synthetic-attribute marks are not class file flags.
     int mask = 0x20000 | 0x40000 | (access & 0x40000) / 64;
-    out.putShort(access & (mask ^ 0xFFFFFFFF)).putShort(nameIndex).putShort(bootstrapCount);
+    out.putShort(access & (mask ^ 0xFFFFFFFF)).putShort(nameIndex).putShort(superIndex);
     out.putShort(interfaceCount);
     for (int i = 0; i < interfaceCount; i++) {
       out.putShort(interfaces[i]);
@@ -731,31 +732,31 @@ public final class ClassBuilder
       mb.put(out);
     }
     out.putShort(attributeCount);
-    if (annotations != null)
+    if (bootstrapMethods != null)
     {
       out.putShort(newUTF8("BootstrapMethods"));
-      out.putInt(annotations.count + 2).putShort(attrCount);
-      out.putByteArray(annotations.data, 0, annotations.count);
+      out.putInt(bootstrapMethods.count + 2).putShort(bootstrapMethodCount);
+      out.putByteArray(bootstrapMethods.data, 0, bootstrapMethods.count);
     }
-    if (outerIndex != 0) {
-      out.putShort(newUTF8("Signature")).putInt(2).putShort(outerIndex);
+    if (signatureIndex != 0) {
+      out.putShort(newUTF8("Signature")).putInt(2).putShort(signatureIndex);
     }
     if (sourceIndex != 0) {
       out.putShort(newUTF8("SourceFile")).putInt(2).putShort(sourceIndex);
     }
-    if (signature != null)
+    if (sourceDebug != null)
     {
-      out.putShort(newUTF8("SourceDebugExtension")).putInt(signature.count);
-      out.putByteArray(signature.data, 0, signature.count);
+      out.putShort(newUTF8("SourceDebugExtension")).putInt(sourceDebug.count);
+      out.putByteArray(sourceDebug.data, 0, sourceDebug.count);
     }
-    if (currentSub != null)
+    if (moduleWriter != null)
     {
       out.putShort(newUTF8("Module"));
-      currentSub.put(out);
-      currentSub.putAttributes(out);
+      moduleWriter.put(out);
+      moduleWriter.putAttributes(out);
     }
-    if (superIndex != 0) {
-      out.putShort(newUTF8("EnclosingMethod")).putInt(4).putShort(superIndex).putShort(handleIndex);
+    if (enclosingClassIndex != 0) {
+      out.putShort(newUTF8("EnclosingMethod")).putInt(4).putShort(enclosingClassIndex).putShort(enclosingMethodIndex);
     }
     if ((access & 0x20000) != 0) {
       out.putShort(newUTF8("Deprecated")).putInt(0);
@@ -763,34 +764,34 @@ public final class ClassBuilder
     if (((access & 0x1000) != 0) && (((classVersion & 0xFFFF) < 49) || ((access & 0x40000) != 0))) {
       out.putShort(newUTF8("Synthetic")).putInt(0);
     }
-    if (bootstrapData != null)
+    if (innerClasses != null)
     {
       out.putShort(newUTF8("InnerClasses"));
-      out.putInt(bootstrapData.count + 2).putShort(constantCount);
-      out.putByteArray(bootstrapData.data, 0, bootstrapData.count);
+      out.putInt(innerClasses.count + 2).putShort(innerClassCount);
+      out.putByteArray(innerClasses.data, 0, innerClasses.count);
     }
-    if (headA != null)
+    if (visibleAnnotations != null)
     {
       out.putShort(newUTF8("RuntimeVisibleAnnotations"));
-      headA.put(out);
+      visibleAnnotations.put(out);
     }
-    if (labelHead != null)
+    if (invisibleAnnotations != null)
     {
       out.putShort(newUTF8("RuntimeInvisibleAnnotations"));
-      labelHead.put(out);
+      invisibleAnnotations.put(out);
     }
-    if (tailList != null)
+    if (visibleTypeAnnotations != null)
     {
       out.putShort(newUTF8("RuntimeVisibleTypeAnnotations"));
-      tailList.put(out);
+      visibleTypeAnnotations.put(out);
     }
-    if (tailLabel != null)
+    if (invisibleTypeAnnotations != null)
     {
       out.putShort(newUTF8("RuntimeInvisibleTypeAnnotations"));
-      tailLabel.put(out);
+      invisibleTypeAnnotations.put(out);
     }
-    if (lastSubs != null) {
-      putAttributes(this, lastSubs, out);
+    if (attributes != null) {
+      putAttributes(this, attributes, out);
     }
     return out.data;
   }

@@ -332,7 +332,7 @@ final class MethodEmitter extends DelegatingCodeVisitor {
 
    @Override
    public final void visitLabel(LinkedNode label) {
-      this.cw.deprecated |= label.resolve(this.code.count, this.code.data);
+      this.cw.jumpOffsetTooLarge |= label.resolve(this.code.count, this.code.data);
    }
 
    @Override
