@@ -15,7 +15,7 @@ public final class ClassTransformer implements BytecodeTransformer {
     
     public static final String internalName;
     
-    static final boolean assertionsOff;
+    static final boolean registryPatching;
     
     static {
         ownerDescriptor = "Lfastcraft/ja;";
@@ -23,7 +23,7 @@ public final class ClassTransformer implements BytecodeTransformer {
         internalName = LaunchClassLoader.class.getName().replace('.', '/');
         // Holds whether registry patching is enabled. It gates the five patches below that test
         // it.
-        assertionsOff = Bytecode.isRegistryPatchingEnabled();
+        registryPatching = Bytecode.isRegistryPatchingEnabled();
     }
     
     @Override
@@ -61,31 +61,31 @@ public final class ClassTransformer implements BytecodeTransformer {
             case "net.minecraft.init.Items":
                 // This case and the four after it patch only when registry patching is enabled.
                 // Otherwise the bytes come back as given.
-                if(assertionsOff) {
+                if(registryPatching) {
                     ret = Bytecode.patchInitClass(bytes);
                 }
                 break;
                 
             case "net.minecraftforge.fml.common.registry.ObjectHolderRegistry":
-                if(assertionsOff) {
+                if(registryPatching) {
                     ret = Bytecode.patchObjectHolderRegistry(bytes);
                 }
                 break;
                 
             case "net.minecraftforge.fml.common.asm.transformers.BlamingTransformer$VersionVisitor":
-                if(assertionsOff) {
+                if(registryPatching) {
                     ret = Bytecode.patchVersionVisitor(bytes);
                 }
                 break;
                 
             case "net.minecraftforge.fml.common.registry.FinalFieldHelper":
-                if(assertionsOff) {
+                if(registryPatching) {
                     ret = Bytecode.patchFinalFieldHelper(bytes);
                 }
                 break;
                 
             case "net.minecraftforge.common.util.EnumHelper":
-                if(assertionsOff) {
+                if(registryPatching) {
                     ret = Bytecode.patchEnumHelper(bytes);
                 }
                 break;
