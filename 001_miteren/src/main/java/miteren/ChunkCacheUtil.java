@@ -202,7 +202,7 @@ public class ChunkCacheUtil {
          for (int i = 0; i < entries.size(); ++i) {
             WeightedRandom.Item entry = (WeightedRandom.Item)entries.get(i);
             variants.rows[i] = packQuads((IBakedModel)CommonUtil.readField(weightedModel, entry), state, shade);
-            variants.rowIndices[i] = entry.field_76292_a;
+            variants.weights[i] = entry.field_76292_a;
          }
       }
       return new CompiledModel(quadData, shade[0], model.func_177555_b(), model.func_177556_c(), model.func_188618_c(), model.func_177554_e(), packTransforms(model.func_177552_f()), packOverrides(model.func_188617_f()), variants);
@@ -325,17 +325,17 @@ public class ChunkCacheUtil {
    }
 
    /**
-    * Weighted variants: rows hold each variant's quadData and rowIndices its weight; rand picks
+    * Weighted variants: rows hold each variant's quadData and weights its weight; rand picks
     * one the way the game's weighted model does (same rand, same variant).
     */
    public static List resolveDynamic(ChunkTables tables, CompiledModel model, EnumFacing facing, long rand) {
       int total = 0;
-      for (int weight : tables.rowIndices) {
+      for (int weight : tables.weights) {
          total += weight;
       }
       int pick = (int)(Math.abs(rand >> 16) % Math.max(total, 1));
       int row = 0;
-      while (row < tables.rows.length - 1 && (pick -= tables.rowIndices[row]) >= 0) {
+      while (row < tables.rows.length - 1 && (pick -= tables.weights[row]) >= 0) {
          ++row;
       }
       return buildQuads(tables.rows[row], model.sideLit)[facingIndex(facing)];
