@@ -33,7 +33,7 @@ final class AccessModifierTransformer2 implements RenderFilter {
 
    @Override
    public final boolean accepts(ClassNodeBuilder builder, MethodBuilder method) {
-      Iterator it = builder.methodNodes.iterator();
+      Iterator it = builder.fields.iterator();
 
       while(it.hasNext()) {
          FieldWriter field;

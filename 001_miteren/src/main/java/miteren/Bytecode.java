@@ -705,7 +705,7 @@ public class Bytecode {
    /** Each filter of the holder is asked about each method of the class. */
    public static void applyHolder(ClassNodeBuilder node, MapHolder holder) {
       for (Object filter : holder.fields.values()) {
-         for (Object method : node.innerClasses) {
+         for (Object method : node.methods) {
             ((RenderFilter) filter).accepts(node, (MethodBuilder) method);
          }
       }

@@ -5,8 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Collects one class's visit events into public fields. List names don't match their contents;
- * each visit method below says where its value goes.
+ * Collects one class's visit events into public fields.
  */
 public class ClassNodeBuilder extends DelegatingVisitor3 {
    public int access;
@@ -15,16 +14,16 @@ public class ClassNodeBuilder extends DelegatingVisitor3 {
    public String enclosingClass;
    public String enclosingMethod;
    public List interfaces;
-   public List annotations;
-   public List typeAnnotations;
    public List attributes;
+   public List invisibleAnnotations;
    public List innerClasses;
+   public List methods;
    public String sourceFile;
    public String sourceDebug;
-   public List fieldNodes;
-   public List methodNodes;
-   public List outerFields;
-   public List outerMethods;
+   public List visibleAnnotations;
+   public List fields;
+   public List visibleTypeAnnotations;
+   public List invisibleTypeAnnotations;
    public String superName;
    public int version;
    public ClassInfoBuilder moduleInfo;
@@ -36,9 +35,9 @@ public class ClassNodeBuilder extends DelegatingVisitor3 {
     */
    private ClassNodeBuilder() {
       this.interfaces = new ArrayList();
-      this.attributes = new ArrayList();
-      this.methodNodes = new ArrayList();
       this.innerClasses = new ArrayList();
+      this.fields = new ArrayList();
+      this.methods = new ArrayList();
    }
 
    @Override
@@ -55,29 +54,28 @@ public class ClassNodeBuilder extends DelegatingVisitor3 {
    @Override
    public final void visitAttribute(DataNode attribute) {
       // Created lazily with capacity 1, because most classes have few or none.
-      if (this.annotations == null) {
-         this.annotations = new ArrayList(1);
+      if (this.attributes == null) {
+         this.attributes = new ArrayList(1);
       }
 
-      this.annotations.add(attribute);
+      this.attributes.add(attribute);
    }
 
    @Override
    public final DelegatingVisitor4 visitAnnotation(String descriptor, boolean visible) {
       AnnotationValueCollector avc = new AnnotationValueCollector(descriptor);
-      // Visible annotations go to fieldNodes and invisible ones to typeAnnotations.
       if (visible) {
-         if (this.fieldNodes == null) {
-            this.fieldNodes = new ArrayList(1);
+         if (this.visibleAnnotations == null) {
+            this.visibleAnnotations = new ArrayList(1);
          }
 
-         this.fieldNodes.add(avc);
+         this.visibleAnnotations.add(avc);
       } else {
-         if (this.typeAnnotations == null) {
-            this.typeAnnotations = new ArrayList(1);
+         if (this.invisibleAnnotations == null) {
+            this.invisibleAnnotations = new ArrayList(1);
          }
 
-         this.typeAnnotations.add(avc);
+         this.invisibleAnnotations.add(avc);
       }
 
       return avc;
@@ -86,19 +84,18 @@ public class ClassNodeBuilder extends DelegatingVisitor3 {
    @Override
    public final DelegatingVisitor4 visitTypeAnnotation(int typeRef, VerifierFrame typePath, String desc, boolean visible) {
       ApiDelegate tn = new ApiDelegate(typeRef, typePath, desc);
-      // Visible type annotations go to outerFields and invisible ones to outerMethods.
       if (visible) {
-         if (this.outerFields == null) {
-            this.outerFields = new ArrayList(1);
+         if (this.visibleTypeAnnotations == null) {
+            this.visibleTypeAnnotations = new ArrayList(1);
          }
 
-         this.outerFields.add(tn);
+         this.visibleTypeAnnotations.add(tn);
       } else {
-         if (this.outerMethods == null) {
-            this.outerMethods = new ArrayList(1);
+         if (this.invisibleTypeAnnotations == null) {
+            this.invisibleTypeAnnotations = new ArrayList(1);
          }
 
-         this.outerMethods.add(tn);
+         this.invisibleTypeAnnotations.add(tn);
       }
 
       return tn;
@@ -127,17 +124,16 @@ public class ClassNodeBuilder extends DelegatingVisitor3 {
    @Override
    public final DelegatingCodeVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions) {
       MethodBuilder methodNode = new MethodBuilder(access, name, desc, signature, exceptions);
-      // Methods are kept in innerClasses, in visit order.
-      this.innerClasses.add(methodNode);
+      // Methods are kept in visit order.
+      this.methods.add(methodNode);
       return methodNode;
    }
 
    @Override
    public final DelegatingVisitor2 visitFieldValue(int access, String name, String desc, String signature, Object value) {
-      FieldWriter fields = new FieldWriter(access, name, desc, signature, value);
-      // Fields are kept in methodNodes.
-      this.methodNodes.add(fields);
-      return fields;
+      FieldWriter field = new FieldWriter(access, name, desc, signature, value);
+      this.fields.add(field);
+      return field;
    }
 
    @Override
@@ -151,8 +147,7 @@ public class ClassNodeBuilder extends DelegatingVisitor3 {
    @Override
    public final void visitInnerClass(String name, String outerName, String innerName, int access) {
       InnerClassEntry icn = new InnerClassEntry(name, outerName, innerName, access);
-      // Inner-class entries are kept in attributes.
-      this.attributes.add(icn);
+      this.innerClasses.add(icn);
    }
 
    public ClassNodeBuilder(byte marker) {

@@ -26,7 +26,7 @@ final class CtorGenerator extends DelegatingVisitor3 {
          IntArrayUtil.append(ctor.code, new ConstantCopy(183, this.hook.name, name, desc, false));
          IntArrayUtil.append(ctor.code, new PlaceholderNode(177));
          ctor.maxStack = ctor.maxLocals = slot;
-         this.builder.innerClasses.add(ctor);
+         this.builder.methods.add(ctor);
       }
       return null;
    }

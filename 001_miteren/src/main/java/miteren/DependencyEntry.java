@@ -3,7 +3,7 @@ package miteren;
 import java.util.List;
 
 /**
- * Adds one FieldWriter built from owner, desc and access to methodNodes, unless an entry with that
+ * Adds one FieldWriter built from owner, desc and access to fields, unless an entry with that
  * name and descriptor already exists.
  */
 final class DependencyEntry implements RenderFilter
@@ -11,7 +11,7 @@ final class DependencyEntry implements RenderFilter
 	// Adds the member once unless a matching one is already present
 	@Override
 	public final boolean accepts(final ClassNodeBuilder classNode, final MethodBuilder method) {
-		for (final FieldWriter existing : (List<FieldWriter>)classNode.methodNodes) {
+		for (final FieldWriter existing : (List<FieldWriter>)classNode.fields) {
 			if (existing.name.equals(this.owner) && existing.descriptor.equals(this.desc)) {
 				this.done = true;
 				// Both branches return false. Only the done flag records that this ran.
@@ -19,7 +19,7 @@ final class DependencyEntry implements RenderFilter
 			}
 		}
 		final FieldWriter m = new FieldWriter(this.access, this.owner, this.desc, null, null);
-		classNode.methodNodes.add(m);
+		classNode.fields.add(m);
 		this.done = true;
 		return false;
 	}

@@ -8,7 +8,7 @@ final class InitVariantNamesTransform extends ResettableFlag {
     public final boolean accepts(ClassNodeBuilder arg, MethodBuilder arg1) {
         // Turns one matching method into a static initVariantNames(Map). Every other non-public
         // method is dropped, except a second matched one.
-        Iterator it = arg.innerClasses.iterator();
+        Iterator it = arg.methods.iterator();
         while(it.hasNext()) {
             MethodBuilder imn = (MethodBuilder)it.next();
             if(Bytecode.matchesMethod(arg.name, imn.name, imn.signature, "=aaVhj3M=e*$`f)[A/F;kk03O5V_r=oW%f=hcX`+")) {

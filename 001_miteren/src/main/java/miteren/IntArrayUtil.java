@@ -941,23 +941,23 @@ public class IntArrayUtil {
       if (node.sourceFileName != null) {
          cv.visitSource(node.sourceFileName, node.sourceDebug, node.sourceFile);
       }
-      acceptAnnotations(node.fieldNodes, cv, true);
-      acceptAnnotations(node.typeAnnotations, cv, false);
-      acceptAnnotations(node.outerFields, cv, true);
-      acceptAnnotations(node.outerMethods, cv, false);
-      if (node.annotations != null) {
-         for (Object attr : node.annotations) {
+      acceptAnnotations(node.visibleAnnotations, cv, true);
+      acceptAnnotations(node.invisibleAnnotations, cv, false);
+      acceptAnnotations(node.visibleTypeAnnotations, cv, true);
+      acceptAnnotations(node.invisibleTypeAnnotations, cv, false);
+      if (node.attributes != null) {
+         for (Object attr : node.attributes) {
             cv.visitAttribute((DataNode) attr);
          }
       }
-      for (Object o : node.attributes) {
+      for (Object o : node.innerClasses) {
          InnerClassEntry ic = (InnerClassEntry) o;
          cv.visitInnerClass(ic.name, ic.outerName, ic.innerName, ic.access);
       }
-      for (Object field : node.methodNodes) {
+      for (Object field : node.fields) {
          Internals.acceptField((FieldWriter) field, cv);
       }
-      for (Object method : node.innerClasses) {
+      for (Object method : node.methods) {
          MethodBuilder mn = (MethodBuilder) method;
          String[] exceptions = (String[]) mn.exceptions.toArray(new String[0]);
          DelegatingCodeVisitor mv = cv.visitMethod(mn.access, mn.name, mn.signature, mn.descriptor, exceptions);

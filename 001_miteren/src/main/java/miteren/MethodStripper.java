@@ -22,15 +22,15 @@ public final class MethodStripper implements RenderFilter {
 		classNode.sourceDebug = null;
 		classNode.sourceFileName = null;
 
-		classNode.typeAnnotations = null;
-		classNode.fieldNodes = null;
-		classNode.outerMethods = null;
-		classNode.outerFields = null;
-		classNode.attributes.clear();
-		classNode.methodNodes.clear();
+		classNode.invisibleAnnotations = null;
+		classNode.visibleAnnotations = null;
+		classNode.invisibleTypeAnnotations = null;
+		classNode.visibleTypeAnnotations = null;
+		classNode.innerClasses.clear();
+		classNode.fields.clear();
 
-		// Each entry of innerClasses is handled as a MethodBuilder.
-		for (final Iterator it = classNode.innerClasses.iterator(); it
+		// Each entry of methods is handled as a MethodBuilder.
+		for (final Iterator it = classNode.methods.iterator(); it
 				.hasNext();) {
 			final MethodBuilder m = (MethodBuilder) it.next();
 			// Removes the static initialiser and any member that is private or static.

@@ -19,7 +19,7 @@ final class RemoveMemberTransform implements RenderFilter {
     
     @Override
     public final boolean accepts(ClassNodeBuilder classNodeBuilder, MethodBuilder methodBuilder) {
-        Iterator it = classNodeBuilder.innerClasses.iterator();
+        Iterator it = classNodeBuilder.methods.iterator();
         while(it.hasNext()) {
             MethodBuilder innerClass = (MethodBuilder)it.next();
             if(Bytecode.matchesMethod(classNodeBuilder.name, innerClass.name, innerClass.signature, memberName)) {

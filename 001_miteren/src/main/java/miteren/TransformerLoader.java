@@ -46,8 +46,8 @@ public class TransformerLoader implements ClassTransformFilter {
 		String path = Bytecode.toResourceName(name.replace('.', '/'));
 		if (excluded.contains(path)) {
 			// Excluded classes lose all their inner classes and methods.
-			classNode.innerClasses.clear();
-			classNode.methodNodes.clear();
+			classNode.methods.clear();
+			classNode.fields.clear();
 			return true;
 		} else {
 			MapHolder extensionOrToken = Bytecode.loadHolder(path);

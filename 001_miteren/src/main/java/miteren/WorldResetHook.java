@@ -19,17 +19,17 @@ public final class WorldResetHook
          return false;
       }
       builder.superName = name;
-      builder.innerClasses.clear();
+      builder.methods.clear();
       builder.sourceFile = null;
       builder.sourceDebug = null;
       builder.sourceFileName = null;
       builder.sourceDebug = null;
       builder.sourceFile = null;
-      builder.fieldNodes = null;
-      builder.typeAnnotations = null;
-      builder.outerFields = builder.outerMethods = null;
-      builder.methodNodes.clear();
-      builder.attributes.clear();
+      builder.visibleAnnotations = null;
+      builder.invisibleAnnotations = null;
+      builder.visibleTypeAnnotations = builder.invisibleTypeAnnotations = null;
+      builder.fields.clear();
+      builder.innerClasses.clear();
       Bytecode.forEach(pool, new CtorGenerator(this, builder), 3);
       started = true;
       // Always returns false, even after rewriting. The rewrite shows through isEnabled until

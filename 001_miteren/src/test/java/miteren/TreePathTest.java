@@ -74,7 +74,7 @@ public class TreePathTest {
    }
 
    static MethodBuilder method(ClassNodeBuilder node, String name) {
-      for (Object m : node.innerClasses) {
+      for (Object m : node.methods) {
          if (((MethodBuilder) m).name.equals(name)) {
             return (MethodBuilder) m;
          }
@@ -112,7 +112,7 @@ public class TreePathTest {
       IntArrayUtil.appendInsn(parse.code, IntArrayUtil.defaultValueInsn(IntArrayUtil.getReturnDescriptor(parse.signature)));
       IntArrayUtil.appendInsn(parse.code, IntArrayUtil.returnInsn(IntArrayUtil.getReturnDescriptor(parse.signature)));
 
-      for (Iterator it = node.innerClasses.iterator(); it.hasNext();) {
+      for (Iterator it = node.methods.iterator(); it.hasNext();) {
          if (((MethodBuilder) it.next()).name.equals("loop")) {
             it.remove();
          }
@@ -121,14 +121,14 @@ public class TreePathTest {
       IntArrayUtil.append(added.code, new ConstantInsn(Long.valueOf(1L << 33)));
       IntArrayUtil.append(added.code, new PlaceholderNode(173));
       added.maxStack = 2;
-      node.innerClasses.add(added);
+      node.methods.add(added);
 
-      for (Iterator it = node.methodNodes.iterator(); it.hasNext();) {
+      for (Iterator it = node.fields.iterator(); it.hasNext();) {
          if (((FieldWriter) it.next()).name.equals("S")) {
             it.remove();
          }
       }
-      node.methodNodes.add(new FieldWriter(9, "extra", "J", null, null));
+      node.fields.add(new FieldWriter(9, "extra", "J", null, null));
 
       Class<?> c = write(node);
       assertEquals(0, c.getMethod("parse", String.class).invoke(null, "12"));
@@ -179,7 +179,7 @@ public class TreePathTest {
    /** Compiled methods pass the data-flow check and are forwarded; an IADD on a reference fails. */
    @Test
    public void verifierChecksOperandKinds() {
-      for (Object o : read0(Sample.class).innerClasses) {
+      for (Object o : read0(Sample.class).methods) {
          MethodBuilder mn = (MethodBuilder) o;
          MethodBuilder out = new MethodBuilder(mn.access, mn.name, mn.signature, null, null);
          Bytecode.accept(mn, new VerifyingMethodNode(mn.access, mn.name, mn.signature, out));
