@@ -499,7 +499,7 @@ public class ChunkCacheUtil {
          ChunkRegion region = ChunkRenderHelper.getRegion((RenderGlobal)item);
          waiting += region.ptrList.size();
          for (Object block : region.nodeList) {
-            double distance = Math.sqrt(ChunkRenderHelper.distance((RegionBlock)block, region.brightness));
+            double distance = Math.sqrt(ChunkRenderHelper.distance((RegionBlock)block, region.camera));
             near = drawn == 0 ? distance : Math.min(near, distance);
             far = Math.max(far, distance);
             ++drawn;

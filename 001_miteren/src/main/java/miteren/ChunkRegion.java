@@ -36,7 +36,7 @@ public final class ChunkRegion
    public final int height;
    public List ptrList;
    public List syncList;
-   public final double[] brightness = GlStateBridge.createBrightness();
+   public final double[] camera = GlStateBridge.createBrightness();
    public final List tileList;
    public final List tileListAlt;
    public final Set frontIndex;

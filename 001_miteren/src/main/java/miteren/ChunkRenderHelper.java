@@ -269,7 +269,7 @@ public class ChunkRenderHelper {
     * want a build go to ptrList, nearest first.
     */
    public static void updateVisibility(ChunkRegion region) {
-      final double[] camera = region.brightness;
+      final double[] camera = region.camera;
       boolean toBack = region.nodeList == region.frontList && region.backList != null;
       List next = toBack ? region.backList : region.frontList;
       java.util.Set index = toBack ? region.backIndex : region.frontIndex;
@@ -438,7 +438,7 @@ public class ChunkRenderHelper {
     * Buffer mode of a new region: 1 (vertex arrays) when the buffer path runs, else 0 (one
     * client-side array per section and layer).
     */
-   public static byte createSharedState() {
+   public static byte bufferMode() {
       return (byte)(FeatureFlags2.optiFineOffB ? 1 : 0);
    }
 }

@@ -42,7 +42,7 @@ public class EntityRenderPass
 		if ((chunkRegion = ChunkCacheUtil.getChunkRegion(rg)) == null) {
 			return;
 		}
-		final double[] cameraPos = chunkRegion.brightness;
+		final double[] cameraPos = chunkRegion.camera;
 		final double cameraX = ChunkCacheUtil.xOf(cameraPos);
 		final double cameraY = ChunkCacheUtil.yOf(cameraPos);
 		final double cameraZ = ChunkCacheUtil.zOf(cameraPos);

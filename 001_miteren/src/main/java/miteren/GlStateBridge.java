@@ -88,7 +88,7 @@ public class GlStateBridge {
       if (region == null) {
          return;
       }
-      double[] camera = region.brightness;
+      double[] camera = region.camera;
       for (Object item : region.nodeList) {
          RegionBlock block = (RegionBlock)item;
          int[] data = block.compiled == null ? null : block.compiled[layer.ordinal()];

@@ -149,7 +149,7 @@ public class RenderOptimizer
             ChunkRenderHelper.checkState();
         }
         
-        ChunkRenderHelper.updateFrustum(frustum, chunkRegion.brightness);
+        ChunkRenderHelper.updateFrustum(frustum, chunkRegion.camera);
         ChunkRenderHelper.updateVisibility(chunkRegion);
         
         if(!chunkRegion.syncList.isEmpty())
@@ -322,7 +322,7 @@ public class RenderOptimizer
         
         // Height rounds func_72800_K() up to multiples of 16. For example, 256 gives 16 and 250
         // gives 16.
-        ChunkRegion chunkRegion = new ChunkRegion(minecraft.field_71474_y.field_151451_c, CommonUtil.ceilDiv(worldClient.func_72800_K(), 16), ChunkRenderHelper.createSharedState());
+        ChunkRegion chunkRegion = new ChunkRegion(minecraft.field_71474_y.field_151451_c, CommonUtil.ceilDiv(worldClient.func_72800_K(), 16), ChunkRenderHelper.bufferMode());
         renderGlobal.FCr = chunkRegion;
         
         int diameter = chunkRegion.diameter;
