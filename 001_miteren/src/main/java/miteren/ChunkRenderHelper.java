@@ -88,7 +88,7 @@ public class ChunkRenderHelper {
       return z * diameter + x;
    }
 
-   public static int sectionIndex(RegionBlock block) {
+   public static int cellIndex(RegionBlock block) {
       return block.index;
    }
 

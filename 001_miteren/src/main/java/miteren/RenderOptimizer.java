@@ -131,7 +131,7 @@ public class RenderOptimizer
                     while(iterator.hasNext())
                     {
                         RegionBlock block = (RegionBlock)iterator.next();
-                        int index = ChunkRenderHelper.sectionIndex(block);
+                        int index = ChunkRenderHelper.cellIndex(block);
                         
                         // Sections whose visibleCounts entry is 0 are dropped from the chosen
                         // list.
