@@ -15,11 +15,9 @@ public final class ChunkFieldCache
     {
         Field f;
 
-        Class<Chunk> klass = Chunk.class;
-
         {
             CommonUtil.prepareReflection();
-            f = CommonUtil.findField(klass, "field_76650_s");
+            f = CommonUtil.findField(Chunk.class, "field_76650_s");
         }
 
         chunkField = f;
