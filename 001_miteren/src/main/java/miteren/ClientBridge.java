@@ -96,8 +96,8 @@ public class ClientBridge {
       state.context = context;
       contexts.put(keyOf(Thread.currentThread()), context);
       display = context;
-      beginCommand(state.defaultMatrix, CommandId.DISPLAY_UPDATE_FRAMESTATE, 4);
-      await(submit(state.defaultMatrix));
+      beginCommand(state.commands, CommandId.DISPLAY_UPDATE_FRAMESTATE, 4);
+      await(submit(state.commands));
    }
 
    public static void prepareDestroy(RenderState state) {

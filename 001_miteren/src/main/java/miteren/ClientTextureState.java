@@ -24,7 +24,7 @@ public class ClientTextureState {
 
 		// The tracked state is updated as well as the command recorded.
 		ClientBridge.setActiveTexture(state, texture);
-		ClientBridge.sendInt(state.defaultMatrix,
+		ClientBridge.sendInt(state.commands,
 				CommandId.GL13_ACTIVE_TEXTURE, texture);
 	}
 
@@ -37,7 +37,7 @@ public class ClientTextureState {
 		}
 
 		ClientBridge.setClientActiveTexture(state, texture);
-		ClientBridge.sendInt(state.defaultMatrix,
+		ClientBridge.sendInt(state.commands,
 				CommandId.GL13_CLIENT_ACTIVE_TEXTURE, texture);
 	}
 
@@ -58,7 +58,7 @@ public class ClientTextureState {
 		arrays.texCoordS = s;
 		arrays.texCoordT = t;
 
-		final CommandBuffer buffer = state.defaultMatrix;
+		final CommandBuffer buffer = state.commands;
 		// Payload is the texture int plus two floats, 12 bytes.
 		final ByteBuffer command = ClientBridge.beginCommand(
 				buffer, CommandId.GL13_MULTI_TEX_COORD_2F, 12);

@@ -33,13 +33,13 @@ public class DisplayCalls
 
     public static void setResizable(boolean resizable) {
         RenderState renderState = ClientBridge.currentState();
-        CommandBuffer commandBuffer = renderState.defaultMatrix;
+        CommandBuffer commandBuffer = renderState.commands;
         ClientBridge.sendBoolean(commandBuffer, CommandId.DISPLAY_SET_RESIZABLE, resizable);
     }
 
     public static void setSwapInterval(int swapInterval) {
         RenderState renderState = ClientBridge.currentState();
-        CommandBuffer commandBuffer = renderState.defaultMatrix;
+        CommandBuffer commandBuffer = renderState.commands;
         ClientBridge.sendInt(commandBuffer, CommandId.DISPLAY_SYNC, swapInterval);
     }
 
@@ -49,7 +49,7 @@ public class DisplayCalls
 
     public static void processMessages() {
         RenderState renderState = ClientBridge.currentState();
-        CommandBuffer commandBuffer = renderState.defaultMatrix;
+        CommandBuffer commandBuffer = renderState.commands;
         ClientBridge.send(commandBuffer, CommandId.DISPLAY_PROCESS_MESSAGES);
     }
 
@@ -66,7 +66,7 @@ public class DisplayCalls
         RenderState renderState = ClientBridge.currentState();
         // Runs before the destroy command is queued.
         ClientBridge.prepareDestroy(renderState);
-        CommandBuffer commandBuffer = renderState.defaultMatrix;
+        CommandBuffer commandBuffer = renderState.commands;
         ClientBridge.send(commandBuffer, CommandId.DISPLAY_DESTROY);
     }
 
@@ -76,7 +76,7 @@ public class DisplayCalls
 
     public static void setTitle(String newTitle) {
         RenderState renderState = ClientBridge.currentState();
-        CommandBuffer commandBuffer = renderState.defaultMatrix;
+        CommandBuffer commandBuffer = renderState.commands;
         // 4 bytes of char count, then 2 bytes per char. "Title" needs 4 + 10 = 14 bytes.
         ByteBuffer byteBuffer = ClientBridge.beginCommand(commandBuffer, CommandId.DISPLAY_SET_TITLE, 4 + (newTitle.length() << 1));
         byteBuffer.putInt(newTitle.length());
@@ -96,7 +96,7 @@ public class DisplayCalls
         for (final ByteBuffer buf : icons) {
             totalLength += 4 + buf.remaining();
         }
-        final CommandBuffer commandBuffer = renderState.defaultMatrix;
+        final CommandBuffer commandBuffer = renderState.commands;
         final ByteBuffer byteBuffer = ClientBridge.beginCommand(commandBuffer, CommandId.DISPLAY_SET_ICON, 4 + totalLength);
         byteBuffer.putInt(icons.length);
         for (final ByteBuffer buf2 : icons) {
@@ -115,7 +115,7 @@ public class DisplayCalls
 
     public static void setVsyncEnabled(boolean isEnabled) {
         final RenderState renderState = ClientBridge.currentState();
-        final CommandBuffer commandBuffer = renderState.defaultMatrix;
+        final CommandBuffer commandBuffer = renderState.commands;
         ClientBridge.sendBoolean(commandBuffer, CommandId.DISPLAY_SET_VSYNC_ENABLED, isEnabled);
     }
 
@@ -125,10 +125,10 @@ public class DisplayCalls
 
     public static void updateDisplay() {
         final RenderState renderState = ClientBridge.currentState();
-        final CommandBuffer commandBuffer = renderState.defaultMatrix;
+        final CommandBuffer commandBuffer = renderState.commands;
         ClientBridge.send(commandBuffer, CommandId.DISPLAY_UPDATE);
         final RenderState renderState2 = ClientBridge.currentState();
-        final CommandBuffer commandBuffer2 = renderState2.defaultMatrix;
+        final CommandBuffer commandBuffer2 = renderState2.commands;
         // DISPLAY_UPDATE is only queued. This frame-state command is then submitted and awaited,
         // so the call blocks until that submission completes.
         ClientBridge.beginCommand(commandBuffer2, CommandId.DISPLAY_UPDATE_FRAMESTATE, 4);
@@ -137,7 +137,7 @@ public class DisplayCalls
 
     public static void createDisplay(final PixelFormat pixel_format) throws LWJGLException {
         final RenderState renderState = ClientBridge.currentState();
-        final CommandBuffer commandBuffer = renderState.defaultMatrix;
+        final CommandBuffer commandBuffer = renderState.commands;
         // The reader must follow this order: eight ints (32 bytes), then stereo, floating-point
         // and sRGB as one byte each.
         final ByteBuffer byteBuffer = ClientBridge.beginCommand(commandBuffer, CommandId.DISPLAY_CREATE, 39);
@@ -169,7 +169,7 @@ public class DisplayCalls
 
     public static void setDisplayMode(final DisplayMode disp_mode) throws LWJGLException {
         final RenderState renderState = ClientBridge.currentState();
-        final CommandBuffer commandBuffer = renderState.defaultMatrix;
+        final CommandBuffer commandBuffer = renderState.commands;
         // Four ints then one flag byte are written: width, height, bits per pixel, frequency,
         // fullscreen-capable.
         final ByteBuffer byteBuffer = ClientBridge.beginCommand(commandBuffer, CommandId.DISPLAY_SET_DISPLAY_MODE, 16 + 4 + 1);

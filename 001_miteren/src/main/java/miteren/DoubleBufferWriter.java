@@ -29,7 +29,7 @@ final class DoubleBufferWriter extends Accessor {
    @RuntimeMarkerAnnotation
    public final Object getFromCursor(RenderState state, int pname, Object storage) {
       DoubleBuffer buf = (DoubleBuffer)storage;
-      CommandBuffer cb = state.defaultMatrix;
+      CommandBuffer cb = state.commands;
       ByteBuffer commandBuffer = ClientBridge.beginCommand(cb, CommandId.GL11_GET_DOUBLE_ARRAY, 12);
       commandBuffer.putInt(pname);
       // Requests at most 16 values, capped by the room left in buf.

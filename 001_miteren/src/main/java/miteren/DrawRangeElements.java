@@ -90,7 +90,7 @@ public class DrawRangeElements {
 				}
 			}
 
-			final CommandBuffer buffer = state.defaultMatrix;
+			final CommandBuffer buffer = state.commands;
 			// Payload is five ints (20 bytes) plus one long (8) = 28. Changing the writes below
 			// requires changing this size.
 			final ByteBuffer data = ClientBridge.beginCommand(

@@ -46,7 +46,7 @@ final class FloatBufferWriter extends Accessor
 	@Override
 	public final Object getFromCursor(final RenderState context, final int pname, final Object destBuffer) {
 		final FloatBuffer dest = (FloatBuffer)destBuffer;
-		final CommandBuffer buffer = context.defaultMatrix;
+		final CommandBuffer buffer = context.commands;
 		final ByteBuffer bb = ClientBridge.beginCommand(buffer, CommandId.GL11_GET_FLOAT_ARRAY, 12);
 		bb.putInt(pname);
 		// Asks for at most 16 values, capped by the space left in dest.

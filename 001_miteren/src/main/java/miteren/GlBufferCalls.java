@@ -37,7 +37,7 @@ public class GlBufferCalls
             return;
         }
 
-        CommandBuffer buffer = renderState.defaultMatrix;
+        CommandBuffer buffer = renderState.commands;
         // The 16 header bytes are int target, long offset and int length, followed by the payload.
         ByteBuffer section = ClientBridge.beginCommand(buffer, CommandId.GL15_BUFFER_SUB_DATA, 16 + data.remaining());
 
@@ -62,7 +62,7 @@ public class GlBufferCalls
             return;
         }
 
-        CommandBuffer buffer = renderState.defaultMatrix;
+        CommandBuffer buffer = renderState.commands;
         // 16 bytes: int target, long size and int usage.
         ByteBuffer section = ClientBridge.beginCommand(buffer, CommandId.GL15_BUFFER_DATA, 16);
 
@@ -82,7 +82,7 @@ public class GlBufferCalls
             return 0;
         }
 
-        CommandBuffer buffer = renderState.defaultMatrix;
+        CommandBuffer buffer = renderState.commands;
         ClientBridge.beginCommand(buffer, CommandId.GL15_GEN_BUFFERS, 4);
         // Blocks until the queued command returns the new name, then registers that name as known.
         int response = (Integer) ClientBridge.await(ClientBridge.submit(buffer));
@@ -98,7 +98,7 @@ public class GlBufferCalls
             return;
         }
 
-        CommandBuffer buffer = renderState.defaultMatrix;
+        CommandBuffer buffer = renderState.commands;
         // The 12 header bytes are int target, int usage and int length, followed by the payload.
         ByteBuffer section = ClientBridge.beginCommand(buffer, CommandId.GL15_BUFFER_DATA_I, 12 + data.remaining());
 
@@ -122,7 +122,7 @@ public class GlBufferCalls
             return;
         }
 
-        CommandBuffer buffer = renderState.defaultMatrix;
+        CommandBuffer buffer = renderState.commands;
 
         ByteBuffer section = ClientBridge.beginCommand(buffer, CommandId.GL15_GEN_BUFFERS_ARRAY, 8);
         // Requests one name per remaining slot in buffers.
@@ -245,7 +245,7 @@ public class GlBufferCalls
             Util.logWarn(GLCommandThread.LOG, "Binding unknown VBO: %d (disallowed in core profile)", buffer);
         }
         ClientBridge.sendInts(
-            renderState.defaultMatrix, CommandId.GL15_BIND_BUFFER, target, buffer);
+            renderState.commands, CommandId.GL15_BIND_BUFFER, target, buffer);
     }
 
     public static void deleteBuffers(int buffer)
@@ -303,6 +303,6 @@ public class GlBufferCalls
         }
 
         ClientBridge.sendInt(
-            renderState.defaultMatrix, CommandId.GL15_DELETE_BUFFERS, buffer);
+            renderState.commands, CommandId.GL15_DELETE_BUFFERS, buffer);
     }
 }

@@ -9,7 +9,7 @@ final class IntBufferWriter extends Accessor {
     @Override
     public final Object getFromCursor(RenderState state, int name, Object target) {
         IntBuffer ints = (IntBuffer) target;
-        CommandBuffer buffer = state.defaultMatrix;
+        CommandBuffer buffer = state.commands;
         ByteBuffer bb = ClientBridge.beginCommand(buffer, CommandId.GL11_GET_INTEGER_ARRAY, 12);
         bb.putInt(name);
         // Requests at most 16 ints, capped by the buffer's free space.

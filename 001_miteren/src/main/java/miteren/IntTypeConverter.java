@@ -31,7 +31,7 @@ final class IntTypeConverter
   @RuntimeMarkerAnnotation
   public final Object getFromCursor(RenderState context, int setting, Object previous)
   {
-    CommandBuffer buffer = context.defaultMatrix;
+    CommandBuffer buffer = context.commands;
     ClientBridge.beginCommand(buffer, CommandId.GL11_GET_INTEGER, 8).putInt(setting);
     // Submits the buffer and reads the reply back as an Integer.
     return (Integer) ClientBridge.await(ClientBridge.submit(buffer));

@@ -7,7 +7,7 @@ import it.unimi.dsi.fastutil.ints.IntOpenHashSet;
  * queued on. MainThread holds the game thread's; ThreadLocalContext makes one for any other thread.
  */
 public class RenderState {
-   public final CommandBuffer defaultMatrix;
+   public final CommandBuffer commands;
    /** Primitive mode of the open glBegin, or -1 outside glBegin..glEnd. */
    public int beginMode = -1;
    /** First GL error recorded since it was last read; GL keeps only the first. */
@@ -41,7 +41,7 @@ public class RenderState {
    public StateCache stateCache;
 
    public RenderState(CommandBuffer commands) {
-      this.defaultMatrix = commands;
+      this.commands = commands;
    }
 
    public static final class StateCache {

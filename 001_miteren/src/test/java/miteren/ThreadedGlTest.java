@@ -106,7 +106,7 @@ public class ThreadedGlTest {
    @Test
    public void badCallsRecordTheFirstGlErrorAndQueueNothing() {
       RenderState state = ClientBridge.currentState();
-      long queued = state.defaultMatrix.currentOffset;
+      long queued = state.commands.currentOffset;
       ByteBuffer data = ByteBuffer.allocateDirect(4);
       // Nothing bound to the target.
       GlBufferCalls.bufferSubData(GL15.GL_ARRAY_BUFFER, 0L, data);
@@ -122,7 +122,7 @@ public class ThreadedGlTest {
       DrawRangeElements.glDrawRangeElements(GL11.GL_TRIANGLES, 0, 2, 3, GL11.GL_UNSIGNED_SHORT, 0L);
       assertEquals(GL11.GL_INVALID_OPERATION, state.error);
       assertEquals(0, state.arrayBufferBinding);
-      assertEquals(queued, state.defaultMatrix.currentOffset);
+      assertEquals(queued, state.commands.currentOffset);
    }
 
    /** Skips unless LWJGL's x86 Linux natives and an X display are there; points LWJGL at the natives. */
