@@ -104,7 +104,7 @@ public class AnnotationValueCollector extends DelegatingVisitor4 {
     }
 
     @Override
-    public final void visitMember(String pName, String pDesc, String pValue) {
+    public final void visitEnum(String pName, String pDesc, String pValue) {
         if(values == null)
             values = new ArrayList(descriptor != null ? 2 : 1);
 
@@ -116,7 +116,7 @@ public class AnnotationValueCollector extends DelegatingVisitor4 {
     }
 
     @Override
-    public final DelegatingVisitor4 visitClass(String name) {
+    public final DelegatingVisitor4 visitArray(String name) {
         if(values == null)
             values = new ArrayList(descriptor != null ? 2 : 1);
 
@@ -134,7 +134,7 @@ public class AnnotationValueCollector extends DelegatingVisitor4 {
     }
 
     @Override
-    public final DelegatingVisitor4 visitOwner(String name, String desc) {
+    public final DelegatingVisitor4 visitAnnotation(String name, String desc) {
         if(values == null)
             values = new ArrayList(descriptor != null ? 2 : 1);
 

@@ -99,7 +99,7 @@ final class Block2 extends DelegatingVisitor4 {
 
    /** An enum value: descriptor of the enum type and the constant's name. */
    @Override
-   public final void visitMember(String name, String desc, String value) {
+   public final void visitEnum(String name, String desc, String value) {
       ++this.size;
       if (this.named) {
          this.bv.putShort(this.cw.newUTF8(name));
@@ -109,7 +109,7 @@ final class Block2 extends DelegatingVisitor4 {
 
    /** A nested annotation value. */
    @Override
-   public final DelegatingVisitor4 visitOwner(String name, String desc) {
+   public final DelegatingVisitor4 visitAnnotation(String name, String desc) {
       ++this.size;
       if (this.named) {
          this.bv.putShort(this.cw.newUTF8(name));
@@ -120,7 +120,7 @@ final class Block2 extends DelegatingVisitor4 {
 
    /** An array value; its elements are visited unnamed. */
    @Override
-   public final DelegatingVisitor4 visitClass(String name) {
+   public final DelegatingVisitor4 visitArray(String name) {
       ++this.size;
       if (this.named) {
          this.bv.putShort(this.cw.newUTF8(name));

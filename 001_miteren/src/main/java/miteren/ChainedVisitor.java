@@ -15,31 +15,31 @@ public final class ChainedVisitor extends DelegatingVisitor4
     }
 
     @Override
-    public final DelegatingVisitor4 visitClass(String klass)
+    public final DelegatingVisitor4 visitArray(String klass)
     {
         // A nested visit returns a new ChainedVisitor that pairs the child recorder with the
         // delegate's child visitor.
         VisitRecorder childRecorder = recorder.recordClass(klass);
         // Without a delegate, recording still continues, and the child has no delegate either.
-        DelegatingVisitor4 d = delegate == null ? null : delegate.visitClass(klass);
+        DelegatingVisitor4 d = delegate == null ? null : delegate.visitArray(klass);
         return new ChainedVisitor(d, childRecorder);
     }
 
     @Override
-    public final DelegatingVisitor4 visitOwner(String name, String desc)
+    public final DelegatingVisitor4 visitAnnotation(String name, String desc)
     {
         VisitRecorder childRecorder = recorder.recordOwner(name, desc);
-        DelegatingVisitor4 d = delegate == null ? null : delegate.visitOwner(name, desc);
+        DelegatingVisitor4 d = delegate == null ? null : delegate.visitAnnotation(name, desc);
         return new ChainedVisitor(d, childRecorder);
     }
 
     @Override
-    public final void visitMember(String name, String desc, String value)
+    public final void visitEnum(String name, String desc, String value)
     {
         // The visit is recorded before it is forwarded.
         recorder.recordMember(name, desc, value);
 
-        super.visitMember(name, desc, value);
+        super.visitEnum(name, desc, value);
     }
 
     @Override

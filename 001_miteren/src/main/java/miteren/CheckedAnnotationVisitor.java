@@ -40,26 +40,26 @@ public final class CheckedAnnotationVisitor extends DelegatingVisitor4 {
    }
 
    @Override
-   public final void visitMember(String name, String desc, String value) {
+   public final void visitEnum(String name, String desc, String value) {
       check(name);
       Common.checkDescriptor(desc);
       if (value == null) {
          throw new IllegalArgumentException("Invalid enum value");
       }
-      super.visitMember(name, desc, value);
+      super.visitEnum(name, desc, value);
    }
 
    @Override
-   public final DelegatingVisitor4 visitOwner(String name, String desc) {
+   public final DelegatingVisitor4 visitAnnotation(String name, String desc) {
       check(name);
       Common.checkDescriptor(desc);
-      return new CheckedAnnotationVisitor(this.delegate == null ? null : this.delegate.visitOwner(name, desc));
+      return new CheckedAnnotationVisitor(this.delegate == null ? null : this.delegate.visitAnnotation(name, desc));
    }
 
    @Override
-   public final DelegatingVisitor4 visitClass(String name) {
+   public final DelegatingVisitor4 visitArray(String name) {
       check(name);
-      return new CheckedAnnotationVisitor(this.delegate == null ? null : this.delegate.visitClass(name), false);
+      return new CheckedAnnotationVisitor(this.delegate == null ? null : this.delegate.visitArray(name), false);
    }
 
    @Override

@@ -188,17 +188,17 @@ final class ClassConstantPool {
 
       @Override
       public void visitEnum(String name, String desc, String value) {
-         av.visitMember(name, desc, value);
+         av.visitEnum(name, desc, value);
       }
 
       @Override
       public AnnotationVisitor visitAnnotation(String name, String desc) {
-         return annotations(av.visitOwner(name, desc));
+         return annotations(av.visitAnnotation(name, desc));
       }
 
       @Override
       public AnnotationVisitor visitArray(String name) {
-         return annotations(av.visitClass(name));
+         return annotations(av.visitArray(name));
       }
 
       @Override

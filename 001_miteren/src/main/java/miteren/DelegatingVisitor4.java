@@ -8,8 +8,8 @@ public abstract class DelegatingVisitor4 {
    private int api;
    public DelegatingVisitor4 delegate;
 
-   public DelegatingVisitor4 visitOwner(String name, String desc) {
-      return this.delegate != null ? this.delegate.visitOwner(name, desc) : null;
+   public DelegatingVisitor4 visitAnnotation(String name, String desc) {
+      return this.delegate != null ? this.delegate.visitAnnotation(name, desc) : null;
    }
 
    public void visitValue(String name, Object value) {
@@ -35,13 +35,13 @@ public abstract class DelegatingVisitor4 {
       }
    }
 
-   public DelegatingVisitor4 visitClass(String name) {
-      return this.delegate != null ? this.delegate.visitClass(name) : null;
+   public DelegatingVisitor4 visitArray(String name) {
+      return this.delegate != null ? this.delegate.visitArray(name) : null;
    }
 
-   public void visitMember(String name, String desc, String value) {
+   public void visitEnum(String name, String desc, String value) {
       if (this.delegate != null) {
-         this.delegate.visitMember(name, desc, value);
+         this.delegate.visitEnum(name, desc, value);
       }
    }
 

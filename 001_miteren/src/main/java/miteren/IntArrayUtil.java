@@ -900,12 +900,12 @@ public class IntArrayUtil {
       }
       if (value instanceof String[]) {
          String[] e = (String[]) value;
-         av.visitMember(name, e[0], e[1]);
+         av.visitEnum(name, e[0], e[1]);
       } else if (value instanceof AnnotationValueCollector) {
          AnnotationValueCollector an = (AnnotationValueCollector) value;
-         acceptAnnotation(an, av.visitOwner(name, an.descriptor));
+         acceptAnnotation(an, av.visitAnnotation(name, an.descriptor));
       } else if (value instanceof List) {
-         DelegatingVisitor4 v = av.visitClass(name);
+         DelegatingVisitor4 v = av.visitArray(name);
          if (v != null) {
             for (Object item : (List) value) {
                acceptValue(v, null, item);
