@@ -25,62 +25,62 @@ final class RenderGlobalRegistry {
     }
 
     public static List getRenderGlobals(World world) {
-        List list1 = (List)byWorld.get(world);
+        List entries = (List)byWorld.get(world);
         // On a missing or empty list, a warning is logged and an immutable empty list is returned.
-        if(list1 == null || list1.isEmpty()) {
+        if(entries == null || entries.isEmpty()) {
             IntArrayUtil.logMessage(Log.WARN, "rg lookup failed");
             return Collections.emptyList();
         } else {
-            List list2 = new ArrayList(list1.size());
-            Iterator iterator1 = list1.iterator();
+            List renderers = new ArrayList(entries.size());
+            Iterator iterator = entries.iterator();
 
-            while(iterator1.hasNext()) {
-                RenderGlobalRegistry renderglobalregistry = (RenderGlobalRegistry)iterator1.next();
-                RenderGlobal renderglobal1 = (RenderGlobal)renderglobalregistry.ref.get();
+            while(iterator.hasNext()) {
+                RenderGlobalRegistry entry = (RenderGlobalRegistry)iterator.next();
+                RenderGlobal renderer = (RenderGlobal)entry.ref.get();
                 // Drops entries whose renderer was collected or now points at another world, so
                 // re-registering a renderer under a new world leaves no stale entry.
-                if(renderglobal1 != null && renderglobal1.field_72769_h == world) {
-                    list2.add(renderglobal1);
+                if(renderer != null && renderer.field_72769_h == world) {
+                    renderers.add(renderer);
                 } else {
-                    iterator1.remove();
+                    iterator.remove();
                 }
             }
 
-            return list2;
+            return renderers;
         }
     }
 
-    public static void register(RenderGlobal pRenderer) {
+    public static void register(RenderGlobal renderer) {
         // A renderer must have its world set before it can be registered.
-        if(pRenderer.field_72769_h == null) {
+        if(renderer.field_72769_h == null) {
             throw new IllegalArgumentException();
         } else {
-            RenderGlobalRegistry rgref;
+            RenderGlobalRegistry entry;
             // There is one wrapper per renderer. It must still reference that same renderer.
-            if((rgref = (RenderGlobalRegistry) byRenderer.get(pRenderer)) == null) {
-                rgref = new RenderGlobalRegistry(pRenderer);
-                byRenderer.put(pRenderer, rgref);
+            if((entry = (RenderGlobalRegistry) byRenderer.get(renderer)) == null) {
+                entry = new RenderGlobalRegistry(renderer);
+                byRenderer.put(renderer, entry);
             } else {
-                if(rgref.ref.get() != pRenderer)
+                if(entry.ref.get() != renderer)
                     throw new IllegalStateException();
             }
 
-            List list1;
-            if((list1 = (List) byWorld.get(pRenderer.field_72769_h)) == null) {
-                list1 = new ArrayList(1);
-                list1.add(rgref);
-                byWorld.put(pRenderer.field_72769_h, list1);
+            List entries;
+            if((entries = (List) byWorld.get(renderer.field_72769_h)) == null) {
+                entries = new ArrayList(1);
+                entries.add(entry);
+                byWorld.put(renderer.field_72769_h, entries);
             } else {
                 Iterator iterator;
                 // Cleared references are pruned before the new entry is added.
-                for(iterator = list1.iterator(); iterator.hasNext(); ) {
+                for(iterator = entries.iterator(); iterator.hasNext(); ) {
                     if(((RenderGlobalRegistry) iterator.next()).ref.get() == null) {
                         iterator.remove();
                     }
                 }
 
-                if(!list1.contains(rgref)) {
-                    list1.add(rgref);
+                if(!entries.contains(entry)) {
+                    entries.add(entry);
                 }
             }
         }
