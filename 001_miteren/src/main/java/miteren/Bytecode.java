@@ -404,7 +404,7 @@ public class Bytecode {
 
    /** The instruction before insn. */
    public static FlowBlock previousInsn(FlowBlock insn) {
-      return insn.next;
+      return insn.previous;
    }
 
    public static void afterEmit(FlowBlock insn, DelegatingCodeVisitor visitor) {
@@ -512,7 +512,7 @@ public class Bytecode {
             acceptTryCatch(tcb.visibleTypes, mv, 0x42000000 | i << 8, true);
             acceptTryCatch(tcb.types, mv, 0x42000000 | i << 8, false);
          }
-         for (FlowBlock insn = mn.code.left; insn != null; insn = insn.parent) {
+         for (FlowBlock insn = mn.code.left; insn != null; insn = insn.next) {
             insn.emit(mv);
          }
          if (mn.localVariableList != null) {
@@ -539,12 +539,12 @@ public class Bytecode {
       ResultBuffer[] frames = analyzer.getFrames();
       pw.println(mn.name + mn.signature);
       int j = 0;
-      for (FlowBlock insn = mn.code.left; insn != null; insn = insn.parent, ++j) {
+      for (FlowBlock insn = mn.code.left; insn != null; insn = insn.next, ++j) {
          StringBuilder sb = new StringBuilder(frames == null || j >= frames.length || frames[j] == null ? "?" : frames[j].toString());
          while (sb.length() < mn.maxStack + mn.maxLocals + 1) {
             sb.append(' ');
          }
-         pw.println(Integer.toString(j + 100000).substring(1) + " " + sb + " : " + (insn.index >= 0 ? String.valueOf(insn.index) : insn.getClass().getSimpleName()));
+         pw.println(Integer.toString(j + 100000).substring(1) + " " + sb + " : " + (insn.opcode >= 0 ? String.valueOf(insn.opcode) : insn.getClass().getSimpleName()));
       }
       pw.println();
    }

@@ -20,13 +20,13 @@ public final class ClassRefInsn extends FlowBlock {
     @Override
     public final void emit(final DelegatingCodeVisitor fv) {
         // Emits a jump to value's label, followed by this instruction's annotations.
-        fv.visitJumpInsn(index, IntArrayUtil.labelOf(value));
+        fv.visitJumpInsn(opcode, IntArrayUtil.labelOf(value));
         IntArrayUtil.acceptAnnotations(this, fv);
     }
 
     @Override
     public final FlowBlock transform(final Map cloned) {
         // The label is remapped through cloned, so the copy targets the cloned label.
-        return IntArrayUtil.cloneAnnotations(new ClassRefInsn(index, IntArrayUtil.cloneLabel(value, cloned)), this);
+        return IntArrayUtil.cloneAnnotations(new ClassRefInsn(opcode, IntArrayUtil.cloneLabel(value, cloned)), this);
     }
 }

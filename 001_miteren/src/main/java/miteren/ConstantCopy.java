@@ -20,7 +20,7 @@ public final class ConstantCopy extends FlowBlock
 	
 	@Override
 	public final void emit(DelegatingCodeVisitor visitor) {
-		visitor.visitMethodInsnChecked(index, owner, name, desc, flag);
+		visitor.visitMethodInsnChecked(opcode, owner, name, desc, flag);
 		Bytecode.afterEmit(this, visitor);
 	}
 
@@ -28,7 +28,7 @@ public final class ConstantCopy extends FlowBlock
 	public final FlowBlock transform(Map blockMap) {
 		// blockMap is not consulted; the copy takes index as its opcode and keeps the other four
 		// fields.
-		return new ConstantCopy(index, owner, name, desc, flag);
+		return new ConstantCopy(opcode, owner, name, desc, flag);
 	}
 
 	public ConstantCopy(int opcode, String owner, String name, String desc, boolean isInterface) {

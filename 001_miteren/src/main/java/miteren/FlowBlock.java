@@ -5,17 +5,17 @@ import java.util.Map;
 
 public abstract class FlowBlock {
 
+	public int opcode;
+
 	public int index;
 
-	public int depth;
+	public FlowBlock previous;
 
 	public FlowBlock next;
 
-	public FlowBlock parent;
+	public List visibleTypeAnnotations;
 
-	public List children;
-
-	public List predecessors;
+	public List invisibleTypeAnnotations;
 
 	public abstract void emit(final DelegatingCodeVisitor visitor);
 
@@ -25,8 +25,8 @@ public abstract class FlowBlock {
 
 	public FlowBlock(final int _index) {
 		super();
-		this.index = _index;
-		// depth stays -1 until it is assigned.
-		this.depth = -1;
+		this.opcode = _index;
+		// index stays -1 until it is assigned.
+		this.index = -1;
 	}
 }

@@ -545,7 +545,7 @@ public class IntArrayUtil {
    // analysis Frame) ----
 
    public static int getOpcode(FlowBlock insn) {
-      return insn.index;
+      return insn.opcode;
    }
 
    public static int opcodeOf(FlowBlock insn) {
@@ -553,7 +553,7 @@ public class IntArrayUtil {
    }
 
    public static void setOpcode(FlowBlock insn, int opcode) {
-      insn.index = opcode;
+      insn.opcode = opcode;
    }
 
    public static int sizeOf(OperandPair list) {
@@ -580,16 +580,16 @@ public class IntArrayUtil {
       if (list.children == null) {
          list.children = buildIndex(list);
       }
-      return insn.depth;
+      return insn.index;
    }
 
-   /** The instructions in order; each one's depth becomes its position. */
+   /** The instructions in order; each one's index becomes its position. */
    public static FlowBlock[] buildIndex(OperandPair list) {
       FlowBlock[] all = new FlowBlock[list.index];
       int i = 0;
-      for (FlowBlock insn = list.left; insn != null; insn = insn.parent) {
+      for (FlowBlock insn = list.left; insn != null; insn = insn.next) {
          all[i] = insn;
-         insn.depth = i++;
+         insn.index = i++;
       }
       return all;
    }
@@ -608,30 +608,30 @@ public class IntArrayUtil {
 
    /** Puts insn in place of location. */
    public static void replaceNode(OperandPair list, FlowBlock location, FlowBlock insn) {
-      FlowBlock following = location.parent;
-      insn.parent = following;
+      FlowBlock following = location.next;
+      insn.next = following;
       if (following != null) {
-         following.next = insn;
+         following.previous = insn;
       } else {
          list.right = insn;
       }
-      FlowBlock preceding = location.next;
-      insn.next = preceding;
+      FlowBlock preceding = location.previous;
+      insn.previous = preceding;
       if (preceding != null) {
-         preceding.parent = insn;
+         preceding.next = insn;
       } else {
          list.left = insn;
       }
       if (list.children != null) {
-         int i = location.depth;
+         int i = location.index;
          list.children[i] = insn;
-         insn.depth = i;
+         insn.index = i;
       } else {
-         insn.depth = 0;
+         insn.index = 0;
       }
-      location.depth = -1;
+      location.index = -1;
+      location.previous = null;
       location.next = null;
-      location.parent = null;
    }
 
    public static void appendNode(OperandPair list, FlowBlock insn) {
@@ -640,12 +640,12 @@ public class IntArrayUtil {
          list.left = insn;
          list.right = insn;
       } else {
-         list.right.parent = insn;
-         insn.next = list.right;
+         list.right.next = insn;
+         insn.previous = list.right;
       }
       list.right = insn;
       list.children = null;
-      insn.depth = 0;
+      insn.index = 0;
    }
 
    public static void append(OperandPair list, FlowBlock insn) {
@@ -659,58 +659,58 @@ public class IntArrayUtil {
    /** Inserts insn just after location. */
    public static void insertAfter(OperandPair list, FlowBlock location, FlowBlock insn) {
       ++list.index;
-      FlowBlock following = location.parent;
+      FlowBlock following = location.next;
       if (following == null) {
          list.right = insn;
       } else {
-         following.next = insn;
+         following.previous = insn;
       }
-      location.parent = insn;
-      insn.parent = following;
-      insn.next = location;
+      location.next = insn;
+      insn.next = following;
+      insn.previous = location;
       list.children = null;
-      insn.depth = 0;
+      insn.index = 0;
    }
 
    /** Inserts insn just before location. */
    public static void insertBefore(OperandPair list, FlowBlock location, FlowBlock insn) {
       ++list.index;
-      FlowBlock preceding = location.next;
+      FlowBlock preceding = location.previous;
       if (preceding == null) {
          list.left = insn;
       } else {
-         preceding.parent = insn;
+         preceding.next = insn;
       }
-      location.next = insn;
-      insn.parent = location;
-      insn.next = preceding;
+      location.previous = insn;
+      insn.next = location;
+      insn.previous = preceding;
       list.children = null;
-      insn.depth = 0;
+      insn.index = 0;
    }
 
    public static void unlink(OperandPair list, FlowBlock insn) {
       --list.index;
-      FlowBlock following = insn.parent;
-      FlowBlock preceding = insn.next;
+      FlowBlock following = insn.next;
+      FlowBlock preceding = insn.previous;
       if (following == null) {
          if (preceding == null) {
             list.left = null;
             list.right = null;
          } else {
-            preceding.parent = null;
+            preceding.next = null;
             list.right = preceding;
          }
       } else if (preceding == null) {
          list.left = following;
-         following.next = null;
+         following.previous = null;
       } else {
-         preceding.parent = following;
-         following.next = preceding;
+         preceding.next = following;
+         following.previous = preceding;
       }
       list.children = null;
-      insn.depth = -1;
+      insn.index = -1;
+      insn.previous = null;
       insn.next = null;
-      insn.parent = null;
    }
 
    /** Empties the list; with unlink, every removed instruction is detached as well. */
@@ -718,10 +718,10 @@ public class IntArrayUtil {
       if (unlink) {
          FlowBlock insn = list.left;
          while (insn != null) {
-            FlowBlock following = insn.parent;
-            insn.depth = -1;
+            FlowBlock following = insn.next;
+            insn.index = -1;
+            insn.previous = null;
             insn.next = null;
-            insn.parent = null;
             insn = following;
          }
       }
@@ -743,16 +743,16 @@ public class IntArrayUtil {
       clearInsns(list);
    }
 
-   /** Visits the type annotations attached to insn: children visible, predecessors invisible. */
+   /** Visits the type annotations attached to insn, the visible ones first. */
    public static void acceptAnnotations(FlowBlock insn, DelegatingCodeVisitor visitor) {
-      if (insn.children != null) {
-         for (Object o : insn.children) {
+      if (insn.visibleTypeAnnotations != null) {
+         for (Object o : insn.visibleTypeAnnotations) {
             ApiDelegate an = (ApiDelegate) o;
             acceptAnnotation(an, visitor.visitInsnAnnotation(an.typeRef, an.typePath, an.descriptor, true));
          }
       }
-      if (insn.predecessors != null) {
-         for (Object o : insn.predecessors) {
+      if (insn.invisibleTypeAnnotations != null) {
+         for (Object o : insn.invisibleTypeAnnotations) {
             ApiDelegate an = (ApiDelegate) o;
             acceptAnnotation(an, visitor.visitInsnAnnotation(an.typeRef, an.typePath, an.descriptor, false));
          }
@@ -773,16 +773,16 @@ public class IntArrayUtil {
 
    /** Gives copy insn's type annotations (as new nodes) and returns copy. */
    public static FlowBlock cloneAnnotations(FlowBlock copy, FlowBlock insn) {
-      if (insn.children != null) {
-         copy.children = new ArrayList();
-         for (Object o : insn.children) {
-            copy.children.add(copyAnnotation((ApiDelegate) o));
+      if (insn.visibleTypeAnnotations != null) {
+         copy.visibleTypeAnnotations = new ArrayList();
+         for (Object o : insn.visibleTypeAnnotations) {
+            copy.visibleTypeAnnotations.add(copyAnnotation((ApiDelegate) o));
          }
       }
-      if (insn.predecessors != null) {
-         copy.predecessors = new ArrayList();
-         for (Object o : insn.predecessors) {
-            copy.predecessors.add(copyAnnotation((ApiDelegate) o));
+      if (insn.invisibleTypeAnnotations != null) {
+         copy.invisibleTypeAnnotations = new ArrayList();
+         for (Object o : insn.invisibleTypeAnnotations) {
+            copy.invisibleTypeAnnotations.add(copyAnnotation((ApiDelegate) o));
          }
       }
       return copy;
@@ -1058,7 +1058,7 @@ public class IntArrayUtil {
 
    /** The value an instruction that takes no operands pushes. */
    public static Countable newOperationValue(FlowBlock insn) {
-      int op = insn.index;
+      int op = insn.opcode;
       switch (op) {
          case 1:
             return newValueOf(objectType("null"));

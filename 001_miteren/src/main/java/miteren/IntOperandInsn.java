@@ -20,12 +20,12 @@ public final class IntOperandInsn extends FlowBlock {
 
    @Override
    public final void emit(DelegatingCodeVisitor visitor) {
-      visitor.visitIntOperandInsn(this.index, this.operand);
+      visitor.visitIntOperandInsn(this.opcode, this.operand);
       IntArrayUtil.acceptAnnotations(this, visitor);
    }
 
    @Override
    public final FlowBlock transform(Map labels) {
-      return IntArrayUtil.cloneAnnotations(new IntOperandInsn(this.index, this.operand), this);
+      return IntArrayUtil.cloneAnnotations(new IntOperandInsn(this.opcode, this.operand), this);
    }
 }

@@ -4,8 +4,7 @@ import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
 /**
- * The cursor sits between previous and next. As next() and previous() use them, FlowBlock.parent
- * links forward and FlowBlock.next links backward.
+ * The cursor sits between previous and next, the nodes that next() and previous() return.
  */
 final class LinkedListIterator
         implements ListIterator {
@@ -29,9 +28,9 @@ final class LinkedListIterator
             // After previous() the removed node is next, so the cursor advances past it. After
             // next() it is previous, so the cursor steps back.
             if (lastReturned == next) {
-                next = next.parent;
+                next = next.next;
             } else {
-                previous = previous.next;
+                previous = previous.previous;
             }
             IntArrayUtil.unlink(list, lastReturned);
             lastReturned = null;
@@ -83,15 +82,15 @@ final class LinkedListIterator
     @Override
     public final int nextIndex() {
 
-        // Past the end the index is the list size. Otherwise depth is read once the index has been
-        // built lazily into children.
+        // Past the end the index is the list size. Otherwise the node's index is read once the
+        // index has been built lazily into children.
         if (next == null) {
             return IntArrayUtil.sizeOf(list);
         }
         if (list.children == null) {
             list.children = IntArrayUtil.buildIndex(list);
         }
-        return next.depth;
+        return next.index;
     }
 
     @Override
@@ -112,7 +111,7 @@ final class LinkedListIterator
             previous = IntArrayUtil.lastNode(list);
         } else {
             next = IntArrayUtil.nodeAt(list, index);
-            previous = next.next;
+            previous = next.previous;
         }
     }
 
@@ -124,7 +123,7 @@ final class LinkedListIterator
         }
         FlowBlock item = previous;
         next = item;
-        previous = item.next;
+        previous = item.previous;
         lastReturned = item;
         return item;
     }
@@ -138,7 +137,7 @@ final class LinkedListIterator
         if (list.children == null) {
             list.children = IntArrayUtil.buildIndex(list);
         }
-        return previous.depth;
+        return previous.index;
     }
 
     @Override
@@ -149,7 +148,7 @@ final class LinkedListIterator
         }
         FlowBlock item = next;
         previous = item;
-        next = item.parent;
+        next = item.next;
         lastReturned = item;
         return item;
     }

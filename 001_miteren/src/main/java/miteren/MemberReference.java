@@ -19,7 +19,7 @@ public final class MemberReference extends FlowBlock {
 
    @Override
    public final void emit(DelegatingCodeVisitor visitor) {
-      visitor.visitFieldInsn(this.index, this.owner, this.name, this.desc);
+      visitor.visitFieldInsn(this.opcode, this.owner, this.name, this.desc);
       Internals.acceptAnnotations(this, visitor);
    }
 
@@ -35,6 +35,6 @@ public final class MemberReference extends FlowBlock {
     */
    @Override
    public final FlowBlock transform(Map labels) {
-      return Internals.copyAnnotations(new MemberReference(this.index, this.owner, this.name, this.desc), this);
+      return Internals.copyAnnotations(new MemberReference(this.opcode, this.owner, this.name, this.desc), this);
    }
 }

@@ -143,15 +143,15 @@ public class MethodBuilder extends DelegatingCodeVisitor {
 		}
 		ApiDelegate annotation = new ApiDelegate(typeRef, typePath, desc);
 		if (visible) {
-			if (block.children == null) {
-				block.children = new ArrayList(1);
+			if (block.visibleTypeAnnotations == null) {
+				block.visibleTypeAnnotations = new ArrayList(1);
 			}
-			block.children.add(annotation);
+			block.visibleTypeAnnotations.add(annotation);
 		} else {
-			if (block.predecessors == null) {
-				block.predecessors = new ArrayList(1);
+			if (block.invisibleTypeAnnotations == null) {
+				block.invisibleTypeAnnotations = new ArrayList(1);
 			}
-			block.predecessors.add(annotation);
+			block.invisibleTypeAnnotations.add(annotation);
 		}
 		return annotation;
 	}

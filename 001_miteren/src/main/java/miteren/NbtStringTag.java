@@ -13,12 +13,12 @@ public final class NbtStringTag extends FlowBlock {
     @Override
     public final FlowBlock transform(Map context) {
         // The copy keeps the same index and value, and extras are carried over from this node.
-        return IntArrayUtil.copyExtras(new NbtStringTag(index, value), this);
+        return IntArrayUtil.copyExtras(new NbtStringTag(opcode, value), this);
     }
 
     @Override
     public final void emit(DelegatingCodeVisitor emitter) {
-        emitter.visitTypeInsn(index, value);
+        emitter.visitTypeInsn(opcode, value);
         IntArrayUtil.emitExtras(this, emitter);
     }
 

@@ -6,7 +6,7 @@ public final class PlaceholderNode extends FlowBlock {
 
   @Override
   public final FlowBlock transform(Map map) {
-    return IntArrayUtil.copyBlockInfo(new PlaceholderNode(this.index), this);
+    return IntArrayUtil.copyBlockInfo(new PlaceholderNode(this.opcode), this);
   }
 
   public PlaceholderNode(int insnIndex) {
@@ -20,7 +20,7 @@ public final class PlaceholderNode extends FlowBlock {
 
   @Override
   public final void emit(DelegatingCodeVisitor visitor) {
-    visitor.visitInsn(this.index);
+    visitor.visitInsn(this.opcode);
     IntArrayUtil.finishEmit(this, visitor);
   }
 }

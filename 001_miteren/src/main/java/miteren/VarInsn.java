@@ -20,12 +20,12 @@ public final class VarInsn extends FlowBlock {
 
    @Override
    public final void emit(DelegatingCodeVisitor visitor) {
-      visitor.visitIntArgInsn(this.index, this.var);
+      visitor.visitIntArgInsn(this.opcode, this.var);
       IntArrayUtil.acceptAnnotations(this, visitor);
    }
 
    @Override
    public final FlowBlock transform(Map labels) {
-      return IntArrayUtil.cloneAnnotations(new VarInsn(this.index, this.var), this);
+      return IntArrayUtil.cloneAnnotations(new VarInsn(this.opcode, this.var), this);
    }
 }

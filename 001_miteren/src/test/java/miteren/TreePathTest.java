@@ -163,12 +163,12 @@ public class TreePathTest {
       it.set(new PlaceholderNode(9));
       it.add(new PlaceholderNode(8));
       assertEquals(3, it.nextIndex());
-      assertEquals(3, ((FlowBlock) it.next()).index);
+      assertEquals(3, ((FlowBlock) it.next()).opcode);
       it.previous();
-      assertEquals(8, ((FlowBlock) it.previous()).index);
+      assertEquals(8, ((FlowBlock) it.previous()).opcode);
       assertEquals("0 9 8 3 4", opcodes(list));
-      assertEquals(4, IntArrayUtil.nodeAt(list, 4).index);
-      assertNull(b.parent);
+      assertEquals(4, IntArrayUtil.nodeAt(list, 4).opcode);
+      assertNull(b.next);
 
       IntArrayUtil.unlink(list, a);
       IntArrayUtil.replaceNode(list, IntArrayUtil.lastNode(list), new PlaceholderNode(7));
@@ -234,7 +234,7 @@ public class TreePathTest {
    static String opcodes(OperandPair list) {
       StringBuilder s = new StringBuilder();
       for (Iterator it = IntArrayUtil.iterate(list); it.hasNext();) {
-         s.append(s.length() == 0 ? "" : " ").append(((FlowBlock) it.next()).index);
+         s.append(s.length() == 0 ? "" : " ").append(((FlowBlock) it.next()).opcode);
       }
       return s.toString();
    }
