@@ -512,7 +512,7 @@ public class Bytecode {
             acceptTryCatch(tcb.visibleTypes, mv, 0x42000000 | i << 8, true);
             acceptTryCatch(tcb.types, mv, 0x42000000 | i << 8, false);
          }
-         for (FlowBlock insn = mn.code.left; insn != null; insn = insn.next) {
+         for (FlowBlock insn = mn.code.first; insn != null; insn = insn.next) {
             insn.emit(mv);
          }
          if (mn.localVariableList != null) {
@@ -539,7 +539,7 @@ public class Bytecode {
       ResultBuffer[] frames = analyzer.getFrames();
       pw.println(mn.name + mn.signature);
       int j = 0;
-      for (FlowBlock insn = mn.code.left; insn != null; insn = insn.next, ++j) {
+      for (FlowBlock insn = mn.code.first; insn != null; insn = insn.next, ++j) {
          StringBuilder sb = new StringBuilder(frames == null || j >= frames.length || frames[j] == null ? "?" : frames[j].toString());
          while (sb.length() < mn.maxStack + mn.maxLocals + 1) {
             sb.append(' ');

@@ -557,37 +557,37 @@ public class IntArrayUtil {
    }
 
    public static int sizeOf(OperandPair list) {
-      return list.index;
+      return list.size;
    }
 
    /** The last instruction, or null for an empty list. */
    public static FlowBlock lastNode(OperandPair list) {
-      return list.right;
+      return list.last;
    }
 
    /** The instruction at position i; builds the position index when it is stale. */
    public static FlowBlock nodeAt(OperandPair list, int i) {
-      if (i < 0 || i >= list.index) {
+      if (i < 0 || i >= list.size) {
          throw new IndexOutOfBoundsException();
       }
-      if (list.children == null) {
-         list.children = buildIndex(list);
+      if (list.cache == null) {
+         list.cache = buildIndex(list);
       }
-      return list.children[i];
+      return list.cache[i];
    }
 
    public static int indexOf(OperandPair list, FlowBlock insn) {
-      if (list.children == null) {
-         list.children = buildIndex(list);
+      if (list.cache == null) {
+         list.cache = buildIndex(list);
       }
       return insn.index;
    }
 
    /** The instructions in order; each one's index becomes its position. */
    public static FlowBlock[] buildIndex(OperandPair list) {
-      FlowBlock[] all = new FlowBlock[list.index];
+      FlowBlock[] all = new FlowBlock[list.size];
       int i = 0;
-      for (FlowBlock insn = list.left; insn != null; insn = insn.next) {
+      for (FlowBlock insn = list.first; insn != null; insn = insn.next) {
          all[i] = insn;
          insn.index = i++;
       }
@@ -613,18 +613,18 @@ public class IntArrayUtil {
       if (following != null) {
          following.previous = insn;
       } else {
-         list.right = insn;
+         list.last = insn;
       }
       FlowBlock preceding = location.previous;
       insn.previous = preceding;
       if (preceding != null) {
          preceding.next = insn;
       } else {
-         list.left = insn;
+         list.first = insn;
       }
-      if (list.children != null) {
+      if (list.cache != null) {
          int i = location.index;
-         list.children[i] = insn;
+         list.cache[i] = insn;
          insn.index = i;
       } else {
          insn.index = 0;
@@ -635,16 +635,16 @@ public class IntArrayUtil {
    }
 
    public static void appendNode(OperandPair list, FlowBlock insn) {
-      ++list.index;
-      if (list.right == null) {
-         list.left = insn;
-         list.right = insn;
+      ++list.size;
+      if (list.last == null) {
+         list.first = insn;
+         list.last = insn;
       } else {
-         list.right.next = insn;
-         insn.previous = list.right;
+         list.last.next = insn;
+         insn.previous = list.last;
       }
-      list.right = insn;
-      list.children = null;
+      list.last = insn;
+      list.cache = null;
       insn.index = 0;
    }
 
@@ -658,56 +658,56 @@ public class IntArrayUtil {
 
    /** Inserts insn just after location. */
    public static void insertAfter(OperandPair list, FlowBlock location, FlowBlock insn) {
-      ++list.index;
+      ++list.size;
       FlowBlock following = location.next;
       if (following == null) {
-         list.right = insn;
+         list.last = insn;
       } else {
          following.previous = insn;
       }
       location.next = insn;
       insn.next = following;
       insn.previous = location;
-      list.children = null;
+      list.cache = null;
       insn.index = 0;
    }
 
    /** Inserts insn just before location. */
    public static void insertBefore(OperandPair list, FlowBlock location, FlowBlock insn) {
-      ++list.index;
+      ++list.size;
       FlowBlock preceding = location.previous;
       if (preceding == null) {
-         list.left = insn;
+         list.first = insn;
       } else {
          preceding.next = insn;
       }
       location.previous = insn;
       insn.next = location;
       insn.previous = preceding;
-      list.children = null;
+      list.cache = null;
       insn.index = 0;
    }
 
    public static void unlink(OperandPair list, FlowBlock insn) {
-      --list.index;
+      --list.size;
       FlowBlock following = insn.next;
       FlowBlock preceding = insn.previous;
       if (following == null) {
          if (preceding == null) {
-            list.left = null;
-            list.right = null;
+            list.first = null;
+            list.last = null;
          } else {
             preceding.next = null;
-            list.right = preceding;
+            list.last = preceding;
          }
       } else if (preceding == null) {
-         list.left = following;
+         list.first = following;
          following.previous = null;
       } else {
          preceding.next = following;
          following.previous = preceding;
       }
-      list.children = null;
+      list.cache = null;
       insn.index = -1;
       insn.previous = null;
       insn.next = null;
@@ -716,7 +716,7 @@ public class IntArrayUtil {
    /** Empties the list; with unlink, every removed instruction is detached as well. */
    private static void clearInsns(OperandPair list, boolean unlink) {
       if (unlink) {
-         FlowBlock insn = list.left;
+         FlowBlock insn = list.first;
          while (insn != null) {
             FlowBlock following = insn.next;
             insn.index = -1;
@@ -725,10 +725,10 @@ public class IntArrayUtil {
             insn = following;
          }
       }
-      list.index = 0;
-      list.left = null;
-      list.right = null;
-      list.children = null;
+      list.size = 0;
+      list.first = null;
+      list.last = null;
+      list.cache = null;
    }
 
    public static void clearInsns(OperandPair list) {

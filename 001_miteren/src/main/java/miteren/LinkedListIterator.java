@@ -87,8 +87,8 @@ final class LinkedListIterator
         if (next == null) {
             return IntArrayUtil.sizeOf(list);
         }
-        if (list.children == null) {
-            list.children = IntArrayUtil.buildIndex(list);
+        if (list.cache == null) {
+            list.cache = IntArrayUtil.buildIndex(list);
         }
         return next.index;
     }
@@ -134,8 +134,8 @@ final class LinkedListIterator
         if (previous == null) {
             return -1;
         }
-        if (list.children == null) {
-            list.children = IntArrayUtil.buildIndex(list);
+        if (list.cache == null) {
+            list.cache = IntArrayUtil.buildIndex(list);
         }
         return previous.index;
     }

@@ -2,8 +2,8 @@ package miteren;
 
 public final class OperandPair {
 
-  public FlowBlock left;
-  public FlowBlock right;
-  public FlowBlock[] children;
-  public int index;
+  public FlowBlock first;
+  public FlowBlock last;
+  public FlowBlock[] cache;
+  public int size;
 }
