@@ -83,7 +83,7 @@ final class LinkedListIterator
     public final int nextIndex() {
 
         // Past the end the index is the list size. Otherwise the node's index is read once the
-        // index has been built lazily into children.
+        // index has been built lazily into the cache.
         if (next == null) {
             return IntArrayUtil.sizeOf(list);
         }
