@@ -93,7 +93,7 @@ final class Block2 extends DelegatingVisitor4 {
       } else {
          // Integer, Float, Long or Double: the entry's kind picks the tag.
          ChainNode i = this.cw.newConstItem(value);
-         this.bv.put12(".s.IFJDCS".charAt(i.height), i.id);
+         this.bv.put12(".s.IFJDCS".charAt(i.type), i.id);
       }
    }
 

@@ -5,10 +5,10 @@ final class ChainNode {
    public ChainNode next;
    public String label;
    public int id;
-   public long timestamp;
-   public int height;
-   public int width;
-   public int order;
+   public long longVal;
+   public int type;
+   public int intVal;
+   public int hashCode;
    public String owner;
 
    public ChainNode() {
@@ -20,13 +20,13 @@ final class ChainNode {
     */
    public ChainNode(int id, ChainNode node) {
       this.id = id;
-      this.height = node.height;
-      this.width = node.width;
-      this.timestamp = node.timestamp;
+      this.type = node.type;
+      this.intVal = node.intVal;
+      this.longVal = node.longVal;
       this.label = node.label;
       this.owner = node.owner;
       this.description = node.description;
-      this.order = node.order;
+      this.hashCode = node.hashCode;
    }
 
    public ChainNode(int id) {
@@ -34,79 +34,79 @@ final class ChainNode {
    }
 
    /*
-    * A constant table entry: height is its kind (a ClassBuilder tag), width an int value, timestamp
-    * a long value, owner, label and description its strings and order its hash. Kinds 30 to 32 are
-    * the frame analysis types: a class name, an uninitialized NEW (name and offset) and a merge of
-    * two types (both indices in timestamp, the result in width).
+    * A constant table entry: type is its kind (a ClassBuilder tag), intVal an int value, longVal
+    * a long value, owner, label and description its strings and hashCode its hash. Kinds 30 to 32
+    * are the frame analysis types: a class name, an uninitialized NEW (name and offset) and a merge
+    * of two types (both indices in longVal, the result in intVal).
     */
 
    public final void set(int intVal) {
-      this.height = 3;
-      this.width = intVal;
-      this.order = Integer.MAX_VALUE & (this.height + intVal);
+      this.type = 3;
+      this.intVal = intVal;
+      this.hashCode = Integer.MAX_VALUE & (this.type + intVal);
    }
 
    public final void set(long longVal) {
-      this.height = 5;
-      this.timestamp = longVal;
-      this.order = Integer.MAX_VALUE & (this.height + (int)longVal);
+      this.type = 5;
+      this.longVal = longVal;
+      this.hashCode = Integer.MAX_VALUE & (this.type + (int)longVal);
    }
 
    public final void set(float floatVal) {
-      this.height = 4;
-      this.width = Float.floatToRawIntBits(floatVal);
-      this.order = Integer.MAX_VALUE & (this.height + (int)floatVal);
+      this.type = 4;
+      this.intVal = Float.floatToRawIntBits(floatVal);
+      this.hashCode = Integer.MAX_VALUE & (this.type + (int)floatVal);
    }
 
    public final void set(double doubleVal) {
-      this.height = 6;
-      this.timestamp = Double.doubleToRawLongBits(doubleVal);
-      this.order = Integer.MAX_VALUE & (this.height + (int)doubleVal);
+      this.type = 6;
+      this.longVal = Double.doubleToRawLongBits(doubleVal);
+      this.hashCode = Integer.MAX_VALUE & (this.type + (int)doubleVal);
    }
 
    public final void set(int type, String s1, String s2, String s3) {
-      this.height = type;
+      this.type = type;
       this.owner = s1;
       this.label = s2;
       this.description = s3;
       switch(type) {
       case 7:
-         // A class entry starts with width 0: visitInnerClass uses it as its recorded mark.
-         this.width = 0;
+         // A class entry starts with intVal 0: visitInnerClass uses it as its recorded mark.
+         this.intVal = 0;
       case 1:
       case 8:
       case 16:
       case 19:
       case 20:
       case 30:
-         this.order = Integer.MAX_VALUE & (type + s1.hashCode());
+         this.hashCode = Integer.MAX_VALUE & (type + s1.hashCode());
          return;
       case 12:
-         this.order = Integer.MAX_VALUE & (type + s1.hashCode() * s2.hashCode());
+         this.hashCode = Integer.MAX_VALUE & (type + s1.hashCode() * s2.hashCode());
          return;
       default:
-         this.order = Integer.MAX_VALUE & (type + s1.hashCode() * s2.hashCode() * s3.hashCode());
+         this.hashCode = Integer.MAX_VALUE & (type + s1.hashCode() * s2.hashCode() * s3.hashCode());
       }
    }
 
    /** An invokedynamic entry: name, descriptor and bootstrap method index. */
    public final void set(String name, String desc, int bsmIndex) {
-      this.height = 18;
-      this.timestamp = bsmIndex;
+      this.type = 18;
+      this.longVal = bsmIndex;
       this.owner = name;
       this.label = desc;
-      this.order = Integer.MAX_VALUE & (18 + bsmIndex * name.hashCode() * desc.hashCode());
+      this.hashCode = Integer.MAX_VALUE & (18 + bsmIndex * name.hashCode() * desc.hashCode());
    }
 
    /** A bootstrap method entry: its position in the bootstrap data and its hash. */
    public final void set(int position, int hashCode) {
-      this.height = 33;
-      this.width = position;
-      this.order = hashCode;
+      this.type = 33;
+      this.intVal = position;
+      this.hashCode = hashCode;
    }
 
    public final boolean isEqualTo(ChainNode i) {
-      switch(this.height) {
+      switch(this.type) {
       case 1:
       case 7:
       case 8:
@@ -118,16 +118,16 @@ final class ChainNode {
       case 5:
       case 6:
       case 32:
-         return i.timestamp == this.timestamp;
+         return i.longVal == this.longVal;
       case 31:
-         return i.width == this.width && i.owner.equals(this.owner);
+         return i.intVal == this.intVal && i.owner.equals(this.owner);
       case 3:
       case 4:
-         return i.width == this.width;
+         return i.intVal == this.intVal;
       case 12:
          return i.owner.equals(this.owner) && i.label.equals(this.label);
       case 18:
-         return i.timestamp == this.timestamp && i.owner.equals(this.owner) && i.label.equals(this.label);
+         return i.longVal == this.longVal && i.owner.equals(this.owner) && i.label.equals(this.label);
       default:
          return i.owner.equals(this.owner) && i.label.equals(this.label) && i.description.equals(this.description);
       }

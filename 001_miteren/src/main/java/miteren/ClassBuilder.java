@@ -67,7 +67,7 @@ public final class ClassBuilder
     e = Bytecode.addConstant(this, 7, name);
     // width 0 marks a class constant not yet recorded as an inner class. Setting it to the running
     // count afterwards prevents a second record for the same name.
-    if (e.width == 0)
+    if (e.intVal == 0)
     {
       innerClassCount += 1;
       // Each record is four shorts: class, outer class, inner name and access.
@@ -75,7 +75,7 @@ public final class ClassBuilder
       Bytecode.putShort(innerClasses, outerName == null ? 0 : Bytecode.addClass(this, outerName));
       Bytecode.putShort(innerClasses, innerName == null ? 0 : Bytecode.addUtf8(this, innerName));
       Bytecode.putShort(innerClasses, access);
-      e.width = innerClassCount;
+      e.intVal = innerClassCount;
     }
   }
   
@@ -267,7 +267,7 @@ public final class ClassBuilder
     if ((cst instanceof Float))
     {
       pool.set(((Float)cst).floatValue());
-      return newNumber(4, pool.width);
+      return newNumber(4, pool.intVal);
     }
     if ((cst instanceof Long))
     {
@@ -314,7 +314,7 @@ public final class ClassBuilder
       if (type <= 4) {
         codeBuffer.putByte(type).putInt(bits);
       } else {
-        codeBuffer.putByte(type).putLong(pool.timestamp);
+        codeBuffer.putByte(type).putLong(pool.longVal);
       }
       result = new ChainNode(nextIndex, pool);
       nextIndex += (type <= 4 ? 1 : 2);
@@ -405,12 +405,12 @@ public final class ClassBuilder
     ChainNode result = constantTable[(hashCode % constantTable.length)];
     label: while (result != null)
     {
-      if ((result.height != 33) || (result.order != hashCode))
+      if ((result.type != 33) || (result.hashCode != hashCode))
       {
         result = result.next;
         continue;
       }
-      int resultPosition = result.width;
+      int resultPosition = result.intVal;
       for (int p = 0; p < length; p++) {
         if (data[(position + p)] != data[(resultPosition + p)])
         {
@@ -462,8 +462,8 @@ public final class ClassBuilder
   /** The type of the object a NEW at offset creates, before its constructor runs. */
   public final int addUninitializedType(String type, int offset)
   {
-    pool.height = 31;pool.width = offset;pool.owner = type;
-    pool.order = (Integer.MAX_VALUE & 31 + type.hashCode() + offset);
+    pool.type = 31;pool.intVal = offset;pool.owner = type;
+    pool.hashCode = (Integer.MAX_VALUE & 31 + type.hashCode() + offset);
     ChainNode result = get(pool);
     if (result == null) {
       result = addType(pool);
@@ -492,18 +492,18 @@ public final class ClassBuilder
   /** The type table index of the common super class of two table entries. */
   public final int getMergedType(int type1, int type2)
   {
-    stringCache.height = 32;stringCache.timestamp = (type1 | (long)type2 << 32);
-    stringCache.order = (Integer.MAX_VALUE & 32 + type1 + type2);
+    stringCache.type = 32;stringCache.longVal = (type1 | (long)type2 << 32);
+    stringCache.hashCode = (Integer.MAX_VALUE & 32 + type1 + type2);
     ChainNode result = get(stringCache);
     if (result == null)
     {
       String t = typeTable[type1].owner;
       String u = typeTable[type2].owner;
-      stringCache.width = addType(getCommonSuperClass(t, u));
+      stringCache.intVal = addType(getCommonSuperClass(t, u));
       result = new ChainNode(0, stringCache);
       put(result);
     }
-    return result.width;
+    return result.intVal;
   }
   
   /** Found by loading both classes with this class's loader. */
@@ -539,8 +539,8 @@ public final class ClassBuilder
   
   private ChainNode get(ChainNode key)
   {
-    ChainNode i = constantTable[(key.order % constantTable.length)];
-    while ((i != null) && ((i.height != key.height) || (!key.isEqualTo(i)))) {
+    ChainNode i = constantTable[(key.hashCode % constantTable.length)];
+    while ((i != null) && ((i.type != key.type) || (!key.isEqualTo(i)))) {
       i = i.next;
     }
     return i;
@@ -558,7 +558,7 @@ public final class ClassBuilder
         ChainNode j = constantTable[l];
         while (j != null)
         {
-          int index = j.order % newItems.length;
+          int index = j.hashCode % newItems.length;
           ChainNode k = j.next;
           j.next = newItems[index];newItems[index] = j;
           j = k;
@@ -566,7 +566,7 @@ public final class ClassBuilder
       }
       constantTable = newItems;resizeThreshold = ((int)(newLength * 0.75D));
     }
-    int index = i.order % constantTable.length;
+    int index = i.hashCode % constantTable.length;
     i.next = constantTable[index];constantTable[index] = i;
   }
   

@@ -286,7 +286,7 @@ class Frame {
          this.push(TOP);
          break;
       case 18: // LDC
-         switch (item.height) {
+         switch (item.type) {
          case 3:
             this.push(INTEGER);
             break;

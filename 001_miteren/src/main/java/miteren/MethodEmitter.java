@@ -285,10 +285,10 @@ final class MethodEmitter extends DelegatingCodeVisitor {
       ChainNode i = this.cw.newMethodItem(owner, name, desc, itf);
       if (opcode == 185) {
          // The entry keeps its argument size once computed.
-         int argSize = i.width;
+         int argSize = i.intVal;
          if (argSize == 0) {
             argSize = JvmType.getArgumentsAndReturnSizes(desc);
-            i.width = argSize;
+            i.intVal = argSize;
          }
          this.code.put12(185, i.id).put11(argSize >> 2, 0);
       } else {
@@ -339,7 +339,7 @@ final class MethodEmitter extends DelegatingCodeVisitor {
    public final void visitConstant(Object cst) {
       this.lastCodeOffset = this.code.count;
       ChainNode i = this.cw.newConstItem(cst);
-      if (i.height == 5 || i.height == 6) {
+      if (i.type == 5 || i.type == 6) {
          this.code.put12(20, i.id);
       } else if (i.id >= 256) {
          this.code.put12(19, i.id);
