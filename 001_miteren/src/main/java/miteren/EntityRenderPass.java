@@ -35,7 +35,7 @@ public class EntityRenderPass
 	
 	/**
 	 * Does nothing when rg has no chunk region. The camera position is read from the region's
-	 * brightness array.
+	 * camera array.
 	 */
 	public static void renderEntities(final RenderGlobal rg, final Entity renderViewEntity, final ICamera camera, final float partialTicks) {
 		final ChunkRegion chunkRegion;
